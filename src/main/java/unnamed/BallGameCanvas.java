@@ -1,7 +1,17 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Random;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
@@ -77,13 +87,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     protected int currentStage;
 
-    private Sprite titleFont;
+    private BitmapFont titleFont;
 
     private int coStart;
 
     private boolean cursorHidden;
 
-    private Sprite activeTypeface;
+    private BitmapFont activeTypeface;
 
     private String[] labels2;
 
@@ -177,9 +187,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private int bonusCount2;
 
-    private Sprite hintFont;
+    private BitmapFont hintFont;
 
-    private Sprite menuFont;
+    private BitmapFont menuFont;
 
     private String helpText;
 
@@ -205,7 +215,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private int dialogIndex;
 
-    private Sprite backgroundImage;
+    private BitmapFont backgroundImage;
 
     private int backgroundX;
 
@@ -361,7 +371,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     int rightPad;
 
-    Sprite font3;
+    BitmapFont font3;
 
     boolean[] enabledItems;
 
@@ -397,7 +407,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     int count;
 
-    Sprite checkImage;
+    BitmapFont checkImage;
 
     int cap;
 
@@ -413,7 +423,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     int dragIndex;
 
-    Sprite dragTile;
+    BitmapFont dragTile;
 
     int dragValue;
 
@@ -473,7 +483,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     boolean comboActive;
 
-    int[] initialValues = decodeInts(0, "");
+    int[] initialValues = {};
 
     boolean caseSensitive;
 
@@ -488,4 +498,5923 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     boolean fontItalic;
 
     boolean baseSet;
+
+    // ---- from piece 2 ----
+
+
+    static {
+        keySoftRight = 3;
+        String[] imagePaths = {"/flowers.png", "/gifts.png", "/cakes.png"};
+        int[] paletteA = {13024666, 13880753, 16052972};
+        int[] paletteB = {13880753, 13024666, 15197386};
+        int[] paletteC = {13880753, 13024666, 16777191};
+        cellDivW = 2;
+        cellDivH = 2;
+        palette = new int[][]{{0},
+                {},
+                {},
+                {0}, {0}, {0}, {5}, {5}, {11}, {0}, {0}, {0}, {0}, {0}, {0}};
+        cellWidth2 = 8;
+        cellHeight = 8;
+        cellSpacing = 8;
+        cellPadding = 8;
+        borderColors = new int[]{4879494};
+        hudRight = new int[]{1385263};
+        accentColors = new int[]{1385263};
+        defaultText = "";
+        cursorIndex = 4;
+        animationFrames = new int[][][]{{{},
+                {},
+                {14, 0, 210000, 8, 0, 10, 0}},
+                {{},
+                {},
+                {14, 1, 210000, 10, 0, 10, 0}}};
+        int[][] emptyTable = {};
+        cellMap = new int[][]{{},
+                {17, 36, 35, 36, 210000, 2, 1},
+                {},
+                {},
+                {},
+                {},
+                {},
+                {14, 0, 210000, 8},
+                {},
+                {17, 36, 35, 300000, 2, 2},
+                {},
+                {},
+                {},
+                {},
+                {},
+                {14, 1, 210000, 10, 81},
+                {}};
+        labels3 = new String[]{null, null};
+        layoutOffsets = new int[]{};
+        highScoreNames = new String[]{"/bridal.scn", "/flowershop.scn"};
+        mapFiles = new String[]{"/bridalitems.map", "/flowershopitems.map"};
+        sceneImagePrefixes = new String[]{"/bridal_", "/flowershop_"};
+        itemIndex = new int[]{-1, -1};
+        layoutOffsets = new int[]{};
+        errorTexts = new String[]{"/bridal.sdf", "/flowershop.sdf"};
+        String[] namesA = {null, null};
+        String[] namesB = {null, null};
+        String[] namesC = {null, null};
+        String[] namesD = {null, null};
+        int[] timeouts = {600000, 600000};
+        characterNames = new String[]{"", "Kevin", "Boaz", "Noa", "", "Yael", "Miri", "Vera", "Tali", "Gil"};
+        dialogTable = new int[][]{{},
+                {},
+                {},
+                {},
+                {},
+                {},
+                {}};
+        int[] slots = {-1, -1, -1, -1, -1};
+        System.currentTimeMillis();
+        currentMode = 1;
+        cheatsEnabled = false;
+        currentScene = 1;
+    }
+
+    // ---- from piece 3 ----
+
+
+   // clamps the cursor to the layer and scrolls the view when it nears an edge
+   private void setKeyState(int x, int y) {
+      this.cursorCol = x;
+      this.cursorRow = y;
+      if(this.cursorCol < this.anchorY2) {
+         this.cursorCol = this.anchorY2;
+      }
+
+      if(this.cursorRow < this.anchorX) {
+         this.cursorRow = this.anchorX;
+      }
+
+      if(this.cursorCol >= scene.mapWidth - this.anchorH) {
+         this.cursorCol = scene.mapWidth - this.anchorH - 1;
+      }
+
+      if(this.cursorRow >= scene.mapHeight - this.anchorSize) {
+         this.cursorRow = scene.mapHeight - this.anchorSize - 1;
+      }
+
+      int edgeX = this.getViewWidth() / 8;
+      int edgeY = this.getViewHeight() / 8;
+      int newScrollX = super.scrollX;
+      int newScrollY = super.scrollY;
+      // The edge zone is one eighth of the view. When the cursor enters it, the view jumps by view
+      // size minus half the view. A 240-wide view has an edge of 30 and jumps 120 pixels.
+      if(this.cursorCol - super.scrollX < edgeX) {
+         newScrollX -= this.getViewWidth() - (edgeX << 2);
+      }
+
+      if(this.cursorCol - super.scrollX > this.getViewWidth() - edgeX) {
+         newScrollX += this.getViewWidth() - (edgeX << 2);
+      }
+
+      if(this.cursorRow - super.scrollY < edgeY) {
+         newScrollY -= this.getViewHeight() - (edgeY << 2);
+      }
+
+      if(this.cursorRow - super.scrollY > this.getViewHeight() - edgeY) {
+         newScrollY += this.getViewHeight() - (edgeY << 2);
+      }
+
+      // A layer at least as large as the view is clamped to [0, layer - view]. A smaller layer
+      // gets a negative scroll that centres it, for example -(240 - 160) / 2 = -40.
+      if(scene.mapWidth >= this.getViewWidth()) {
+         if(newScrollX < 0) {
+            newScrollX = 0;
+         }
+
+         if(newScrollX >= scene.mapWidth - this.getViewWidth()) {
+            newScrollX = scene.mapWidth - this.getViewWidth();
+         }
+      } else {
+         newScrollX = -(this.getViewWidth() - scene.mapWidth >> 1);
+      }
+
+      if(scene.mapHeight >= this.getViewHeight()) {
+         if(newScrollY < 0) {
+            newScrollY = 0;
+         }
+
+         if(newScrollY >= scene.mapHeight - this.getViewHeight()) {
+            newScrollY = scene.mapHeight - this.getViewHeight();
+         }
+      } else {
+         newScrollY = -(this.getViewHeight() - scene.mapHeight >> 1);
+      }
+
+      this.setScroll(newScrollX, newScrollY);
+   }
+
+   // accelerates the cursor while a direction is held, with sub-tile precision
+   public final void moveCamera(int frameTicks) {
+      int oldX = this.cursorCol;
+      int oldY = this.cursorRow;
+      if(!this.isRightHeld()) {
+         if(this.isLeftHeld()) {
+            if(this.cellIndex > 0) {
+               this.cellIndex = 0;
+            }
+
+            this.cellWidth += this.cellIndex * 100;
+            this.cellIndex -= 1000;
+            // Each held frame first adds the current speed to the fraction, then steps it by 1000,
+            // capped at ±7000. Speed is reset to zero when the opposite direction was active, so
+            // reversing never carries momentum.
+            if(this.cellIndex <= -7000) {
+               this.cellIndex = -7000;
+            }
+         } else {
+            this.cellIndex = 0;
+         }
+      } else {
+         if(this.cellIndex < 0) {
+            this.cellIndex = 0;
+         }
+
+         this.cellWidth += this.cellIndex * 100;
+         this.cellIndex += 1000;
+         if(this.cellIndex >= 7000) {
+            this.cellIndex = 7000;
+         }
+      }
+
+      // This second addition runs every frame, so while a direction is held the speed is counted
+      // twice per frame. At cellIndex 7000 that adds 1,400,000 units to cellWidth.
+      this.cellWidth += this.cellIndex * 100;
+      if(!this.isDownHeld()) {
+         if(this.isUpHeld()) {
+            if(this.imageOffset > 0) {
+               this.imageOffset = 0;
+            }
+
+            this.cellCount += this.imageOffset * 100;
+            this.imageOffset -= 1000;
+            if(this.imageOffset <= -7000) {
+               this.imageOffset = -7000;
+            }
+         } else {
+            this.imageOffset = 0;
+         }
+      } else {
+         if(this.imageOffset < 0) {
+            this.imageOffset = 0;
+         }
+
+         this.cellCount += this.imageOffset * 100;
+         this.imageOffset += 1000;
+         if(this.imageOffset >= 7000) {
+            this.imageOffset = 7000;
+         }
+      }
+
+      this.cellCount += this.imageOffset * 100;
+      // One pixel costs 2000000 / tileWidth units. With 16-pixel tiles that is 125000, so a top
+      // speed of 7000 (1,400,000 units per frame) moves about 11 pixels a frame.
+      int unitsPerPixel = 2000000 / scene.tileWidth;
+      this.cursorCol += this.cellWidth / unitsPerPixel;
+      // The remainder keeps the sub-pixel carry. Java's % keeps the sign of the dividend, so
+      // leftward motion carries a negative fraction.
+      this.cellWidth %= unitsPerPixel;
+      this.cursorRow += this.cellCount / unitsPerPixel;
+      this.cellCount %= unitsPerPixel;
+      // The callback gets the position from before the move. The clamping in setKeyState runs
+      // afterwards, so the callback can see an unclamped cursorCol and cursorRow.
+      if(oldX != this.cursorCol || oldY != this.cursorRow) {
+         repaintCursor(this, oldX, oldY);
+      }
+
+      this.setKeyState(this.cursorCol, this.cursorRow);
+   }
+
+   public final void wrapCurrentText() {
+      if(this.activeSlot != -1) {
+         this.ammo = 0;
+         int index = this.activeSlot + this.baseIndex;
+         String text = super.sharedTexts[index];
+         this.charRows = GameCanvasBase.wrapText(this.font3, text.toString().toCharArray(), this.rightPad, (char[][])null);
+         this.comboCount = this.charRows.length;
+         // rowCount is capped at the wrapped line count, so short texts get a shorter box.
+         // cursorX centres the box above the footer image.
+         this.rowCount = this.leftPad / this.font3.height;
+         int shown;
+         if(this.comboCount <= this.rowCount) {
+            shown = this.comboCount;
+         } else {
+            shown = this.rowCount;
+         }
+
+         this.rowCount = shown;
+         // The right shift applies to the whole difference, because - binds tighter than >>.
+         this.cursorX = super.screenHeight - this.rowCount * this.font3.height - this.getFooterImageHeight() >> 1;
+         this.paused4 = true;
+      }
+   }
+
+   // picks distinct entries at random, favouring those used least so far
+   public final void shuffleOrder() {
+      Random random = new Random(System.currentTimeMillis());
+
+      // This clears the previous choices using the old count, before cameraX is replaced by
+      // the new visible count.
+      for(int index = 0; index < this.cameraX; ++index) {
+         this.ballColors[index] = -1;
+      }
+
+      this.cameraX = this.getVisibleCount();
+      this.slotCounts = super.slotMeta[super.currentSlot];
+      int allEqual = 1;
+      if(this.slotCounts == null) {
+         this.slotCounts = new byte[this.ballColors.length];
+
+         for(int index = 0; index < this.ballColors.length; ++index) {
+            this.slotCounts[index] = 0;
+         }
+      }
+
+      int maxUsage = this.slotCounts[0];
+      int[] weights = new int[this.slotCounts.length];
+
+      for(int index = 0; index < this.slotCounts.length; ++index) {
+         if(maxUsage != this.slotCounts[index]) {
+            allEqual = 0;
+         }
+
+         if(maxUsage < this.slotCounts[index]) {
+            maxUsage = this.slotCounts[index];
+         }
+      }
+
+      // When all usage counts are equal, raising the maximum gives every entry weight 1 instead of
+      // 0, so the total weight is never zero.
+      if(allEqual != 0) {
+         ++maxUsage;
+      }
+
+      int weightedCount = 0;
+      int totalWeight = 0;
+
+      for(int index = 0; index < this.slotCounts.length; ++index) {
+         weights[index] = maxUsage - this.slotCounts[index];
+         totalWeight += weights[index];
+         if(weights[index] != 0) {
+            ++weightedCount;
+         }
+      }
+
+      int filled = 0;
+      // When no more entries are under-used than there are slots, all of them are placed directly.
+      // Every weight is then raised by one so the random fill can still reach any entry.
+      if(weightedCount <= this.cameraX) {
+         for(int index = 0; index < this.slotCounts.length; ++index) {
+            if(weights[index] != 0) {
+               this.ballColors[filled] = (byte)(index + this.bonusCount2);
+               ++this.slotCounts[index];
+               ++filled;
+            }
+         }
+
+         for(int index = 0; index < this.slotCounts.length; ++index) {
+            ++weights[index];
+            totalWeight += weights[index];
+         }
+      }
+
+      while(filled < this.cameraX) {
+         int picked = 0;
+         int retry = 1;
+
+         while(retry != 0) {
+            picked = 0;
+            retry = 0;
+            // The target is in [1, totalWeight - 1]. totalWeight must be at least 2, or the modulo
+            // divides by zero. The unsigned shift keeps nextInt non-negative before the modulo.
+            int target = (random.nextInt() >>> 1) % (totalWeight - 1) + 1;
+
+            // The empty body walks the cumulative weights until the sum reaches target. It stops
+            // at the last entry, so picked never passes the end of slotCounts.
+            for(int sum = weights[0]; sum < target && picked < this.slotCounts.length - 1; ++picked, sum += weights[picked]) {
+            }
+
+            // An entry already in ballColors triggers a new draw. This loops forever if cameraX
+            // exceeds the number of reachable entries.
+            for(int index = 0; index < this.cameraX; ++index) {
+               if(this.ballColors[index] == picked + this.bonusCount2) {
+                  retry = 1;
+               }
+            }
+         }
+
+         this.ballColors[filled] = (byte)(picked + this.bonusCount2);
+         ++filled;
+         ++this.slotCounts[picked];
+      }
+
+      byte[] counts = this.slotCounts;
+      // The counts are written back only for a real slot, so the next shuffle favours entries
+      // picked less often.
+      if(super.currentSlot != -1) {
+         super.slotMeta[super.currentSlot] = null;
+         super.slotMeta[super.currentSlot] = counts;
+      }
+
+   }
+
+   private void addMenuItems(int flags, String title) {
+      String[] entries = super.framePaths;
+      this.configure(super.menuTexts[25], super.sharedTexts[14], title, 255 << 16 | flags, 1, 1, true);
+
+      for(int index = 0; index < entries.length; ++index) {
+         // The entry index goes in the high 16 bits and the caller's flags in the low bits. The
+         // title item uses 255 in the high bits, marking it apart from the indexed entries.
+         this.addEntry(entries[index], (String[])null, index << 16 | flags);
+      }
+
+      this.focusItem(-1);
+   }
+
+   // the char at offset holds the count, the following chars the values
+   public static int[] readIntArray(int offset, String data) {
+      // Each char is read as one unsigned 16-bit value, so values range from 0 to 65535. A count
+      // char of 0 returns an empty array.
+      int position = offset + 1;
+      char count = data.charAt(offset);
+      int[] values = new int[count];
+
+      for(int index = 0; index < count; ++index) {
+         values[index] = data.charAt(position);
+         ++position;
+      }
+
+      return values;
+   }
+
+   public BallGameCanvas(boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5) {
+      // All five arguments are ignored, and the seven-flag constructor is called with false
+      // everywhere.
+      this(false, false, false, false, false, false, false);
+   }
+
+   private void markVisibleTiles(byte[] ids, int from, int to) {
+      boolean[] matched = new boolean[256];
+      int layerCount = this.backgroundImage.columns;
+
+      for(; from < to; ++from) {
+         byte id = ids[from];
+
+         for(int layer = 0; layer < layerCount; ++layer) {
+            matched[this.backgroundImage.getTile(layer, id)] = true;
+         }
+      }
+
+      int sheet = 0;
+      // Tile id 0 is never cleared, so an empty tile reference cannot erase a sheet.
+      matched[0] = false;
+      int[] sizes = super.layerSizes;
+
+      for(; sheet < sizes.length; ++sheet) {
+         // Only sheets with a layer size of 0 are scanned. Each matching cell is zeroed and its
+         // pixel rectangle is marked for redraw.
+         if(sizes[sheet] == 0) {
+            BitmapFont map = super.spriteSheets[sheet];
+            int columns = map.columns;
+            int rows = map.rows;
+
+            for(int row = 0; row != rows; ++row) {
+               for(int column = 0; column != columns; ++column) {
+                  if(matched[map.getTile(column, row)]) {
+                     if(column >= 0 && row >= 0 && column < map.columns && row < map.rows) {
+                        map.data[column + row * map.columns] = 0;
+                     }
+
+                     int tileWidth = scene.tileWidth;
+                     int tileHeight = scene.tileHeight;
+                     this.setClipRectShifted(column * tileWidth, row * tileHeight, (column + 1) * tileWidth, (row + 1) * tileHeight);
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   public final void paint2(Graphics graphics) {
+      int count = this.cellKinds.length;
+
+      for(int index = 0; index < count; ++index) {
+         byte tileX = this.cellCols[index];
+         byte tileY = this.cellRows[index];
+         int tileWidth = scene.tileWidth;
+         int tileHeight = scene.tileHeight;
+         boolean[] visible = this.cellActive;
+         BitmapFont layer = scene;
+         int left = tileX * tileWidth;
+         int screenLeft = left - super.scrollX;
+         int right = left + tileWidth;
+         int top = tileY * tileHeight;
+         int screenTop = top - super.scrollY;
+         int bottom = top + tileHeight;
+         int screenRight = right - super.scrollX;
+         int screenBottom = bottom - super.scrollY;
+         boolean needsRedraw;
+         // an overlay tile is redrawn only when it is on screen and touches a dirty rectangle
+         if(screenRight >= 0 && screenLeft < layer.viewWidth) {
+            if(screenBottom >= 0 && screenTop < layer.viewHeight) {
+               int rect = 0;
+
+               while(true) {
+                  if(rect >= layer.dirtyCount) {
+                     needsRedraw = false;
+                     break;
+                  }
+
+                  // A standard overlap test. Edges that only touch do not count, because both
+                  // comparisons are strict.
+                  if(layer.dirtyLeft[rect] < screenRight && layer.dirtyRight[rect] > screenLeft && layer.dirtyTop[rect] < screenBottom && layer.dirtyBottom[rect] > screenTop) {
+                     needsRedraw = true;
+                     break;
+                  }
+
+                  ++rect;
+               }
+            } else {
+               needsRedraw = false;
+            }
+         } else {
+            needsRedraw = false;
+         }
+
+         // Visibility is computed before the layer repaints and dirtyCount is reset. Doing it
+         // after the reset would hide every overlay.
+         visible[index] = needsRedraw;
+      }
+
+      int clipX = graphics.getClipX();
+      int clipY = graphics.getClipY();
+      int clipWidth = graphics.getClipWidth();
+      int clipHeight = graphics.getClipHeight();
+      this.drawOverlay(graphics);
+      if(this.isRightHeld() || this.isLeftHeld() || this.isDownHeld() || this.isUpHeld()) {
+         super.textDirty = true;
+      }
+
+      this.drawScene(graphics);
+      this.drawCells(graphics, 0, super.viewY);
+      this.drawCursor(graphics, false, 0);
+      this.drawLayer(graphics);
+      GameCanvasBase.clipToView(graphics, 0);
+      BitmapFont[] sheets = super.tileSheets;
+      int[] sizes = super.layerSizes;
+      scene.draw(graphics, 0, 0, super.scrollX, super.scrollY);
+      int overlayCount = this.frameData.length;
+
+      for(int index = 0; index < overlayCount; ++index) {
+         if(this.cellActive[index]) {
+            byte tileX = this.cellCols[index];
+            byte tileY = this.cellRows[index];
+            byte[] tiles = this.frameData[index];
+            int x = tileX * scene.tileWidth - super.scrollX;
+            int y = tileY * scene.tileHeight - super.scrollY;
+
+            for(int layer = 0; layer < tiles.length; ++layer) {
+               if(tiles[layer] != 0) {
+                  // Stored tile values are 1-based and unsigned, so 0 means empty and 255 maps to
+                  // frame 254.
+                  sheets[sizes[layer]].drawFrame(graphics, x, y, (tiles[layer] & 255) - 1, 0);
+               }
+            }
+         }
+      }
+
+      this.drawCells(graphics, 0, 0);
+      this.drawCursorAt(graphics, this.cursorCol - super.scrollX, this.cursorRow - super.scrollY, false, 0);
+      this.drawLetterbox(graphics, 0, 0);
+      // The caller's clip is restored, because the drawing steps above change it.
+      graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+      // The dirty list is cleared only after drawing, ready for the next frame's overlap tests.
+      scene.dirtyCount = 0;
+      this.drawDialog(graphics);
+   }
+
+   protected final void paintMenu(Graphics graphics) {
+      int clipX = graphics.getClipX();
+      int clipY = graphics.getClipY();
+      int clipWidth = graphics.getClipWidth();
+      int clipHeight = graphics.getClipHeight();
+      graphics.setClip(0, 0, super.screenWidth, this.bonusPoints);
+
+      for(int index = 0; index < borderColors.length; ++index) {
+         graphics.setColor(borderColors[index]);
+         graphics.fillRect(index, index, super.screenWidth - (index << 1), this.bonusPoints - (index << 1));
+      }
+
+      for(int index = 0; index < hudRight.length; ++index) {
+         graphics.setColor(hudRight[index]);
+         graphics.fillRect(super.screenWidth - 14 + borderColors.length + index, borderColors.length + index, this.colWidth + (hudRight.length - 1 << 1) - (index << 1), this.bonusPoints - (borderColors.length << 1) - (index << 1));
+      }
+
+      this.menuFont.drawChars(graphics, this.charBuffer, 0, this.charBuffer.length, super.screenWidth - 14 + (borderColors.length + (hudRight.length - 1) + (this.colWidth >> 1)), (this.bonusPoints >> 1) - (this.menuFont.height >> 1), 17);
+      this.drawLines(graphics, this.hintFont, this.charRows2, 0, 2, borderColors.length + this.colWidth + (hudRight.length - 1 << 1) + accentColors.length + 2, borderColors.length + (accentColors.length - 1) + 1, 20);
+      this.drawOverlay(graphics);
+      this.drawScene(graphics);
+      if(this.backImage != null) {
+         Image image = this.backImage;
+         int frameOffset = this.frameIndex * this.bounceCount;
+         int x = this.lastInput - super.scrollX;
+         int y = this.launchY - super.scrollY + super.viewY;
+         int width = this.bounceCount;
+         int height = this.backImage.getHeight();
+         int savedClipX = graphics.getClipX();
+         int savedClipY = graphics.getClipY();
+         int savedClipWidth = graphics.getClipWidth();
+         int savedClipHeight = graphics.getClipHeight();
+         // The image is a horizontal strip of frames. Clipping to one frame width and shifting
+         // left by frame × width shows only the current frame.
+         graphics.clipRect(x, y, width, height);
+         graphics.drawImage(image, x - frameOffset, y, 20);
+         graphics.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
+      }
+
+      if(this.isTransitioning()) {
+         // The second check repeats the first. Markers blink using the low bit of dragIndex.
+         if(this.isTransitioning()) {
+            repaintCursor(this, this.cursorCol, this.cursorRow);
+            this.drawCursor(graphics, true, this.dragIndex & 1);
+         }
+      } else {
+         this.drawCursor(graphics, false, 0);
+      }
+
+      this.drawLayer(graphics);
+      if(this.isInIntro()) {
+         int textWidth = 0;
+         int hintX = this.getHalfWidth();
+         int hintY = this.fallOffsetY();
+         if(this.dragLines != null) {
+            textWidth = super.headerFont.charsWidth(this.dragLines[0], 0, this.dragLines[0].length);
+         }
+
+         this.drawBox(graphics, hintX, hintY, textWidth + (super.screenWidth >> 3));
+         if(this.dragTile != null) {
+            BitmapFont sprite = this.dragTile;
+            int spriteY = hintY - (this.getPreferredWidth() >> 1);
+            int frame = this.dragValue;
+            int savedClipX = graphics.getClipX();
+            int savedClipY = graphics.getClipY();
+            int savedClipWidth = graphics.getClipWidth();
+            int savedClipHeight = graphics.getClipHeight();
+            int left = hintX - (sprite.frameWidths[frame] >> 1);
+            int top = spriteY - (sprite.frameHeights[frame] >> 1);
+            short width = sprite.frameWidths[frame];
+            short height = sprite.frameHeights[frame];
+            if(width >= 1 && height >= 1) {
+               graphics.clipRect(left, top, width, height);
+               int drawX = left - sprite.frameOffsetX[frame];
+               int drawY = top - sprite.frameOffsetY[frame];
+
+               // Any runtime failure while drawing, such as a missing image or a bad index, only
+               // skips this sprite frame.
+               try {
+                  byte imageIndex = sprite.frameImage[frame];
+                  graphics.drawImage(sprite.images[imageIndex], drawX, drawY, 20);
+               } catch (RuntimeException ignored) {
+                  // a frame without a loaded image is simply not drawn
+               }
+
+               graphics.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
+            }
+         }
+
+         if(this.dragLines != null) {
+            BitmapFont font = super.headerFont;
+            char[][] lines = this.dragLines;
+            int lineCount = this.dragLines.length;
+            int lineOffset = this.getPreferredWidth();
+            this.drawLines(graphics, font, lines, 0, lineCount, hintX, hintY + ((this.getContentOffset() >> 1) - lineOffset), 1);
+         }
+      }
+
+      graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+      scene.dirtyCount = 0;
+      this.drawDialog(graphics);
+   }
+
+   public final void paintContent(Graphics graphics) {
+      if(this.errorLines != null) {
+         try {
+            graphics.setColor(16777188);
+            graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
+            this.drawLines(graphics, super.headerFont, this.errorLines, 0, this.errorLines.length, 0, 0, 20);
+            return;
+         } catch (Exception error) {
+            error.printStackTrace();
+            this.shutdown();
+            return;
+         }
+      } else {
+         try {
+            if(this.isIdle2()) {
+               currentScene = currentMode;
+               switch(currentMode) {
+               case 2:
+               case 3:
+               case 4:
+               case 5:
+               case 6:
+               case 7:
+               case 8:
+               case 9:
+               case 17:
+               case 18:
+               case 23:
+               case 24:
+               case 26:
+               case 52:
+               case 53:
+               case 57:
+               case 68:
+               case 70:
+               case 71:
+               case 72:
+               case 73:
+               case 74:
+               case 75:
+               case 76:
+               case 77:
+               case 91:
+               case 92:
+               case 94:
+               case 95:
+               case 96:
+               case 97:
+               case 100:
+               case 109:
+               case 113:
+                  this.paintMenu2(graphics);
+                  return;
+               case 12:
+               case 69:
+                  if(this.hintDue) {
+                     this.refreshLayer();
+                     super.textDirty = true;
+                     // While the hero is in town, the step result chooses which scene draws
+                     // underneath the paintMenu2 overlay.
+                     switch(this.advanceStep()) {
+                     case 13:
+                        this.paintMenu(graphics);
+                        break;
+                     case 14:
+                        this.paint2(graphics);
+                        break;
+                     case 15:
+                        this.paintPanel(graphics);
+                     }
+                  }
+
+                  this.paintMenu2(graphics);
+                  return;
+               case 13:
+                  this.paintMenu(graphics);
+                  if(this.paused4) {
+                     this.paintDialog(graphics);
+                     return;
+                  }
+                  break;
+               case 14:
+                  this.paint2(graphics);
+                  if(this.paused4) {
+                     this.paintDialog(graphics);
+                     return;
+                  }
+                  break;
+               case 15:
+                  this.paintPanel(graphics);
+                  if(this.paused4) {
+                     this.paintDialog(graphics);
+                     return;
+                  }
+                  break;
+               default:
+                  break;
+               case 55:
+               case 56:
+               case 65:
+                  graphics.setColor(super.pendingCount);
+                  graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
+                  Image banner = super.bannerImage;
+                  if(banner != null) {
+                     graphics.drawImage(banner, super.screenWidth - banner.getWidth() >> 1, super.screenHeight - banner.getHeight() >> 1, 20);
+                  }
+
+                  // State 55 shows only the banner. States 56 and 65 also show wrapped text on a
+                  // black box sized to the widest line.
+                  if(currentMode != 55) {
+                     int maxWidth = 0;
+                     String[] lines = this.wrapStrings(super.textFont, super.sharedTexts[24], (String[])null, super.screenWidth);
+                     int y = super.screenHeight - super.textFont.height * lines.length - 2;
+
+                     for(int index = 0; index < lines.length; ++index) {
+                        int lineWidth = super.textFont.stringWidth(lines[index], lines[index].length());
+                        if(lineWidth > maxWidth) {
+                           maxWidth = lineWidth;
+                        }
+                     }
+
+                     graphics.setColor(0);
+                     graphics.fillRect((super.screenWidth - maxWidth >> 1) - 1, y, maxWidth + 2, super.textFont.height * lines.length);
+
+                     for(int index = 0; index < lines.length; ++index) {
+                        super.textFont.drawString(graphics, lines[index], super.screenWidth >> 1, y, 17);
+                        y += super.textFont.height;
+                     }
+                  }
+               }
+            } else {
+               int barY = super.screenHeight - 5 - 10;
+               if(this.gameOver) {
+                  graphics.setColor(4161173);
+                  graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
+               }
+
+               graphics.fillRect(0, barY - 2, super.screenWidth - 1, 8);
+               graphics.setColor(8354165);
+               graphics.drawRect(0, barY - 2, super.screenWidth - 1, 8);
+               graphics.setColor(13434880);
+               // offsetY must be non-zero. The fill grows with offsetX up to screenWidth -
+               // 4 pixels.
+               graphics.fillRect(2, barY, (super.screenWidth - 6) * this.offsetX / this.offsetY + 2, 5);
+               if((!this.hasMultipleLabels() || super.selectedIndex != 255) && super.textFont != null && this.gameOver) {
+                  super.textFont.drawString(graphics, super.sharedTexts[0], super.screenWidth / 2, barY - 4, 33);
+                  return;
+               }
+            }
+
+            return;
+         } catch (Exception error) {
+            error.printStackTrace();
+            this.errorLines = GameCanvasBase.wrapText(super.textFont, error.toString().toCharArray(), super.screenWidth, (char[][])null);
+            return;
+         }
+      }
+   }
+
+   // draws the current state's screen: the menus, the three kinds of level, the splash and the
+   // loading bar
+   public final void render(Graphics graphics) {
+      this.paintContent(graphics);
+   }
+
+   // draws the memory game: 25 cards in a 5 x 5 grid, face down, turning, face up or cleared,
+   // and the cursor frame sliding to its card
+   private void paintPanel(Graphics graphics) {
+      int top = this.getTopBarHeight();
+      int height = super.screenHeight - (top << 1);
+      int cell = Math.min(super.screenWidth, height) / 5;
+      int left = super.screenWidth - cell * 5 >> 1;
+      int upper = top + (height - cell * 5 >> 1);
+      graphics.setColor(hudRight[0]);
+      graphics.fillRect(0, top, super.screenWidth, height);
+
+      for(int index = 0; index < 25; ++index) {
+         int x = left + index % 5 * cell + 2;
+         int y = upper + index / 5 * cell + 2;
+         int size = cell - 4;
+         int state = this.byteRows[1][index];
+         int frame = this.byteRows[2][index];
+         // a turning card narrows to its middle and opens again, four frames each way
+         int width = size;
+         if(state == 4 || state == 7) {
+            width = size * Math.abs(Math.abs(frame) * 2 - 3) / 3;
+         }
+
+         boolean faceUp = state == 2 || state == 4 && frame >= 2 || state == 7 && frame > -2;
+         if(state == 3) {
+            continue;
+         }
+
+         graphics.setColor(faceUp ? 16777215 : borderColors[0]);
+         graphics.fillRect(x + (size - width >> 1), y, width, size);
+         if(faceUp) {
+            int value = this.byteRows[0][index];
+            graphics.setColor(value == 12 ? 13434880 : 0);
+            super.textFont.drawString(graphics, value == 12 ? "*" : Integer.toString(value + 1), x + (size >> 1), y + (size - super.textFont.height >> 1), 17);
+         }
+      }
+
+      // the cursor frame; while it slides, the offsets lead it to its card
+      int x = left + this.cursorCell % 5 * cell + this.charRowCount;
+      int y = upper + this.cursorCell / 5 * cell + this.mapWidth;
+      graphics.setColor(16776960);
+      graphics.drawRect(x, y, cell - 1, cell - 1);
+      graphics.drawRect(x + 1, y + 1, cell - 3, cell - 3);
+      super.textDirty = true;
+      this.drawDialog(graphics);
+   }
+
+    // ---- from piece 4 ----
+
+
+    // Redraws the current page once its layout has been marked as changed.
+    public final void paintMenu2(Graphics graphics) {
+        // The flag is cleared first, so one refreshLayout produces exactly one repaint.
+        if (comboActive) {
+            comboActive = false;
+            switch (gapSize) {
+                case 1:
+                    drawBackdrop(graphics, true);
+                    drawTextLines(graphics);
+                    break;
+                case 3:
+                    clearScreen(graphics);
+                    drawBounds(graphics, 15461343);
+                    break;
+                case 4:
+                    clearScreen(graphics);
+                    drawTextLines(graphics);
+                    break;
+                case 5:
+                    int y = 0;
+                    graphics.setColor(0);
+                    while (y < super.screenHeight) {
+                        graphics.fillRect(0, y, super.screenWidth, 1);
+                        y += 2;
+                    }
+                    for (int x = 0; x < super.screenWidth; x += 2) {
+                        graphics.fillRect(x, 0, 1, super.screenHeight);
+                    }
+                    drawBounds(graphics, 1653320);
+                    break;
+                case 6:
+                    clearScreen(graphics);
+                    break;
+                case 7:
+                    drawBackdrop(graphics, false);
+                    drawTextLines(graphics);
+                    int offset = 0;
+                    boolean hasIcon = false;
+                    int startY = 0;
+                    if (icons2[currentSlot2] != null) {
+                        hasIcon = true;
+                        startY += icons2[currentSlot2].getHeight();
+                    } else {
+                        startY += getTopBarImageHeight();
+                    }
+                    if (captions[currentSlot2] != null) {
+                        startY += activeTypeface.height;
+                        if (currentScene == 95) {
+                            startY += activeTypeface.height;
+                        }
+                    }
+                    if (descriptions[currentSlot2] != null) {
+                        startY += descriptions[currentSlot2].length * activeTypeface.height;
+                    }
+                    offset += super.headerFont.height;
+                    // Centre the icon, caption and description block vertically.
+                    int startY2 = offset + ((super.screenHeight - getTextRowHeight() - offset) - startY >> 1);
+                    int centerX = super.screenWidth >> 1;
+                    int offset2 = startY2;
+                    if (hasIcon) {
+                        // The result of this call is discarded.
+                        icons2[currentSlot2].getWidth();
+                        graphics.drawImage(icons2[currentSlot2], centerX, startY2, 17);
+                        offset2 += icons2[currentSlot2].getHeight();
+                    } else {
+                        // Without an icon, the top-bar height is split in half before and after
+                        // the badge, so the badge is centred in that gap.
+                        offset2 += getTopBarImageHeight() >> 1;
+                    }
+                    if (badges[currentSlot2] != null) {
+                        int titleX = !hasIcon ? centerX : centerX + (icons2[currentSlot2].getWidth() >> 1);
+                        // With an icon, the badge is anchored at the icon's top-right corner,
+                        // because its centre sits on the icon's right edge and top.
+                        int titleY = !hasIcon ? offset2 : offset2 - icons2[currentSlot2].getHeight();
+                        graphics.drawImage(badges[currentSlot2], titleX, titleY, 3);
+                    }
+                    if (!hasIcon) {
+                        offset2 += getTopBarImageHeight() >> 1;
+                    }
+                    if (captions[currentSlot2] != null) {
+                        activeTypeface.drawChars(graphics, captions[currentSlot2].toCharArray(), 0, captions[currentSlot2].length(), centerX, offset2, 17);
+                        offset2 += activeTypeface.height;
+                    }
+                    if (descriptions[currentSlot2] != null) {
+                        for (int row = 0; row < descriptions[currentSlot2].length; row++) {
+                            // The underline goes above row 1 and is as wide as that row. It takes
+                            // 3 pixels in total: 1 before the line and 2 after.
+                            if (row == 1) {
+                                // Underline separating the first description line from the rest.
+                                offset2++;
+                                char[] uppercase = descriptions[currentSlot2][row].toCharArray();
+                                int wu = activeTypeface.charsWidth(uppercase, 0, uppercase.length);
+                                graphics.setColor(4867642);
+                                graphics.drawLine(centerX - (wu >> 1), offset2, centerX + (wu >> 1), offset2);
+                                offset2 += 2;
+                            }
+                            if (descriptions[currentSlot2][row] != null) {
+                                activeTypeface.drawChars(graphics, descriptions[currentSlot2][row].toCharArray(), 0, descriptions[currentSlot2][row].length(), centerX, offset2, 17);
+                                offset2 += activeTypeface.height;
+                            }
+                        }
+                    }
+                    if (hasFlag) {
+                        Image image = super.bottomBarImage;
+                        if (image != null) {
+                            graphics.drawImage(image, super.screenWidth - image.getWidth() - 2, super.screenHeight >> 1, 10);
+                        }
+                        Image leftImage = super.overlayImage;
+                        if (leftImage != null) {
+                            graphics.drawImage(leftImage, leftImage.getWidth() + 2, super.screenHeight >> 1, 6);
+                        }
+                    }
+                    // A confirm label that is already set is kept. Only a missing one is filled
+                    // with the select action and helpText.
+                    if (entryEnabled[currentSlot2]) {
+                        if (super.leftLabel == null) {
+                            super.leftIcon = super.menuPossImage;
+                            super.leftLabel = helpText;
+                        }
+                        break;
+                    } else {
+                        super.leftIcon = null;
+                        super.leftLabel = null;
+                        break;
+                    }
+                case 8:
+                case 9:
+                case 10:
+                    drawBackdrop(graphics, false);
+                    drawTextLines(graphics);
+                    break;
+            }
+            if ((flags2 & 1) != 0) {
+                // Highlight behind the selected entry's rows.
+                int sx = (super.screenWidth >> 1) - (columnWidth >> 1);
+                // For odd column widths the box starts one pixel further left, which makes up for
+                // the pixel that is lost when the width is halved.
+                int l = sx - (((columnWidth & 1) == 0) ? 0 : 1);
+                int t = elapsed - 1;
+                int r = columnWidth;
+                // The highlight height runs from one pixel above the first selected row to one
+                // pixel below its end. It is only valid when refreshLayout found the selected
+                // entry on screen.
+                int b = markerBaseY - elapsed + 1 + 1;
+                fillColorRect(graphics, l, t, r, b, 12136711);
+            }
+            if ((flags2 & 16) == 0) {
+                int rowY = rowTop;
+                for (int line = 0; line < elapsedTicks; line++) {
+                    Image image = icons2[findSegment(line + exitCode)];
+                    int sW = 0;
+                    if (image != null) {
+                        sW = image.getWidth();
+                    }
+                    int rowWidth = activeTypeface.stringWidth(lines[line + exitCode], lines[line + exitCode].length()) + sW;
+                    int imageX = super.screenWidth - rowWidth >> 1;
+                    // The icon is drawn only on the first row of its entry.
+                    if (image != null && (line + exitCode == 0 || findSegment(line + exitCode) != findSegment(line + exitCode - 1))) {
+                        graphics.drawImage(image, imageX, rowY, 20);
+                        imageX += image.getWidth();
+                    }
+                    activeTypeface.drawString(graphics, lines[line + exitCode], imageX, rowY, 20);
+                    rowY += markerBaseX;
+                    // The cursor is shown only for entry 1, in input mode, when fontSize is -1.
+                    if (findSegment(line + exitCode) == 1 && (flags2 & 12) != 0 && fontSize == -1) {
+                        // Text cursor after the input line.
+                        int lineW = activeTypeface.stringWidth("W", 1);
+                        graphics.setColor(0);
+                        graphics.fillRect(imageX + rowWidth, rowY, lineW, 3);
+                        graphics.setColor(16777215);
+                        graphics.fillRect(imageX + rowWidth + 1, rowY + 1, lineW - 2, 1);
+                    }
+                }
+                graphics.setColor(0);
+                if (exitCode > 0) {
+                    graphics.drawImage(super.cursorImage, boundsX + boundsRight >> 1, boundsY, 17);
+                }
+                // The down arrow is placed by subtracting the up arrow's height, so both images
+                // are assumed to be the same height.
+                if (exitCode + elapsedTicks < maxIndex) {
+                    graphics.drawImage(super.arrowDownImage, boundsX + boundsRight >> 1, boundsBottom - super.cursorImage.getHeight(), 17);
+                }
+            }
+            drawSoftKeys(graphics, getTextRowHeight());
+        }
+    }
+
+    public final void animate(int deltaMs) {
+        if (isInIntro()) {
+            // The first clip is applied only between 1500 and 2000 ms of the intro. Each call
+            // advances animTime by a fixed 100, whatever deltaMs is.
+            if (1500 <= animTime && animTime < 2000) {
+                int l = (minWidth >> 1) + 1 + (super.screenWidth >> 3);
+                int t = (getContentOffset() >> 1) + 1;
+                int centerX = getHalfWidth();
+                int centerY = fallOffsetY();
+                setClipRect(centerX - l, centerY - t, centerX + l, centerY + t);
+            }
+            int by = 0;
+            if (dragLines != null) {
+                by = super.headerFont.charsWidth(dragLines[0], 0, dragLines[0].length);
+            }
+            if (minWidth > by) {
+                by = minWidth;
+            }
+            int margin = super.screenWidth >> 3;
+            int height = getPreferredWidth();
+            int t = (getContentOffset() >> 1) + 1;
+            int l = (by >> 1) + margin;
+            int r = getHalfWidth();
+            int b = fallOffsetY();
+            setClipRect(r - l, b + t - height, r - l + margin, b + t);
+            setClipRect(r + (by >> 1), b + t - height, r + l, b + t);
+            animTime += 100;
+        } else if (isTransitioning()) {
+            // The layer is refreshed and dragIndex advanced on every second tick only. When
+            // dragIndex reaches 2 it is reset to -1, which ends the transition.
+            if ((dragOffsetY & 1) == 0) {
+                refreshLayer();
+                dragIndex++;
+            }
+            dragOffsetY++;
+            if (dragIndex == 2) {
+                dragIndex = -1;
+            }
+        }
+    }
+
+    public final void focusItem(int index) {
+        int l = super.screenWidth / 25;
+        int r = super.screenWidth - l;
+        int b = super.screenHeight - getTextRowHeight();
+        setBoundsRect(l, 0, r, b);
+        int t = 0;
+        switch (gapSize) {
+            case 1:
+            case 4:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+                if (labels2 != null) {
+                    t += labels2.length * titleFont.height;
+                    break;
+                }
+                break;
+            case 5:
+                int lineCount = 0;
+                for (int item = 0; item < depth; item++) {
+                    lineCount += wrapLabel(item).length;
+                }
+                // The content height is the wrapped rows plus two arrow heights. The box is
+                // centred with half a row of padding on each side and then clamped to end at b.
+                // Its top is kept at 8 or more, even if that pushes it past b.
+                int contentHeight = (lineCount * markerBaseX) + (super.cursorImage.getHeight() << 1);
+                int top = (b - contentHeight) >> 1;
+                t = top - (markerBaseX >> 1);
+                int bottom = top + contentHeight + (markerBaseX >> 1);
+                if (bottom > b) {
+                    bottom = b;
+                    t = b - contentHeight;
+                }
+                b = bottom;
+                if (t < 8) {
+                    t = 8;
+                    break;
+                }
+                break;
+        }
+        setBoundsRect(l, t, r, b);
+        // flattenItems must run before the index lookup, since that lookup reads lines, maxIndex
+        // and findSegment.
+        baseSet = false;
+        flattenItems();
+        if ((flags2 & 16) != 0) {
+            for (int i = 0; i < depth; i++) {
+                if (index == entryValues[i]) {
+                    currentSlot2 = index;
+                    caseSensitive = true;
+                    refreshLayout();
+                    return;
+                }
+            }
+        }
+        // The break keeps the first matching row, so currentSlot2 lands on the top line of a
+        // multi-line entry. If nothing matches, currentSlot2 keeps its old value.
+        for (int i = 0; i < maxIndex; i++) {
+            if (index == entryValues[findSegment(i)]) {
+                currentSlot2 = i;
+                break;
+            }
+        }
+        caseSensitive = true;
+        refreshLayout();
+    }
+
+    // Works out the visible rows, scroll position and highlight of the list.
+    final void refreshLayout() {
+        if ((flags2 & 16) == 0) {
+            int marker_height = boundsBottom - boundsY;
+            int footer_height = super.cursorImage.getHeight() << 2;
+            // The usable height subtracts three arrow heights from the bounds, since the footer
+            // term is four heights and one is added back. For example, bounds of 200 with 10-pixel
+            // arrows leave 170, which is 8 rows at 20 pixels each.
+            int usable_height = marker_height - (footer_height - super.cursorImage.getHeight());
+            elapsedTicks = usable_height / markerBaseX;
+            if (elapsedTicks > maxIndex) {
+                elapsedTicks = maxIndex;
+            }
+            // This restores marker_height to the full bounds height, so the rows are centred in
+            // the whole box and not in the reduced area.
+            marker_height = usable_height + (footer_height - super.cursorImage.getHeight());
+            if ((flags2 & 2) != 0) {
+                exitCode = currentSlot2;
+            } else {
+                // This centres the selected row in the window. Flag 2 instead pins the selected
+                // row to the top. The clamps below keep the window inside 0..maxIndex-elapsedTicks.
+                exitCode = currentSlot2 - (elapsedTicks >> 1);
+            }
+            if (exitCode < 0) {
+                exitCode = 0;
+            }
+            // When elapsedTicks equals maxIndex this clamps exitCode to 0. The order of the two
+            // clamps matters only when that bound would be negative, and it cannot be, because
+            // elapsedTicks was already capped at maxIndex.
+            if (exitCode > maxIndex - elapsedTicks) {
+                exitCode = maxIndex - elapsedTicks;
+            }
+            rowTop = boundsY + ((marker_height - (elapsedTicks * markerBaseX)) >> 1);
+            int segment = findSegment(currentSlot2);
+            // If no row of the selected entry is in the window, elapsed stays -1. markerBaseY then
+            // keeps its previous value, and the highlight in paintMenu2 uses both.
+            elapsed = -1;
+            int rowY = rowTop;
+            for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
+                if (segment == findSegment(i) && elapsed == -1) {
+                    elapsed = rowY;
+                }
+                rowY += markerBaseX;
+                if (segment == findSegment(i)) {
+                    // markerBaseY ends as the bottom edge of the last visible row of the selected
+                    // entry, because rowY has already been advanced past it.
+                    markerBaseY = rowY;
+                }
+            }
+            // Here flags2 is compared with == rather than masked, so input mode applies only when
+            // 4 or 8 is the only flag set. captions[1] must be non-null in that mode.
+            if (flags2 == 4 || flags2 == 8) {
+                if (captions[1].length() >= maxInputLength) {
+                    super.leftLabel = super.sharedTexts[14];
+                    super.leftIcon = super.menuPossImage;
+                } else {
+                    super.leftLabel = null;
+                    super.leftIcon = null;
+                }
+                if (captions[1].length() <= 0) {
+                    super.rightLabel = super.sharedTexts[11];
+                    super.rightIcon = super.rightBarIcon;
+                } else {
+                    super.rightLabel = super.sharedTexts[13];
+                    super.rightIcon = super.backgroundImage;
+                }
+            }
+            columnWidth = 0;
+            for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
+                if (segment == findSegment(i)) {
+                    columnWidth = Math.max(activeTypeface.charsWidth(lines[i].toCharArray(), 0, lines[i].length()), columnWidth);
+                }
+            }
+            // The icon width is added once for every visible row of the entry, not once per entry.
+            // A two-row entry with an icon is therefore widened by twice the icon width.
+            for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
+                if (segment == findSegment(i) && icons2[segment] != null) {
+                    columnWidth += icons2[segment].getWidth();
+                }
+            }
+        }
+        // This marks the layout as changed so that paintMenu2 redraws on its next call. Nothing is
+        // painted until then.
+        comboActive = true;
+    }
+
+    private void handleKeyEvent(int before, int keyCode) {
+        if (keyCode == 3) {
+            super.lastTicks = 3;
+            // Key 3 also forces nextScreen to 3 before the general dispatch below runs. The
+            // pending reset is applied only once, and the flag is cleared afterwards.
+            if ((active) != false) {
+                startMusic(0, false);
+                active = false;
+            }
+        }
+        switch (keyCode) {
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 17:
+            case 18:
+            case 23:
+            case 26:
+            case 53:
+            case 57:
+            case 68:
+            case 70:
+            case 71:
+            case 72:
+            case 73:
+            case 74:
+            case 75:
+            case 76:
+            case 77:
+            case 91:
+            case 92:
+            case 94:
+            case 95:
+            case 96:
+            case 97:
+            case 100:
+            case 109:
+            case 111:
+            case 112:
+            case 113:
+                gameOver = true;
+                buildMenu(keyCode);
+                break;
+            case 12:
+            case 69:
+                super.lastTicks = 12;
+                buildMenu(keyCode);
+                break;
+            case 13:
+            case 14:
+            case 15:
+                // Key 13 shows a yes option only while animationLooped is set and paused4 is
+                // clear. Keys 14 and 15 always show just no.
+                if (keyCode == 13 && (!animationLooped || paused4) || keyCode == 14 || keyCode == 15) {
+                    super.leftLabel = null;
+                    super.leftIcon = null;
+                } else {
+                    super.leftLabel = super.sharedTexts[21];
+                    super.leftIcon = super.friendSlotImage;
+                }
+                super.rightLabel = super.sharedTexts[15];
+                super.rightIcon = super.inventoryImage;
+                super.textDirty = true;
+                refreshLayer();
+                break;
+            case 55:
+                gameOver = false;
+                super.activityTimer = System.currentTimeMillis() + 1000;
+                break;
+            case 65:
+                gameOver = true;
+                super.activityTimer = System.currentTimeMillis() + 10000;
+                break;
+            default:
+                break;
+        }
+        // The follow-up actions run only when the key changed from the previous one and the game
+        // is running. Repeats therefore do not retrigger them.
+        if (keyCode != before && (super.running)) {
+            switch (keyCode) {
+                default:
+                    break;
+                case 12:
+                case 69:
+                    stopMusic();
+                    break;
+                case 92:
+                    boolean startOk;
+                    // Key 92 acts only when the current cellMap entry is exactly {92, -1, ...}.
+                    // animationIndex must be a valid index here.
+                    if (cellMap[animationIndex][0] == 92 && cellMap[animationIndex][1] == -1) {
+                        startOk = true;
+                    } else {
+                        startOk = false;
+                    }
+                    if (startOk != false) {
+                        startMusic(0, true);
+                        break;
+                    }
+                    break;
+                case 13:
+                case 14:
+                case 15:
+                    startMusic(1, true);
+                    break;
+            }
+        }
+    }
+
+    public final void setState(int gameState) {
+        int oldState = enemyCount;
+        // Re-entering the current state does nothing. A change releases resources unless the old
+        // state was 1.
+        if (gameState == enemyCount) {
+            return;
+        }
+        if (enemyCount != 1) {
+            releaseResources();
+        }
+        active = true;
+        stopMusic();
+        switch (gameState) {
+            case 1:
+                appendShorts(new short[]{1, 27, 31, 7});
+                break;
+            case 2:
+                appendShorts(new short[]{2, 4, 5, 6, 8, 9});
+                break;
+            case 3:
+                appendShorts(new short[]{2});
+                break;
+            case 4:
+                appendShorts(new short[]{2});
+                break;
+            case 5:
+                appendShorts(new short[]{2, 8, 9, 5});
+                break;
+            case 6:
+                appendShorts(new short[]{10, 13, 35, 18, 16, 17, 15});
+                break;
+            case 7:
+                appendShorts(new short[]{12, 13, 35, 20, 21, 22});
+                break;
+            case 8:
+                appendShorts(new short[]{11, 13, 35, 23, 24, 25, 26});
+                break;
+            case 9:
+                appendShorts(new short[]{28, 33});
+                break;
+            case 11:
+                appendShorts(new short[]{30, 2});
+                break;
+            case 12:
+                appendShorts(new short[]{2, 3, 33});
+                break;
+            case 13:
+                appendShorts(new short[]{2, 4, 5, 8, 9, 34});
+                break;
+            case 14:
+                appendShorts(new short[]{2, 4, 5, 8, 9, 32, 34});
+                break;
+            case 15:
+            case 16:
+                appendShorts(new short[]{2, 4, 5, 8, 9, 14});
+                break;
+            case 17:
+                appendShorts(new short[]{2, 4, 5, 8, 9, 36});
+                break;
+        }
+        // Leaving states 6 to 8, or state 15 with no selection, appends 14 after the new state's
+        // list. The order within the list follows these two switches.
+        switch (oldState) {
+            case 6:
+            case 7:
+            case 8:
+                appendShorts(new short[]{14});
+                break;
+            case 15:
+                if (!((hasSelection()))) {
+                    appendShorts(new short[]{14});
+                }
+                break;
+        }
+        // enemyCount is updated only at the end, so the switch above still sees the old state.
+        enemyCount = gameState;
+    }
+
+    // Builds the comma-separated name list and keeps the longest prefix that
+    // fits in two wrapped lines; returns true when some names did not fit.
+    public final boolean wrapNameList() {
+        boolean cursorMoved = false;
+        String string = super.sharedTexts[26];
+        int i = 0;
+        StringBuffer stringBuffer = new StringBuffer();
+        fuel = 0;
+        // Names are added one at a time. fuel and charRows2 keep the last prefix that wrapped to
+        // two lines or fewer. The trailing text is measured only when more names follow.
+        while (i < bubblesLeft) {
+            if (i != 0) {
+                stringBuffer.append(", ");
+            }
+            stringBuffer.append(ballNames[ballColors[i]]);
+            char[][] thisTextLines = GameCanvasBase.wrapText(hintFont, (stringBuffer.toString() + (i == bubblesLeft - 1 ? "" : string)).toCharArray(), hintCount2, null);
+            if (thisTextLines.length <= 2) {
+                charRows2 = thisTextLines;
+                fuel = i;
+            } else {
+                // Later names are still tried after an overflow, so a shorter following name does
+                // not make the list fit again. That is because the buffer keeps growing.
+                cursorMoved = true;
+            }
+            ++i;
+            charBuffer = Integer.toString(bubblesLeft).toCharArray();
+        }
+        // With no names, the rows come from wrapping empty text, and the count reads 0.
+        if (bubblesLeft == 0) {
+            charRows2 = GameCanvasBase.wrapText(hintFont, "".toCharArray(), hintCount2, null);
+            charBuffer = Integer.toString(bubblesLeft).toCharArray();
+        }
+        return cursorMoved;
+    }
+
+    public final boolean isTransitioning() {
+        if (dragIndex != -1) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean hasSelection() {
+        if (animationIndex != -1) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isOnLastEntry() {
+        if (animationIndex != -1 && cellMap[animationIndex][0] == 92) {
+            if ((animationIndex == cellMap.length - 1)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean isFooterHidden() {
+        // This is true only on the last animation frame.
+        if (super.totalCount == animationFrames.length - 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean hasAmmo() {
+        if ((ammo > 0)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isIdle2() {
+        if ((opcodes != null)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean hasExtraData() {
+        if ((cellKinds == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean isInIntro() {
+        if ((animTime >= 2000)) {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean canScrollDown() {
+        // This is false once the window end ammo+rowCount reaches comboCount.
+        if ((ammo + rowCount >= comboCount)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean isUpHeld() {
+        // Each direction is true if any one of four flags is set. These include shared flags: 1 is
+        // up and left, 3 is up and down, 7 is right and left, 9 is right and down.
+        if (!((isFlagActive(15))) && !((isFlagActive(1)))) {
+            if (!(isFlagActive(2))) {
+                if (!(isFlagActive(3))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final boolean isRightHeld() {
+        if (!((isFlagActive(16))) && !((isFlagActive(7)))) {
+            if (!(isFlagActive(8))) {
+                if (!(isFlagActive(9))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final boolean isDownHeld() {
+        if (!((isFlagActive(18))) && !((isFlagActive(3)))) {
+            if (!(isFlagActive(6))) {
+                if (!(isFlagActive(9))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final boolean isLeftHeld() {
+        if (!((isFlagActive(17))) && !((isFlagActive(1)))) {
+            if (!(isFlagActive(4))) {
+                if (!(isFlagActive(7))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    // Collects the wrapped lines of every entry into one list, growing it by five as needed.
+    final void flattenItems() {
+        // The list is rebuilt from scratch with capacity 5. lineCounts must hold at least depth
+        // slots. When the list is full, it is copied into an array 5 slots longer.
+        maxIndex = 0;
+        lines = new String[5];
+        for (int i = 0; i < depth; i++) {
+            String[] line = wrapLabel(i);
+            lineCounts[i] = line.length;
+            int j = 0;
+            while (j < lineCounts[i]) {
+                if ((maxIndex >= lines.length)) {
+                    String[] temp = new String[lines.length + 5];
+                    for (int k = 0; k < maxIndex; k++) {
+                        temp[k] = lines[k];
+                    }
+                    lines = temp;
+                }
+                lines[maxIndex] = line[j];
+                maxIndex++;
+                j++;
+            }
+        }
+    }
+
+    // ---- from piece 5 ----
+
+
+    public final void drawCursorAt(Graphics graphics, int x, int y, boolean selected, int style) {
+        if (style == 0) {
+            int quarter = GameCanvasBase.scene.tileWidth >> 2;
+            // With style 20 the square hangs down-right from (x, y). Otherwise it ends at (x, y).
+            // In both cases a black copy offset by 1 pixel is drawn first to act as a shadow.
+            if (awardTimer == 20) {
+                int size = quarter << 1;
+                graphics.setColor(0);
+                graphics.drawRect(x + 1, y + 1, size, size);
+                graphics.setColor(16777215);
+                graphics.drawRect(x, y, size, size);
+            } else {
+                int size = quarter << 1;
+                graphics.setColor(0);
+                int top = y - size;
+                int left = x - size;
+                graphics.drawRect(left + 1, top + 1, size, size);
+                int frameLeft = left;
+                graphics.setColor(16777215);
+                graphics.drawRect(frameLeft, top, size, size);
+            }
+        }
+        if (debugOverlay) {
+            String label = new StringBuffer().append("").append(cursorCol).append(",").append(cursorRow).toString();
+            graphics.setColor(16711935);
+            graphics.fillRect(0, super.viewY, super.headerFont.stringWidth(label, label.length()) + 10, super.headerFont.height);
+            super.headerFont.drawString(graphics, label, 0, super.viewY, 20);
+        }
+    }
+
+    private void drawTextLines(Graphics g) {
+        g.setColor(1516846);
+        g.fillRect(0, 0, screenWidth, labels2 == null ? 0 : labels2.length * titleFont.height);
+        int y = 0;
+        if (labels2 != null) {
+            for (int i = 0; i < labels2.length; i++) {
+                int x = (screenWidth - titleFont.stringWidth(labels2[i], labels2[i].length())) >> 1;
+                titleFont.drawString(g, labels2[i], x, y, 20);
+                y += titleFont.height;
+            }
+        }
+    }
+
+    private static void updateTimeText() {
+        pendingText = formatTime(savedProgress);
+    }
+
+    public static void setTimeMillis(int timeMs) {
+        savedProgress = timeMs;
+        updateTimeText();
+        confirmed = true;
+    }
+
+    public final boolean isEntryMarked(int index) {
+        // The index is absolute and is shifted by baseIndex. An index below baseIndex or past the
+        // array bounds throws.
+        return enabledItems[index - baseIndex];
+    }
+
+    private void drawBounds(Graphics g, int color) {
+        fillColorRect(g, boundsX, boundsY, boundsRight - boundsX, boundsBottom - boundsY, color);
+    }
+
+    public final void setMargins(int anchorY2, int anchorX, int anchorH, int anchorSize) {
+        this.anchorY2 = anchorY2;
+        this.anchorX = anchorX;
+        this.anchorH = anchorH;
+        this.anchorSize = anchorSize;
+    }
+
+    private void setBoundsRect(int boundsX, int boundsY, int boundsRight, int boundsBottom) {
+        this.boundsX = boundsX;
+        this.boundsY = boundsY;
+        this.boundsRight = boundsRight;
+        this.boundsBottom = boundsBottom;
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10, boolean flag11, boolean flag12, boolean flag13, boolean flag14, boolean flag15) {
+        // These constructors chain by arity and ignore their flag arguments. Each passes all-false
+        // flags to the next-shorter variant, and some set fields after the chained call returns.
+        this(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10, boolean flag11, boolean flag12, boolean flag13, boolean flag14) {
+        this(false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10, boolean flag11, boolean flag12, boolean flag13) {
+        this(false, false, false, false, false, false, false, false, false, false, false, false, false);
+    }
+
+    public final void keyRepeated(int keyCode) {}
+
+    // Moves the cursor left or right, wrapping within its row of five.
+    private void moveCursorInRow(int delta) {
+        // The row start is kept and only the column wraps. Adding 5 keeps the modulo non-negative
+        // for delta -1: cursor 5 moves to 9, and cursor 9 with +1 moves to 5. Deltas below -5
+        // would give a negative remainder.
+        cursorCell = cursorCell / 5 * 5 + (cursorCell + delta + 5) % 5;
+    }
+
+    public static void setTargetTime(int timeMs) {
+        livesLeft = timeMs;
+        confirmed = true;
+        paused2 = true;
+        updateTimeText();
+    }
+
+    public final void setMarkedIndex(int index) {
+        // Stores the slot relative to baseIndex, matching isEntryMarked.
+        activeSlot = index - baseIndex;
+        finished = true;
+    }
+
+    public final void setFonts(BitmapFont titleFont, BitmapFont activeTypeface) {
+        this.titleFont = titleFont;
+        this.activeTypeface = activeTypeface;
+    }
+
+    protected final void setOffsets(int offsetX, int offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+    }
+
+    public static int[] getSlotCodes() {
+        return new int[]{57, 59, 61, 63, 65, 67};
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6) {
+        this(false, false, false, false, false, false, false, false);
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10, boolean flag11) {
+        this(false, false, false, false, false, false, false, false, false, false, false);
+        debugOverlay = false;
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5) {
+        this(false, false, false, false, false, false, false, false, false, false);
+    }
+
+    public static String getTimeText() {
+        updateTimeText();
+        return pendingText;
+    }
+
+    public static String getCatalogUrl() {
+        // The value is null when the application property is absent.
+        return ((MIDlet) GameMidlet.instance).getAppProperty("UNITYGAMECATALOGURL");
+    }
+
+    // asks the handset to open the game catalog; a handset that must close the game first is
+    // let go
+    public static void openStore() {
+        String url = getCatalogUrl();
+        if (url == null) {
+            return;
+        }
+        try {
+            if (((MIDlet) GameMidlet.instance).platformRequest(url)) {
+                ((GameCanvasBase) Display.getDisplay(GameMidlet.instance).getCurrent()).shutdown();
+            }
+        } catch (Exception e) {
+            // no handler for the URL: the game goes on
+        }
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8) {
+        this(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false);
+        finished = false;
+    }
+
+    public static void saveTime(DataOutputStream stream) {
+        try {
+            // Without a target, the live time is written. With a target, the final target value,
+            // floored at 0, is written instead of the in-progress animated value.
+            if (!paused2) {
+                stream.writeInt(savedProgress);
+                return;
+            }
+            int value;
+            if (livesLeft <= 0) {
+                value = 0;
+            } else {
+                value = livesLeft;
+            }
+            stream.writeInt(value);
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    /**
+     * Jumps the clock straight to the target, with negatives clamped to 0, and ends the animation.
+     */
+    public static void commitTarget() {
+        if (paused2) {
+            int target;
+            if (livesLeft > 0) {
+                target = livesLeft;
+            } else {
+                target = 0;
+            }
+            savedProgress = target;
+            paused2 = false;
+        }
+    }
+
+    public static void tickTimer(int delta) {
+        if (confirmed) {
+            if (paused2) {
+                // Steps towards the target time in 1.5 second increments.
+                if (savedProgress <= livesLeft) {
+                    // Moves up by 1500 per tick and keeps stepping while still below the target.
+                    // Once the step reaches or passes the target, control falls through to finish.
+                    // The value may then overshoot by up to 1499, for example 1000 towards 2000
+                    // ends at 2500.
+                    if (savedProgress < livesLeft && (savedProgress += 1500) < livesLeft) {
+                        updateTimeText();
+                        return;
+                    }
+                } else if ((savedProgress -= 1500) > livesLeft) {
+                    updateTimeText();
+                    return;
+                }
+                // This is reached when the target is hit, passed, or already equal. Targeting ends
+                // here, and savedProgress is not snapped to livesLeft.
+                updateTimeText();
+                paused2 = false;
+                return;
+            }
+            // Without a target, the clock counts down 100 ms per tick. The text is refreshed only
+            // when the whole-second value changes, for example from 2000 to 1900.
+            int seconds = savedProgress / 1000;
+            savedProgress -= 100;
+            if (seconds != savedProgress / 1000) {
+                updateTimeText();
+                return;
+            }
+        }
+    }
+
+    static Hashtable readTable(DataInputStream stream) {
+        try {
+            int read = 0;
+            int count = stream.readInt();
+            Hashtable hashtable = new Hashtable<>(count);
+            // Reads exactly count entries, each a UTF key followed by a byte block, so the format
+            // must match writeTable. A negative count never equals read and would loop until the
+            // stream ends, which then throws.
+            while (read != count) {
+                read++;
+                hashtable.put(stream.readUTF(), GameCanvasBase.readBytes(stream));
+            }
+            return hashtable;
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10, boolean flag11, boolean flag12, boolean flag13, boolean flag14, boolean flag15, boolean flag16) {
+        this(false, false, false, false, false, false, false, false, false, false, false, false);
+        musicTrack = -1;
+        hintTimer = -1;
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10, boolean flag11, boolean flag12) {
+        this(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false);
+        offsetX = 1;
+        offsetY = 2;
+        gameOver = true;
+    }
+
+    private void drawBackdrop(Graphics g, boolean unused) {
+        g.setColor(4161173);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        clearScreen(g);
+        g.setColor(4161173);
+        int width = getWidth();
+        int m = width / 25;
+        // The margin is 1/25 of the width. The top inset is half that, so the panel sits slightly
+        // higher than centred.
+        g.fillRect(m, m >> 1, width - (m << 1), getHeight() - (m << 1));
+        g.setColor(1516846);
+        int h = getTextRowHeight();
+        g.fillRect(0, screenHeight - h, screenWidth, h);
+        g.setColor(1516846);
+        g.drawLine(0, screenHeight - h, screenWidth, screenHeight - h);
+    }
+
+    protected final void paintBody(Graphics g) {
+        g.setColor(8081007);
+        g.fillRect(0, getTopBarHeight(), screenWidth, screenHeight - getTopBarHeight() - getBottomBarHeight());
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        paintContent(g);
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void clearScreen(Graphics g) {
+        g.setColor(4161173);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+    }
+
+    public static void fillColorRect(Graphics g, int x, int y, int width, int height, int color) {
+        g.setColor(color);
+        g.fillRect(x, y, width, height);
+    }
+
+    public final void addEntry(String caption, String[] description, int value) {
+        addEntryWithIcon(caption, description, value, null);
+    }
+
+    public final void drawCursor(Graphics g, boolean selected, int style) {
+        drawCursorAt(g, cursorCol - super.scrollX, cursorRow + super.viewY - super.scrollY, selected, style);
+    }
+
+    public static void repaintCursor(GameCanvasBase canvas, int x, int y) {
+        int cellWidth = GameCanvasBase.scene.tileWidth;
+        // The repaint box is grown by 1 pixel before and 2 after each half-extent, so the shadow
+        // pixel and the edge pixel are covered.
+        int halfWidth = cellWidth / cellDivW;
+        int halfHeight = cellWidth / cellDivH;
+        canvas.setClipRectShifted(x - halfWidth - 1, y - halfHeight - 1, x + halfWidth + 2, y + halfHeight + 2);
+    }
+
+    public final int[] getBounds() {
+        int x = this.cursorCol;
+        int y = this.cursorRow;
+        int cellWidth = GameCanvasBase.scene.tileWidth;
+        int w = cellWidth / cellDivW;
+        int h = cellWidth / cellDivH;
+        // Centred on the cursor. Odd sizes lose one pixel, because the shifts round down on each
+        // side.
+        return BitmapFont.rect(x - (w >> 1), y - (h >> 1), x + (w >> 1), y + (h >> 1));
+    }
+
+    public static int getDisplayTime() {
+        // While the clock is still animating, callers see the destination value rather than the
+        // intermediate one.
+        if (paused2 && livesLeft != savedProgress) {
+            if (livesLeft > 0) {
+                return livesLeft;
+            }
+            return 0;
+        }
+        return savedProgress;
+    }
+
+    // Vertical position that accelerates quadratically once the fall time passes 1500.
+    final int fallOffsetY() {
+        int excess;
+        if (1500 < animTime) {
+            excess = animTime - 1500;
+        } else {
+            excess = 0;
+        }
+        // The drop grows with the square of the ms past 1500. At an excess of 500 ms the factor is
+        // 1, so the offset equals one row plus half a box. Before 1500 ms the value stays at the
+        // header plus half a row.
+        return (getViewHeight() + getContentOffset() / 2) * excess * excess / 250000 + (super.viewY + (getViewHeight() >> 1));
+    }
+
+    private static void shortPause() {
+        try {
+            Thread.sleep(200);
+            return;
+        } catch (InterruptedException e) {
+            return;
+        }
+    }
+
+    public final void startMusic(int musicTrack, boolean restart) {
+        // The pauses placed before and after the player change give it time to settle. An
+        // interrupt just shortens the wait.
+        shortPause();
+        hintTimer = -1;
+        closePlayer();
+        this.musicTrack = musicTrack;
+        if (restart) {
+            try {
+                // Failures while preparing are ignored, and playback is still attempted.
+                if (super.isValidMusic(musicTrack)) {
+                    super.loopCount = -1;
+                }
+            } catch (Exception e) {}
+        }
+        playMusic(musicTrack, 0);
+        shortPause();
+    }
+
+    public final void playTimedTrack() {
+        shortPause();
+        // This delay is set before the track starts. The -1 used elsewhere disables it.
+        hintTimer = 2500;
+        closePlayer();
+        playMusic(2, 0);
+        shortPause();
+    }
+
+    public final void stopMusic() {
+        shortPause();
+        hintTimer = -1;
+        musicTrack = -1;
+        closePlayer();
+        shortPause();
+    }
+
+    public BallGameCanvas() {
+        this(false);
+        pathLength = 1;
+        pathLooped = true;
+        paused3 = false;
+    }
+
+    public final void resetState() {
+        bubblesLeft = 0;
+        cursorHidden = false;
+        bottomVisible = false;
+        backImage = null;
+        super.hasMenu = false;
+        exitRequested = true;
+        lastTime = 0;
+        elapsedTicks = 0;
+        bonusValue = 0;
+        missCount = 0;
+        fuel = 0;
+        firstRow = -1;
+        lastAr = -1;
+    }
+
+    // Keeps the unread tail of the current opcodes and appends the new ones.
+    private void appendShorts(short[] extra) {
+        if (this.opcodes != null) {
+            // Only the entries from coStart onward survive. The array is rebuilt so the pending
+            // data starts at 0, which is why the offsets and coStart are reset below.
+            int used = this.opcodes.length - coStart;
+            short[] old = this.opcodes;
+            this.opcodes = new short[extra.length + used];
+            System.arraycopy(old, coStart, this.opcodes, 0, used);
+            System.arraycopy(extra, 0, this.opcodes, used, extra.length);
+        } else {
+            // With no previous opcodes the caller's array is used directly, not copied.
+            this.opcodes = extra;
+        }
+        setOffsets(0, this.opcodes.length);
+        coStart = 0;
+    }
+
+    public final void paintDialog(Graphics g) {
+        int centerX = screenWidth >> 1;
+        int centerY = screenHeight >> 1;
+        drawBox(g, centerX, centerY, 0);
+        drawLines(g, font3, charRows, ammo, ammo + rowCount, centerX, cursorX, 1);
+        if (hasAmmo() && super.overlayImage != null) {
+            g.drawImage(super.overlayImage, centerX - (boardHeight >> 1) + hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
+        }
+        if (canScrollDown() && super.bottomBarImage != null) {
+            g.drawImage(super.bottomBarImage, centerX + (boardHeight >> 1) - hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
+        }
+        if (super.footerImage != null) {
+            g.drawImage(super.footerImage, centerX, centerY + (boardWidth >> 1), 3);
+        }
+    }
+
+    public final void drawBox(Graphics g, int centerX, int centerY, int width) {
+        // The width is raised to at least minWidth. The inner fill leaves a 2-pixel frame on every
+        // side.
+        if (minWidth > width) {
+            width = minWidth;
+        }
+        int height = getContentOffset();
+        int top = centerY - (height >> 1);
+        g.setColor(11772540);
+        int left = centerX - (width >> 1);
+        g.fillRect(left, top, width, height);
+        int innerLeft = left + 2;
+        g.setColor(1520447);
+        g.fillRect(innerLeft, top + 2, width - 4, height - 2 - 2);
+    }
+
+    /**
+     * Cells of kind 0 or inactive cells are skipped. Glyph index is the kind minus 1. The x
+     * parameter is not used for placement.
+     */
+    private final void drawCells(Graphics g, int x, int y) {
+        int length = cellKinds.length;
+        for (int i = 0; i < length; i++) {
+            if (cellKinds[i] != 0 && cellActive[i]) {
+                byte col = cellCols[i];
+                byte row = cellRows[i];
+                int px = col * GameCanvasBase.scene.tileWidth - super.scrollX;
+                int py = row * GameCanvasBase.scene.tileHeight + y - super.scrollY;
+                checkImage.drawFrame(g, px, py, cellKinds[i] - 1, 0);
+            }
+        }
+    }
+
+    public static void drawLines(Graphics g, BitmapFont font, char[][] lines, int from, int to, int x, int y, int align) {
+        int anchor = 0;
+        if (align != 0) {
+            // Graphics anchors: 17 is HCENTER|TOP and 24 is RIGHT|TOP. Any other align value keeps
+            // 0, which is treated as TOP|LEFT.
+            switch (align) {
+                case 1:
+                    anchor = 17;
+                    break;
+                case 2:
+                    anchor = 24;
+                    break;
+                default:
+                    break;
+            }
+        }
+        // The range end is capped at the array length, so "to" may safely exceed it. A "from"
+        // greater than or equal to "to" draws nothing.
+        if (to >= lines.length) {
+            to = lines.length;
+        }
+        for (; from < to; from++) {
+            char[] line = lines[from];
+            font.drawChars(g, line, 0, line.length, x, y, anchor);
+            y += font.height;
+        }
+    }
+
+    /**
+     * Counts the non-zero bytes summed across all values in the table. Every value must be a
+     * byte[].
+     */
+    static int countNonZero(Hashtable table) {
+        int total = 0;
+        Enumeration enumeration = table.elements();
+        while (enumeration.hasMoreElements()) {
+            int count = 0;
+            byte[] bytes = (byte[]) enumeration.nextElement();
+            for (int i = 0; i < bytes.length; i++) {
+                if (bytes[i] != 0) {
+                    count++;
+                }
+            }
+            total += count;
+        }
+        return total;
+    }
+
+    static void writeTable(DataOutputStream stream, Hashtable table) {
+        try {
+            // The order is the size, then a key and its bytes per entry. Hashtable iteration order
+            // is unspecified, so the entry order in the output can vary. Values must be byte[] and
+            // keys must be String, or a ClassCastException is raised.
+            stream.writeInt(table.size());
+            Enumeration enumeration = table.keys();
+            while (enumeration.hasMoreElements()) {
+                Object key = enumeration.nextElement();
+                stream.writeUTF((String) key);
+                GameCanvasBase.writeBytes(stream, (byte[]) table.get(key));
+            }
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    /**
+     * An existing array is returned as is, even if its length differs from size.
+     */
+    private static byte[] getOrCreate(Hashtable table, Object key, int size) {
+        if (table.containsKey(key)) {
+            return (byte[]) table.get(key);
+        }
+        byte[] bytes = new byte[size];
+        table.put(key, bytes);
+        return bytes;
+    }
+
+    final void appendChar(char c) {
+        // Only ASCII A to Z is lowered, by adding 32. Other characters are appended unchanged.
+        if (!caseSensitive && c >= 'A' && c <= 'Z') {
+            c += 32;
+        }
+        StringBuffer buffer = new StringBuffer();
+        String[] captions = this.captions;
+        // captions[1] holds the text being typed. The concatenation turns a null caption into the
+        // text "null".
+        captions[1] = buffer.append(captions[1]).append(c).toString();
+    }
+
+    // Formats milliseconds as [m]m:ss.
+    public static String formatTime(int ms) {
+        StringBuffer buffer = new StringBuffer();
+        // Digits are cut with % 10 and % 6, so 600000 and up only shows the tens of minutes mod
+        // 10. For example, 754000 gives "12:34" and 6000000 wraps to "00:00". Below 600000 the
+        // leading digit is dropped, so 65000 gives "1:05". Negative input yields negative digits.
+        if (ms >= 600000) {
+            buffer.append(ms / 600000 % 10);
+        }
+        buffer.append(ms / 60000 % 10);
+        buffer.append(':');
+        buffer.append(ms / 10000 % 6);
+        buffer.append(ms / 1000 % 10);
+        return buffer.toString();
+    }
+
+    public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
+            boolean flag9, boolean flag10) {
+        // Key labels indexed by keypad position. Index 10 holds the extra key.
+        buttonLabels = new String[]{"1", "ABC2", "DEF3", "GHI4", "JKL5", "MNO6", "PQRS7", "TUV8", "WXYZ9", "0", "_"};
+        keyDigits = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "0+", ""};
+        fontItalic = false;
+    }
+
+    final void setInitialValue(int anchorY) {
+        // Only the first call takes effect, and later values are ignored.
+        if (!baseSet) {
+            this.anchorY = anchorY;
+            baseSet = true;
+        }
+    }
+
+    public final boolean checkFlag(int keyCode) {
+        if (super.checkFlag(keyCode) && isIdle2()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isDemoMode() {
+        String appProperty = ((MIDlet) GameMidlet.instance).getAppProperty("UNITYDEMOMODE");
+        // Demo mode is on only for the exact value "Y", which is case sensitive.
+        if (appProperty != null && appProperty.equals("Y")) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void addEntryWithIcon(String caption, String[] description, int value, Image icon) {
+        // Entries past the capacity of entryValues are dropped silently. All the parallel arrays
+        // must be at least that long.
+        if (depth < entryValues.length) {
+            captions[depth] = caption;
+            descriptions[depth] = description;
+            entryValues[depth] = value;
+            icons2[depth] = icon;
+            entryEnabled[depth] = true;
+            depth++;
+        }
+    }
+
+    // Bit 0x10 makes the selection wrap; otherwise it is clamped to the list.
+    private void selectEntry(int currentSlot2) {
+        this.currentSlot2 = currentSlot2;
+        if ((flags2 & 0x10) == 0) {
+            int max;
+            // Bit 2 limits the selection so that a full page of lastInput items still fits. If
+            // maxIndex is less than lastInput, max goes negative and the later clamp wins over
+            // the zero clamp.
+            if ((flags2 & 2) == 0) {
+                max = maxIndex - 1;
+            } else {
+                max = maxIndex - lastInput;
+            }
+            if (this.currentSlot2 < 0) {
+                this.currentSlot2 = 0;
+            }
+            if (this.currentSlot2 > max) {
+                this.currentSlot2 = max;
+            }
+            refreshLayout();
+            return;
+        }
+        // In wrap mode the index is taken mod depth and is not clamped, so a negative input
+        // stays negative, for example -1 stays -1. An depth of 0 throws ArithmeticException.
+        this.currentSlot2 %= depth;
+        refreshLayout();
+    }
+
+    // ---- from piece 6 ----
+
+
+	public final void resetFlags() {
+		hintsOn = false;
+		flagAll = false;
+		gameOver2 = false;
+		bonusGiven = false;
+		dirty = false;
+		inventory = new Hashtable();
+		achievements = new Hashtable();
+		cacheTable = new Hashtable();
+		cacheDirty = false;
+		bookmarks = new Hashtable();
+		mapData = null;
+		isFull = false;
+		hasRecord = false;
+	}
+
+	private String[] wrapLabel(int lineIndex) {
+		int maxWidth = boundsRight - boundsX;
+		if (boundsY == 3) {
+			maxWidth -= 4;
+		}
+		if (icons2[lineIndex] != null) {
+			maxWidth -= icons2[lineIndex].getWidth();
+		}
+		return ((GameCanvasBase) this).wrapStrings(activeTypeface, captions[lineIndex], descriptions
+				[lineIndex], maxWidth);
+	}
+
+	final void advanceSelection(int increment) {
+		if ((flags2 & 0x1) != 0) {
+			// skip forward until the selection lands in another segment, or comes back round
+			int target = this.currentSlot2;
+			int start = this.currentSlot2;
+			while (true) {
+				// Adding maxIndex before the modulo keeps the sum non-negative when increment is
+				// negative; for example, with maxIndex 10, entry 0 and step -1, the result is (0 -
+				// 1 + 10) % 10 = 9. This only holds while increment is at least -maxIndex.
+				target = (target + increment + maxIndex) % maxIndex;
+				if (findSegment(target) != findSegment(start)) {
+					break;
+				}
+				// This check comes after the segment test, so a full lap with every entry in one
+				// segment returns without moving instead of looping forever.
+				if (start == target) {
+					return;
+				}
+			}
+			selectEntry(target);
+		} else if ((flags2 & 0x10) != 0) {
+			// Same wrap rule as above, but over depth entries and without skipping: with depth 4,
+			// entry 3 and step +1, the result is 0.
+			selectEntry((this.currentSlot2 + increment + depth) % depth);
+		} else {
+			// No wrap here, so setScroll receives the raw sum and may get -1 or a value one past
+			// the end.
+			selectEntry(this.currentSlot2 + increment);
+		}
+	}
+
+	public final int getColorAlpha() {
+		// Bits 16-23 of the current value; for example, 0x7F3300 gives 0x7F.
+		return getCurrentIndex() >> 16 & 0xff;
+	}
+
+	public final int getPreferredWidth() {
+		int pad = super.headerFont.height >> 1;
+		return pad + super.headerFont.height;
+	}
+
+	final int getHalfWidth() {
+		int i = ((GameCanvasBase) this).getViewWidth() >> 1;
+		int padBy = 0;
+		return padBy + i;
+	}
+
+	public final int getContentOffset() {
+		// This is half the extent minus an eighth of it; for example, 64 gives 32 - 8 = 24.
+		return (super.screenHeight >> 1) - (super.screenHeight >> 1 >> 1 >> 1);
+	}
+
+	public final void writePosition(DataOutputStream stream) {
+		try {
+			stream.writeInt(cursorCol);
+			stream.writeInt(cursorRow);
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
+		}
+	}
+
+	/**
+	 * Constructor overloads chain by argument count: 10 to 9, 8 to 6, 3 to 5, 4 to 3, 1 to 2, and
+	 * 2 to 4. Fields set after each this(...) call override what the inner constructor did.
+	 */
+	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3, boolean tag4, boolean tag5, boolean tag6,
+			boolean tag7, boolean tag8, boolean tag9, boolean tag10) {
+		this(false, false, false, false, false, false, false, false, false);
+		bonusValue = 0;
+		lastAr = 0;
+		bottomVisible = false;
+	}
+
+	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3, boolean tag4, boolean tag5, boolean tag6,
+			boolean tag7, boolean tag8) {
+		this(false, false, false, false, false, false);
+	}
+
+	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3) {
+		this(false, false, false, false, false);
+	}
+
+	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3, boolean tag4) {
+		this(false, false, false);
+		highScores = new int[2][10];
+		dialogLines = new String[2][10];
+		copyDefaults();
+	}
+
+	private final void resetCursor() {
+		charRowCount = 0;
+		mapWidth = 0;
+	}
+
+	public final void onSuspend() {
+		comboActive = true;
+		paused3 = true;
+	}
+
+	public final void recordStartTime() {
+		bottomPadding = getDisplayTime();
+	}
+
+	public final int getVisibleCount() {
+		return Math.min(ballColors.length, comboCount2);
+	}
+
+	public final int getRowCount() {
+		return animationFrames[super.totalCount].length;
+	}
+
+	final int getInputLength() {
+		return captions[1].length();
+	}
+
+	public BallGameCanvas(boolean tag1) {
+		this(false, false);
+		enemyCount = -1;
+		coStart = 0;
+	}
+
+	public BallGameCanvas(boolean tag1, boolean tag2) {
+		this(false, false, false, false);
+		currentStage = 0;
+	}
+
+	public final void centerView() {
+		int centerX = GameCanvasBase.scene.mapWidth >> 1;
+		int centerY = GameCanvasBase.scene.mapHeight >> 1;
+		((GameCanvasBase) this).setScroll(centerX - (((GameCanvasBase) this).getViewWidth() >> 1),
+				centerY - (((GameCanvasBase) this).getViewHeight() >> 1));
+		cellCount = 0;
+		cellIndex = 0;
+		setKeyState(centerX, centerY);
+	}
+
+	private void commitMoveDelta() {
+		int savedRow = charRowCount;
+		int savedCol = mapWidth;
+		resetCursor();
+		// cursorIndex is used as a divisor and must not be zero. resetCursor has just zeroed both
+		// fields, so each delta works out to (0 - saved) / cursorIndex. The saved values are put
+		// back afterwards.
+		slideDx = (charRowCount - savedRow) / cursorIndex;
+		font2 = (mapWidth - savedCol) / cursorIndex;
+		charRowCount = savedRow;
+		mapWidth = savedCol;
+		charBufferLength = 0;
+		iconVisible = true;
+	}
+
+	public final void clearPending() {
+		cellKinds = null;
+		count = 0;
+		cap = 0;
+		levelBonus = 0;
+		awardShown = true;
+	}
+
+	final void trimInput() {
+		if (captions[1].length() > 0) {
+			captions[1] = captions[1].substring(0, captions[1].length() - 1);
+		}
+	}
+
+	private void clearFlag() {
+		if (byteRows[1][dialogIndex] == 1) {
+			byteRows[1][dialogIndex] = 0;
+		}
+	}
+
+	private int getCanvasWidth() {
+		if (backImage != null) {
+			return backImage.getWidth();
+		}
+		return GameCanvasBase.scene.tileWidth;
+	}
+
+	public static boolean isIdle() {
+		if (savedProgress >= 0) {
+			return false;
+		}
+		return true;
+	}
+
+	public final boolean containsValue(int key, int value) {
+		// key is offset by offsetY before indexing, so key must lie in offsetY up to offsetY +
+		// palette.length - 1.
+		for (int i = 0; i < palette[key - offsetY].length; i++) {
+			if (value == palette[key - offsetY][i]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Treats lineCounts as consecutive run lengths. With counts {3, 2}, positions 0-2 map to
+	 * segment 0 and 3-4 to segment 1. A position at or past the total of the first depth counts
+	 * gives -1.
+	 */
+	private int findSegment(int position) {
+		int total = 0;
+		for (int segment = 0; segment < depth; segment++) {
+			total += lineCounts[segment];
+			if (position < total) {
+				return segment;
+			}
+		}
+		return -1;
+	}
+
+	public final int countBoardTiles() {
+		int num = 0;
+		if (animationIndex < cellMap.length) {
+			int rows = getRowCount();
+			int[][] frames = animationFrames[super.totalCount];
+			for (int i = 0; i < rows; i++) {
+				num += frames[i][6];
+			}
+			return num;
+		}
+		return 0;
+	}
+
+	public final void releaseResources() {
+		super.bannerImage = null;
+		if (super.icons != null) {
+			for (int i = 0; i < super.icons.length; i++) {
+				super.icons[i] = null;
+			}
+		}
+		super.topBarImage = null;
+		super.bottomBarImage = null;
+		super.overlayImage = null;
+		super.arrowDownImage = null;
+		super.rightBarImage = null;
+		super.menuPossImage = null;
+		super.listScrollImage = null;
+		super.footerText = null;
+		super.subtitleText = null;
+		super.titleText = null;
+		if (super.tileImages != null) {
+			for (int i = 0; i < super.tileImages.length; i++) {
+				super.tileImages[i] = null;
+			}
+		}
+		dragTile = null;
+		dragLines = null;
+		animTime = 2000;
+		font3 = null;
+		hintFont = null;
+		backgroundImage = null;
+		ballNames = null;
+		awardTimer = 0;
+		backImage = null;
+		rightArrowImage = null;
+		leftArrowImage = null;
+		cellCols = null;
+		cellRows = null;
+		frameData = null;
+		checkImage = null;
+		awardTimer = 0;
+		iconImage = null;
+		awardTimer = 0;
+		super.tileSheets = null;
+		super.spriteSheets = null;
+		// Clears the shared static layer, so any code that reads scene afterwards, such as
+		// centerView or getCanvasWidth, needs it set again first.
+		GameCanvasBase.scene = null;
+		super.layerSizes = null;
+		super.menuTexts = null;
+		enemyCount = -1;
+		opcodes = null;
+		coStart = 0;
+		System.gc();
+	}
+
+	public final void writeEnabledItems(DataOutputStream stream) {
+		try {
+			for (int i = 0; i < enabledItems.length; i++) {
+				stream.writeBoolean(enabledItems[i]);
+			}
+		} catch (Throwable thrown) {
+			throw rethrow$(thrown);
+		}
+	}
+
+	public final void copyDefaults() {
+		// Fills both tables, 2 by 10, from the defaults. Names repeat when there are fewer than 10
+		// of them.
+		for (int i = 0; i < 2; i++) {
+			for (int column = 0; column < 10; column++) {
+				highScores[i][column] = dialogTable[i][column];
+				dialogLines[i][column] = characterNames[column % characterNames.length];
+			}
+		}
+	}
+
+	public final void buildBallColors() {
+		// The range runs from anchor up to the lower of glyphCount and targetY. For example,
+		// anchor 2 with a limit of 6 gives the colours {2, 3, 4, 5}. If the limit is below anchor,
+		// the array size is negative and construction throws.
+		ballColors = new byte[Math.min(backgroundImage.rows, targetY) - anchor];
+		for (int i = 0; i < ballColors.length; i++) {
+			ballColors[i] = (byte) (i + anchor);
+		}
+		bubblesLeft = ballColors.length;
+	}
+
+	final void recordTurn() {
+		if (Math.max(missCount, cameraY) >= 3) {
+			flagAll = true;
+		}
+		difficulty += super.pendingBonus;
+		combo += ((GameCanvasBase) this).getCoins();
+		byte[] hintGroup = getOrCreate(inventory, hintText, backgroundImage.rows);
+		byte[] balls = ballColors;
+		int size = bubblesLeft;
+		int length = getVisibleCount();
+		// Marks as seen in the hint group each colour from bubblesLeft up to the visible count,
+		// which covers the balls already used in this round.
+		while (size < length) {
+			hintGroup[balls[size]] = (byte) 1;
+			size++;
+		}
+	}
+
+	private void moveDown() {
+		// The grid is 5 columns by 25 cells. Moving down from the bottom row wraps to the same
+		// column in the top row; for example, 22 becomes 2.
+		if (cursorCell + 5 >= 25) {
+			cursorCell %= 5;
+			return;
+		}
+		cursorCell += 5;
+	}
+
+	private void moveUp() {
+		if (cursorCell - 5 < 0) {
+			// Moving up from the top row wraps to the bottom row; for example, 2 becomes 25 + (2 -
+			// 5) = 22.
+			cursorCell = 25 + (cursorCell - 5);
+			return;
+		}
+		cursorCell -= 5;
+	}
+
+	public final void onStopped() {
+		((GameCanvasBase) this).saveSlotB(-1);
+		if (currentMode == 13) {
+			commitTarget();
+		}
+		rollbackStep();
+		((GameCanvasBase) this).saveSlotA(-1);
+	}
+
+	public final String getPrimaryLabel() {
+		switch (lastAction) {
+			case 1:
+				return super.menuTexts[43];
+			default:
+		}
+		switch (leftOffset) {
+			case 1:
+				return super.menuTexts[45];
+			case 2:
+				return super.menuTexts[48];
+			case 3:
+				return super.menuTexts[49];
+			case 4:
+				return super.menuTexts[50];
+			default:
+				return null;
+		}
+	}
+
+	public final String getSecondaryLabel() {
+		switch (lastAction) {
+			case 1:
+				return super.menuTexts[42];
+			default:
+		}
+		switch (leftOffset) {
+			case 1:
+				return super.menuTexts[44];
+			case 2:
+			case 4:
+				return super.menuTexts[46];
+			case 3:
+				return super.menuTexts[47];
+			default:
+				return null;
+		}
+	}
+
+	private String getStatusText() {
+		if (playerName == null) {
+			playerName = "";
+		}
+		return playerName;
+	}
+
+	private int getCanvasHeight() {
+		if (backImage == null) {
+			return GameCanvasBase.scene.tileHeight >> 2;
+		}
+		return backImage.getHeight();
+	}
+
+	public final int updateState() {
+		switch (afterState) {
+			case 13:
+				if (bubblesLeft == 0 || ((GameCanvasBase) this).getTotalValue() == 0) {
+					System.out.println("Timer: " + getDisplayTime() / 1000);
+					recordTurn();
+					if (bottomPadding - getDisplayTime() < 120000) {
+						isFull = true;
+					}
+					if (getDisplayTime() < 10000) {
+						hasRecord = true;
+					}
+					if (bubblesLeft == 0 && ((GameCanvasBase) this).getTotalValue() != 0) {
+						// The round ended with balls used up but value still left, so the step
+						// index is moved back before the state goes to 18, which increments
+						// currentSlot.
+						animationIndex = animationIndex - super.currentSlot - 1;
+						leftOffset = 1;
+						afterState = 18;
+						return 18;
+					}
+					if (((GameCanvasBase) this).getTotalValue() == 0) {
+						((GameCanvasBase) this).clearMeta();
+						animationIndex++;
+						leftOffset = 2;
+						gameOver2 = true;
+						bottomOffset
+								+= (getDisplayTime() + (super.starCount * 20000) - (super.extraCount
+										* 60000));
+						// Clamps at zero, then rounds down to whole seconds; for example, 12345
+						// becomes 12000.
+						bottomOffset = (bottomOffset < 0) ? 0 : ((bottomOffset / 1000) * 1000);
+						super.elapsedTotal = bottomOffset;
+						super.extraCount = 0;
+						afterState = 91;
+						return afterState;
+					}
+					break;
+				}
+				recordTurn();
+				super.extraCount++;
+				lastAction = 1;
+				animationIndex = animationIndex - (2 * super.currentSlot) - 1;
+				afterState = 18;
+				return 18;
+			case 14:
+				animationIndex++;
+				leftOffset = 3;
+				byte[] cellKinds = this.cellKinds;
+				if (cellKinds != null) {
+					Hashtable tempHashTable = new Hashtable();
+					tempHashTable.put(animFile, cellKinds);
+					Hashtable achievementTable = achievements;
+					Enumeration keys = tempHashTable.keys();
+					while (keys.hasMoreElements()) {
+						Object key = keys.nextElement();
+						byte[] values = (byte[]) tempHashTable.get(key);
+						byte[] newValues = getOrCreate(achievementTable, key, values.length);
+						for (int j = 0; j < values.length; j++) {
+							if (values[j] != 0) {
+								newValues[j] = (byte) 1;
+							}
+						}
+					}
+				}
+				bestTime = count;
+				// This reads the field, not the local copy checked above, so it throws if
+				// cellKinds is null.
+				bestMoves += this.cellKinds.length;
+				int bonus = levelBonus * 1000;
+				int remaining = (getDisplayTime() >= 0) ? getDisplayTime() : 0;
+				super.bonusCount = bonus + remaining;
+				clearPending();
+				afterState = 96;
+				return 96;
+			case 15:
+				shakeTime = shakeTime;
+				recoilTime = recoilTime;
+				animationIndex++;
+				leftOffset = 4;
+				afterState = 97;
+				return 97;
+			case 17:
+				break;
+			case 18:
+				bottomPadding = getDisplayTime();
+				super.currentSlot++;
+				afterState = 17;
+				return 17;
+			default:
+				break;
+		}
+		// In demo mode, a step index of -1 jumps straight to step 1.
+		if (animationIndex == -1 && isDemoMode()) {
+			animationIndex = 1;
+		} else {
+			switch (afterState) {
+				case 14:
+				case 15:
+				case 92:
+				case 94:
+				case 95:
+					animationIndex++;
+					break;
+				case 17:
+					if (animationIndex == -1) {
+						animationIndex++;
+					} else {
+						animationIndex += super.currentSlot + 1;
+					}
+					break;
+			}
+		}
+		lastAction = 0;
+		leftOffset = 0;
+		// Reaching cellMap.length means every step is done. The completion flags are then set and
+		// 3 is returned instead of a step state.
+		if (animationIndex != cellMap.length) {
+			afterState = cellMap[animationIndex][0];
+			switch (afterState) {
+				case 13:
+					int[] bullets = animationFrames[super.totalCount][super.currentSlot];
+					int bulletType = bullets[1];
+					levelFile = highScoreNames[bulletType];
+					String mapFile = mapFiles[bulletType];
+					String imagePrefix = sceneImagePrefixes[bulletType];
+					int marksGoal = bullets[4];
+					int secret = bullets[5];
+					int groundBonus = bullets[3];
+					hintText = mapFile;
+					bitmapFile = imagePrefix;
+					comboCount2 = groundBonus;
+					anchor = marksGoal;
+					targetY = secret;
+					if (containsValue(29, animationIndex) && isEntryMarked(29)) {
+						setMarkedIndex(29);
+					}
+					if (!((super.currentSlot == -1
+								   || super.slotData[super.currentSlot] == null))) {
+						byte[] possibleBlocks
+								= ((!((super.currentSlot == -1))) ? super.slotData[super.currentSlot]
+																 : null);
+						ballColors = possibleBlocks;
+						bubblesLeft = ((GameCanvasBase) this).getSlotValue();
+					} else {
+						initArrays();
+					}
+					break;
+				case 14:
+					int monsterBehaviour = animationFrames[super.totalCount][super.currentSlot][1];
+					String achievementName = highScoreNames[monsterBehaviour];
+					String animName = errorTexts[monsterBehaviour];
+					levelTitle = achievementName;
+					animFile = animName;
+					if (containsValue(32, animationIndex) && isEntryMarked(32)) {
+						setMarkedIndex(32);
+					}
+					if (!(hasExtraData())) {
+						commitTarget();
+						setTimeMillis(animationFrames[super.totalCount][super.currentSlot][2]);
+						clearPending();
+					}
+					break;
+				case 15:
+					int[] step = cellMap[animationIndex];
+					hitBoxWidth = step[1];
+					int targetIndex = step[2];
+					hintCount2 = hitBoxWidth;
+					bulletCount = targetIndex;
+					if (cursorRow2 == 3) {
+						setMarkedIndex(bulletCount);
+					}
+					if (containsValue(-1, animationIndex) && isEntryMarked(-1)) {
+						setMarkedIndex(-1);
+					}
+					break;
+			}
+		} else {
+			hintsOn = true;
+			if (difficulty == 0) {
+				bonusGiven = true;
+			}
+			if (combo == 0) {
+				dirty = true;
+			}
+			int countValue = countNonZero(cacheTable);
+			int imageSets = 0;
+			Enumeration cacheValueElements = bookmarks.elements();
+			while (cacheValueElements.hasMoreElements()) {
+				imageSets += ((byte[]) cacheValueElements.nextElement()).length;
+			}
+			// The cache is counted as complete only when its non-zero entry count equals the total
+			// length of all bookmark arrays.
+			if (countValue == imageSets) {
+				cacheDirty = true;
+			}
+			reset();
+			return 3;
+		}
+		return afterState;
+	}
+
+	final int getCurrentIndex() {
+		if (anchorY == -1) {
+			return roundHits;
+		}
+		if (anchorY == -2) {
+			return 0;
+		}
+		if ((flags2 & 0x10) == 0) {
+			return entryValues[findSegment(anchorY)];
+		}
+		return entryValues[anchorY];
+	}
+
+	public final int rollbackStep() {
+		if (afterState == 13) {
+			// Undoes a state-13 step by the same currentSlot + 1 distance that state 17 advanced
+			// it by.
+			animationIndex -= (super.currentSlot + 1);
+			afterState = 17;
+		}
+		if (afterState == 14 || afterState == 15) {
+			animationIndex--;
+			afterState = 95;
+		}
+		return afterState;
+	}
+
+	public final int advanceStep() {
+		if (afterState == 18) {
+			afterState = 17;
+		}
+		if (afterState == 91) {
+			boolean remainsUnvisited;
+			// From state 91, going to 95 continues to the next step, while 92 is used once the
+			// last step has been reached.
+			if ((animationIndex < (cellMap.length - 1))) {
+				remainsUnvisited = true;
+			} else {
+				remainsUnvisited = false;
+			}
+			if (!remainsUnvisited) {
+				afterState = 92;
+			} else {
+				afterState = 95;
+			}
+		}
+		if (afterState == 96 || afterState == 97) {
+			afterState = 92;
+		}
+		return afterState;
+	}
+
+	// shuffles the three rows in step, seeded by the last frame time
+	private void shuffleCells() {
+		Random random = new Random(((GameCanvasBase) this).getLastFrameTime());
+		for (byte index = 0; index < 24; index++) {
+			// Fisher-Yates step: otherIndex falls in [index, 24]. Math.abs of Integer.MIN_VALUE
+			// stays negative, so in that single case the remainder is negative and the index can
+			// fall below index. Index 24 is never chosen as the left side, because the last cell
+			// has nothing after it to swap with.
+			int otherIndex = Math.abs(random.nextInt()) % (25 - index) + index;
+			// All three rows get the same swap, so a cell's value, state and extra byte stay
+			// together.
+			byte tempValue = byteRows[0][index];
+			byteRows[0][index] = byteRows[0][otherIndex];
+			byteRows[0][otherIndex] = tempValue;
+			tempValue = byteRows[1][index];
+			byteRows[1][index] = byteRows[1][otherIndex];
+			byteRows[1][otherIndex] = tempValue;
+			tempValue = byteRows[2][index];
+			byteRows[2][index] = byteRows[2][otherIndex];
+			byteRows[2][otherIndex] = tempValue;
+		}
+	}
+
+	/**
+	 * Assumes the 25-cell board from resetBoard. After the shuffle, every cell gets topValue as
+	 * its state. The cell holding value 12 is then moved to the centre, index 12, with state 3,
+	 * and the centre's old value goes to where 12 was.
+	 */
+	private void fillCells(int topValue) {
+		shuffleCells();
+		for (int i = 0; i < 25; i++) {
+			byteRows[1][i] = (byte) topValue;
+			if (byteRows[0][i] == 12) {
+				byteRows[1][i] = 3;
+				if (i != 12) {
+					byteRows[0][i] = byteRows[0][12];
+					byteRows[1][i] = (byte) topValue;
+					byteRows[0][12] = 12;
+					byteRows[1][12] = 3;
+				}
+			}
+		}
+	}
+
+	private void resetBoard() {
+		int positioningArray = 0;
+		// twelve pairs of values, then the single value 12 in the last cell
+		for (byte i = 0; i < 12; i++) {
+			byteRows[0][positioningArray] = byteRows[0][positioningArray + 1] = i;
+			byteRows[1][positioningArray] = byteRows[1][positioningArray + 1] = 0;
+			byteRows[2][positioningArray] = byteRows[2][positioningArray + 1] = 0;
+			positioningArray += 2;
+		}
+		byteRows[0][24] = 12;
+		byteRows[1][24] = 0;
+		byteRows[2][24] = 0;
+		shuffleCells();
+		gravity = jumpForce = completedRows = 0;
+		autoPlay = false;
+		cursorCell = 12;
+		resetCursor();
+		iconVisible = false;
+		packedLength = itemCount = backgroundX = -1;
+		cursorRow2 = 0;
+		// The centre cell, index 12, starts with state 1. clearFlag resets state 1 back to 0.
+		byteRows[1][cursorCell] = 1;
+	}
+
+    // ---- from piece 7 ----
+
+
+public final void configure(String title, String helpText, String rightLabel, int roundHits, int flags, int gapSize, boolean cellVisible) {
+		if (title != null) {
+			// Title lines are wrapped to 90% of the screen width, for example 216 pixels on a
+			// 240-pixel screen.
+			labels2 = ((GameCanvasBase) this).wrapStrings(titleFont, title, null, super.screenWidth * 9 / 10);
+		}
+		this.helpText = helpText;
+		super.leftIcon = super.menuPossImage;
+    	super.rightIcon = super.rightBarIcon;
+		super.leftLabel = helpText;
+		super.rightLabel = rightLabel;
+		depth = 0;
+		captions = new String[16];
+		descriptions = new String[16][];
+		entryValues = new int[16];
+		lineCounts = new int[16];
+		icons2 = new Image[16];
+		badges = new Image[16];
+		entryEnabled = new boolean[16];
+		hasFlag = false;
+		this.flags2 = flags;
+		currentSlot2 = 0;
+		menuTimestamp = -1L;
+		hintDue = false;
+		elapsedMs = 0L;
+		fontSize = -1;
+		fontStyle = 0;
+		// Flag bit 4 selects buttonLabels as the labels; otherwise keyDigits is used.
+		if ((this.flags2 & 4) != 0) {
+			activeLabels = buttonLabels ;
+		} else {
+			activeLabels = keyDigits;
+		}
+		this.roundHits = roundHits;
+		this.gapSize = gapSize;
+		// Both branches choose the same fonts, so gapSize does not affect the typeface here.
+		switch (this.gapSize) {
+			case 3:
+				setFonts(super.headerFont, super.textFont);
+				break;
+			default:
+				setFonts(super.headerFont, super.textFont);
+				break;
+		}
+		// markerBaseX depends on the typeface that setFonts has just set, so this line must come
+		// after the switch.
+		markerBaseX = activeTypeface.height;
+		this.cellVisible = cellVisible;
+	}
+// called to process key events
+	public final void handleKey(int keyCode) {
+		switch (keyCode) {
+    		case 2:
+    		case 15:
+    			// ammo only moves when wakeUp reports true, and it never drops below 0.
+    			if (hasAmmo() && ammo > 0) {
+    				ammo--;
+    				return;
+    			}
+    			break;
+    		case 5:
+    		case 14:
+    			paused4 = false;
+    			finished = true;
+    			// activeSlot must be a valid index here. It is set to -1 right after, so a second
+    			// close key before a slot is chosen again would index -1 and throw.
+    			enabledItems[activeSlot] = false;
+    			activeSlot = -1;
+    			((GameCanvasBase) this).refreshLayer();
+    			super.textDirty=true;
+    			break;
+    		case 8:
+    		case 16:
+    			// ammo is capped at comboCount - rowCount, so it never scrolls past the last full
+    			// page.
+    			if (canScrollDown() && ammo < comboCount - rowCount) {
+    				ammo++;
+    				return;
+    			}
+    			break;
+    		default:
+    			break;
+		}
+	}
+
+	public final void reset() {
+		animationIndex = -1;
+		lastAction = 0;
+		leftOffset = 0;
+		afterState = cellMap[0][0];
+		pendingText = null;
+        initArrays();
+        ((GameCanvasBase) this).resetAll();
+        super.totalCount=0;
+        super.bonusCount=0;
+        ((GameCanvasBase) this).clearExtra();
+        ((GameCanvasBase) this).clearMeta();
+        ((GameCanvasBase) this).resetZone();
+        resetState();
+        // pieceCounts is cleared first, so the null check below always rebuilds it with every
+        // entry set to -1.
+        pieceCounts = null;
+        // byteRows is allocated only once and survives later resets. selectedIndex2 is zeroed only
+        // on that first allocation.
+        if (byteRows == null) {
+            byteRows = new byte[3][25];
+            selectedIndex2 = 0;
+        }
+        if (pieceCounts == null) {
+            pieceCounts = new byte[3];
+            for (int i = 0; i < 3; i++) {
+            	pieceCounts[i] = -1;
+			}
+        }
+        resetBoard();
+        // enabledItems must already be allocated before reset runs.
+        for (int i = 0; i < enabledItems.length; i++) {
+        	enabledItems[i] = true;
+        }
+        activeSlot = -1;
+        rightOffset = -1;
+        difficulty = 0;
+        combo = 0;
+        cacheTable = new Hashtable();
+        bottomOffset = 0;
+        super.extraCount=0;
+   }
+
+	public final void writeBoard(DataOutputStream stream) {
+		try {
+			for (int i = 0; i < 25; i++) {
+				int row = 0;
+				// Each of the 25 columns is written as three bytes, one per row, so this loop
+				// emits 75 bytes before the piece counts.
+				while (row < 3) {
+					byte value = byteRows[row][i];
+					if (row == 1) {
+						// kinds 2, 4 and 7 are only kept while cursorRow2 is 3
+						switch (byteRows[1][i]) {
+							case 2:
+							case 4:
+							case 7:
+								if (cursorRow2 != 3) {
+									value = 0;
+								}
+								break;
+							default:
+								break;
+						}
+					}
+					// the third row is never stored
+					if (row == 2) {
+						value = 0;
+					}
+					row++;
+					// The byte is written after row has been incremented, but value was captured
+					// from the old row, so the order of these two lines does not change the
+					// output.
+					stream.writeByte(value);
+				}
+			}
+			// pieceCounts must be non-null with at least 3 entries here; reset always allocates it
+			// with length 3, each entry set to -1.
+			for (int i = 0; i < 3; i++) {
+				stream.writeByte(pieceCounts[i]);
+			}
+			stream.writeInt(completedRows);
+			stream.writeInt(gravity);
+			stream.writeInt(jumpForce);
+			stream.writeInt(mapWidth);
+			// Cursor states 1 and 2 are saved as 0, so after a reload only 0 or a state other than
+			// 1 and 2 can be read back.
+			if (cursorRow2 != 2 && cursorRow2 != 1) {
+				stream.writeInt(cursorRow2);
+				return;
+			}
+			stream.writeInt(0);
+		} catch (Throwable t) {
+			throw rethrow$(t);
+		}
+	}
+
+	public final boolean saveSettings(DataOutputStream stream) {
+		try {
+			// When pathLooped is false nothing is written and false is returned, so the caller can
+			// tell that no settings record was produced.
+			if (pathLooped) {
+				stream.writeInt(20);
+				stream.writeBoolean(super.soundEnabled);
+	        	stream.writeBoolean(super.soundsLoaded);
+				stream.writeUTF(getStatusText());
+				// A selectedIndex of 255 means no current selection, and an empty string is stored
+				// in place of the label.
+				if (super.selectedIndex != 255) {
+					stream.writeUTF(((GameCanvasBase) this).getCurrentLabel());
+				} else {
+					stream.writeUTF("");
+				}
+				for (int i = 0; i < 2; i++) {
+					// The inner bound is highScores.length, the number of rows, yet it indexes the
+					// second dimension. Both highScores and dialogLines must therefore be at least
+					// that wide in every row used.
+					for (int j = 0; j < highScores.length; j++) {
+						stream.writeInt(highScores[i][j]);
+						stream.writeUTF(dialogLines[i][j]);
+					}
+				}
+			}
+		} catch (Throwable t) {
+			throw rethrow$(t);
+		}
+		return pathLooped;
+	}
+	
+		public final boolean saveGame(DataOutputStream stream) {
+			try {
+				// Nothing is written in demo mode or when pathLooped is false, and the return
+				// value still reports only pathLooped.
+				if (!isDemoMode() && pathLooped) {
+
+					if (!compactFormat) {
+						// Both formats begin with the same int 134, and the two branches then
+						// write different layouts. A reader has to know which format was used,
+						// because this value does not tell them apart.
+						stream.writeInt(134);
+						stream.writeInt(animationIndex);
+						stream.writeInt(afterState);
+						stream.writeInt(bottomOffset);
+						stream.writeInt(bottomPadding);
+						stream.writeInt(super.totalCount);
+						stream.writeInt(super.currentSlot);
+						stream.writeInt(bestTime);
+						stream.writeInt(bestMoves);
+						stream.writeInt(animationSpeed);
+						((GameCanvasBase) this).writeViewport(stream);
+						writePosition(stream);
+						writeEnabledItems(stream);
+						saveTime(stream);
+						
+						// the rest of the record is filled with fixed placeholder values
+						byte[][] bufLarge = new byte[2][];
+						byte[][] bufSmall = new byte[2][];
+						for (int i = 0; i < 2; i++) {
+							bufLarge[i] = new byte[35];
+							bufSmall[i] = new byte[ 5];
+						}
+						stream.writeBoolean(super.hasData);
+						stream.writeInt(0);
+						stream.writeInt(0);
+						for (int i = 0; i < 2; i++) {
+							GameCanvasBase.writeBytes(stream, bufLarge[i]);
+						}
+						for (int i = 0; i < 2; i++) {
+							GameCanvasBase.writeBytes(stream, bufSmall[i]);
+						}
+						for (int i = 0; i < 2; i++) {
+							stream.writeInt(0);
+						}
+						for (int i = 0; i < 2; i++) {
+							stream.writeInt(1);
+						}
+						stream.writeInt(1);
+						stream.writeInt(1);
+						stream.writeInt(1);
+						stream.writeInt(1);
+						for (int i = 0; i < 2; i++) {
+							GameCanvasBase.writeBytes(stream, bufLarge[i]);
+						}
+						stream.writeInt(1);
+						stream.writeInt(1);
+						GameCanvasBase.writeBytes(stream, new byte[19]);
+						stream.writeInt(1);
+						stream.writeInt(1);
+						stream.writeInt(1);
+						stream.writeBoolean(true);
+						stream.writeInt(1);
+						// This is a fixed-size zero block, so the record length stays the same no
+						// matter what the game state is.
+						GameCanvasBase.writeBytes(stream, new byte[528]);
+						stream.writeInt(1);
+						writeBoard(stream);
+					} else {
+						stream.writeInt(134);
+						// The compact format writes the animation index of the previous step and
+						// the afterState of the following step, then puts both fields back so the
+						// live game is unchanged by saving.
+						int savedAfter = afterState;
+						int savedAnim = animationIndex;
+						// rollbackStep and advanceStep change animationIndex and afterState, so
+						// both must be saved first and restored after the writes.
+						rollbackStep();
+						stream.writeInt(animationIndex);
+						advanceStep();
+						stream.writeInt(afterState);
+						animationIndex = savedAnim;
+						afterState = savedAfter;
+						stream.writeInt(bottomOffset);
+						stream.writeInt(bottomPadding);
+						stream.writeInt(super.totalCount);
+						stream.writeInt(super.currentSlot);
+						stream.writeInt(bestTime);
+						stream.writeInt(bestMoves);
+						stream.writeInt(animationSpeed);
+						((GameCanvasBase) this).writeViewport(stream);
+						writePosition(stream);
+						writeEnabledItems(stream);
+						saveTime(stream);
+						((GameCanvasBase) this).writeState(stream);
+						GameCanvasBase.writeBytes(stream, cellKinds);
+						stream.writeInt(this.count);
+						stream.writeInt(cap);
+						stream.writeInt(levelBonus);
+						stream.writeBoolean(awardShown);
+						stream.writeInt(rightOffset);
+						stream.writeBoolean(hintsOn);
+						stream.writeBoolean(flagAll);
+						stream.writeBoolean(gameOver2);
+						stream.writeInt(difficulty);
+						stream.writeBoolean(bonusGiven);
+						stream.writeInt(combo);
+						stream.writeBoolean(dirty);
+						writeTable(stream, inventory);
+						writeTable(stream, achievements);
+						writeTable(stream, cacheTable);
+						stream.writeBoolean(cacheDirty);
+						writeTable(stream, bookmarks);
+						stream.writeBoolean(isFull);
+						stream.writeBoolean(hasRecord);
+						GameCanvasBase.writeBytes(stream, mapData);
+						stream.writeInt(animationSpeed);
+						writeBoard(stream);
+					}
+				}
+			} catch (Throwable t) {
+				throw rethrow$(t);
+			}
+			return pathLooped;
+		}
+
+	public final void onEntry(String s) {
+		// Most entry codes only act in certain modes, 13, 14 or 15, and any other mode ignores
+		// them. Several codes can match in one call, but each string equals at most one of them.
+		if (s.equals("#3738") && isIdle2()) {
+   			switch (currentMode) {
+				case 13:
+					bubblesLeft=0;
+					((GameCanvasBase) this).setSlotValue(bubblesLeft);
+					break;
+				case 14:
+					count = frameData.length;
+					for (int i = 0; i < cellKinds.length; i++) {
+						cellKinds[i] = 1;
+					}
+					break;
+				case 15:
+					cursorRow2=4;
+					blinkCounter=10;
+					// pieceCounts is null until the first reset, so it is checked before writing
+					// to it.
+					if (pieceCounts != null) {
+						pieceCounts[selectedIndex2]=0;
+					}
+					break;
+    		}
+    	}
+    	if (s.equals("#3739")) {
+   			switch (currentMode) {
+				case 13:
+				case 14:
+					commitTarget();
+					// The time is given in milliseconds, so 5000 is 5 seconds and 300000 below is
+					// 5 minutes.
+					setTimeMillis(5000);
+					break;
+    		}
+    	}
+    	if (s.equals("#7172")) {
+   			switch (currentMode) {
+				case 13:
+				case 14:
+					commitTarget();
+					setTimeMillis(300000);
+					break;
+    		}
+    	}
+    	if (s.equals("#6364")) {
+    		confirmed=confirmed? false: true;
+    	}
+    	if (s.equals("#3000")) {
+    		((GameCanvasBase) this).saveSlotB(-1);
+    	}
+    	if (s.equals("#4444")) {
+    		// Every record store of this suite is deleted. Failures on individual stores are
+    		// ignored, so one locked store does not stop the rest from being deleted.
+    		String[] names = RecordStore.listRecordStores();
+    		if (names != null) {
+    			for (int i = 0; i < names.length; i++) {
+    				try {
+    					RecordStore.deleteRecordStore(names[i]);
+    				} catch (Exception err) {
+    				}
+    			}
+    		}
+    		// pathLooped is cleared before shutdown, so any later saveSettings or saveGame call
+    		// writes nothing.
+    		pathLooped = false;
+    		((GameCanvasBase) this).shutdown();
+    	}
+    	if (s.equals("#7898")) {
+   			switch (currentMode) {
+				case 13:		
+				case 14:
+					debugOverlay = debugOverlay ? false: true;
+					break;
+    		}
+    	}
+    	if (s.equals("#9719")) {
+    		switch (currentMode) {
+				case 13:
+					bounceCount = ballColors.length;
+					buildBallColors();
+					animationLooped = wrapNameList();
+					finished = true;
+					break;
+    		}
+    	}
+    	if (s.equals("#4687")) {
+    		switch (currentMode) {
+				case 13:
+					super.starCount = countBoardTiles();
+					super.pendingBonus = 0;
+					break;
+    		}
+    	}
+    	if (s.equals("#4686")) {
+			switch (currentMode) {
+				case 13:
+					shuffleOrder();
+					wrapNameList();
+					break;
+			}
+		}
+    	if (s.equals("#1111")) {
+   			super.soundsLoaded = super.soundsLoaded ? false : true;
+    	}
+    	if (s.equals("#2222")) {
+    		cheatsEnabled= cheatsEnabled ? false : true;
+    	}
+    	if (s.equals("#7879")) {
+    		switch (currentMode) {
+				case 15:
+					autoPlay = autoPlay ? false : true;
+					break;
+    		}
+    	}
+    	if (s.equals("#7778")) {
+    		switch (currentMode) {
+				case 15:
+					completedRows=23;
+					break;
+    		}
+    	}
+	}
+
+    // ---- from piece 8 ----
+
+
+    /**
+     * Advances the whole game by one fixed step. The step is always counted as 100 ms: the msDelta
+     * argument is never read. Once errorLines is set, every later call returns at once, so a
+     * single exception freezes the game on its error text.
+     */
+    public final void tick(int msDelta) {
+        if (errorLines == null) {
+            try {
+                // While loading steps are still queued, none of the state logic runs. The else
+                // branch further down spends up to about 100 ms of real time per call working
+                // through the queue instead.
+                if (isIdle2()) {
+                    // a queued sound starts once its delay has run out
+                    if (hintTimer > 0) {
+                        // This takes off a fixed 100 per tick, the same step the other timers use,
+                        // and not the real elapsed time.
+                        hintTimer -= 100;
+                        if (hintTimer <= 0 && musicTrack != -1) {
+                            startMusic(musicTrack, false);
+                        }
+                    }
+                    int nextState;
+                    transition: {
+                        // paused3 is a one-shot flag and is cleared before it is acted on. If
+                        // one of the three play states is showing, the game goes to state 12 and
+                        // skips the rest of this tick. Any other state replays the pending sound,
+                        // but only when that sound is 0 or 1.
+                        if (paused3) {
+                            paused3 = false;
+                            switch (currentMode) {
+                                case 13:
+                                case 14:
+                                case 15:
+                                    // coming back into a running game opens the pause menu
+                                    nextState = 12;
+                                    break transition;
+                                default:
+                                    if (musicTrack != 0 && musicTrack != 1) {
+                                        break;
+                                    }
+                                    startMusic(musicTrack, false);
+                                    break;
+                            }
+                        }
+                        stateSwitch: switch (currentMode) {
+                            case 1:
+                                {
+                                    initArrays();
+                                    // Loading progress further down reads one boolean per entry of
+                                    // this array. Its length of 15 is therefore part of the saved
+                                    // record's layout, and changing it breaks older saves.
+                                    enabledItems = new boolean[15];
+                                    this.offsetY = 28;
+                                    reset();
+                                    animationSpeed = 0;
+                                    resetFlags();
+                                    // The language list is stored as flat code/name pairs. An odd
+                                    // trailing entry is dropped by the integer division. With no
+                                    // list at all, there is a single language whose code and name
+                                    // are both the empty string.
+                                    String[] langs = loadStringArray("/langs", "");
+                                    if (langs != null) {
+                                        int count = langs.length / 2;
+                                        super.labels = new String[count];
+                                        super.framePaths = new String[count];
+                                        for (int index = 0; index < count; index++) {
+                                            super.labels[index] = langs[index << 1];
+                                            super.framePaths[index] = langs[(index << 1) + 1];
+                                        }
+                                    } else {
+                                        super.labels = super.framePaths = new String[]{""};
+                                    }
+                                    if (!hasMultipleLabels()) {
+                                        // Only a build with a single label set takes its language
+                                        // from the application property. A missing property leaves
+                                        // it as the empty string, so it is never null.
+                                        if ((statusText = ((MIDlet) GameMidlet.instance).getAppProperty("UNITYLANGUAGE")) != null) {
+                                            statusText = statusText.trim();
+                                        } else {
+                                            statusText = "";
+                                        }
+                                    }
+                                    // Sound starts off. Only a settings record that reads back
+                                    // cleanly can turn it on.
+                                    setSoundEnabled(false);
+                                    byte[] settings = loadRecord("b");
+                                    if (settings != null) {
+                                        ByteArrayInputStream stream = new ByteArrayInputStream(settings);
+                                        DataInputStream input = new DataInputStream(stream);
+                                        try {
+                                            try {
+                                                // The version tag 20 guards the settings layout. A
+                                                // record with any other tag is skipped and the
+                                                // defaults stay in place. The fields that follow
+                                                // must be read in exactly the order they were
+                                                // written.
+                                                if (input.readInt() == 20) {
+                                                    setSoundEnabled(input.readBoolean());
+                                                    super.soundsLoaded = input.readBoolean();
+                                                    playerName = input.readUTF();
+                                                    String language = input.readUTF();
+                                                    // The saved language is matched by its display name,
+                                                    // not by its code. An unknown name keeps the current
+                                                    // language.
+                                                    for (int index = 0; index < super.framePaths.length; index++) {
+                                                        if (super.framePaths[index].equals(language)) {
+                                                            setSelectedIndex(index);
+                                                            break;
+                                                        }
+                                                    }
+                                                    for (int mode = 0; mode < 2; mode++) {
+                                                        // The inner loop's bound is highScores.length, the
+                                                        // number of modes, not the number of rows per mode.
+                                                        // Any change to either array's shape moves the
+                                                        // record layout.
+                                                        for (int rank = 0; rank < highScores.length; rank++) {
+                                                            highScores[mode][rank] = input.readInt();
+                                                            dialogLines[mode][rank] = input.readUTF();
+                                                        }
+                                                    }
+                                                }
+                                            } catch (IOException e) {
+                                                copyDefaults();
+                                                setSoundEnabled(false);
+                                                throw e;
+                                            } catch (RuntimeException e) {
+                                                copyDefaults();
+                                                setSoundEnabled(false);
+                                                throw e;
+                                            }
+                                        } catch (Exception e) {
+                                            // a damaged record leaves the defaults in place
+                                        } finally {
+                                            try {
+                                                input.close();
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                    }
+                                    super.saveSlotBEnabled = true;
+                                    byte[] progress = loadRecord("a");
+                                    if (progress != null) {
+                                        ByteArrayInputStream stream = new ByteArrayInputStream(progress);
+                                        DataInputStream input = new DataInputStream(stream);
+                                        try {
+                                            try {
+                                                // Demo builds never resume. Tag 134 marks the
+                                                // progress layout. Every read below must stay in the
+                                                // same order as the writer, or every later field
+                                                // shifts.
+                                                if (!isDemoMode() && input.readInt() == 134) {
+                                                    animationIndex = input.readInt();
+                                                    afterState = input.readInt();
+                                                    bottomOffset = input.readInt();
+                                                    bottomPadding = input.readInt();
+                                                    int mode = input.readInt();
+                                                    int item = input.readInt();
+                                                    super.totalCount = mode;
+                                                    super.currentSlot = item;
+                                                    bestTime = input.readInt();
+                                                    bestMoves = input.readInt();
+                                                    animationSpeed = input.readInt();
+                                                    // The saved scroll and cursorCell restore the exact view
+                                                    // the player left.
+                                                    super.scrollX = input.readInt();
+                                                    super.scrollY = input.readInt();
+                                                    cursorCol = input.readInt();
+                                                    cursorRow = input.readInt();
+                                                    // Combo-related counters are not stored, so a
+                                                    // resumed game always starts them at zero.
+                                                    this.cellWidth = 0;
+                                                    cellCount = 0;
+                                                    cellIndex = 0;
+                                                    imageOffset = 0;
+                                                    for (int index = 0; index < enabledItems.length; index++) {
+                                                        enabledItems[index] = input.readBoolean();
+                                                    }
+                                                    savedProgress = input.readInt();
+                                                    confirmed = true;
+                                                    // This must run before readState consumes its part
+                                                    // of the stream. The following reads continue from
+                                                    // wherever readState stops.
+                                                    updateTimeText();
+                                                    readState(input);
+                                                    cellKinds = readBytes(input);
+                                                    this.count = input.readInt();
+                                                    cap = input.readInt();
+                                                    levelBonus = input.readInt();
+                                                    // Points are shown through the time formatter. With
+                                                    // x1000 the value reads as seconds, for example 7
+                                                    // levelBonus displays as 7 seconds.
+                                                    setFooterText(formatTime(levelBonus * 1000));
+                                                    awardShown = input.readBoolean();
+                                                    rightOffset = input.readInt();
+                                                    hintsOn = input.readBoolean();
+                                                    flagAll = input.readBoolean();
+                                                    gameOver2 = input.readBoolean();
+                                                    difficulty = input.readInt();
+                                                    bonusGiven = input.readBoolean();
+                                                    combo = input.readInt();
+                                                    dirty = input.readBoolean();
+                                                    inventory = readTable(input);
+                                                    achievements = readTable(input);
+                                                    cacheTable = readTable(input);
+                                                    cacheDirty = input.readBoolean();
+                                                    bookmarks = readTable(input);
+                                                    isFull = input.readBoolean();
+                                                    hasRecord = input.readBoolean();
+                                                    mapData = readBytes(input);
+                                                    // animationSpeed is read a second time here. The later
+                                                    // value overwrites the one read earlier in the same
+                                                    // record.
+                                                    animationSpeed = input.readInt();
+                                                    if (byteRows == null) {
+                                                        byteRows = new byte[3][25];
+                                                    }
+                                                    if (pieceCounts == null) {
+                                                        pieceCounts = new byte[3];
+                                                    }
+                                                    // Cards are stored with the card number as the outer
+                                                    // loop and the row as the inner one, which is the
+                                                    // reverse of how the array is indexed. The three
+                                                    // rows are read in order for each of the 25 byteRows.
+                                                    for (int card = 0; card < 25; card++) {
+                                                        for (int row = 0; row < 3; row++) {
+                                                            byteRows[row][card] = input.readByte();
+                                                        }
+                                                    }
+                                                    for (int index = 0; index < 3; index++) {
+                                                        pieceCounts[index] = input.readByte();
+                                                    }
+                                                    completedRows = input.readInt();
+                                                    anchorH = input.readInt();
+                                                    rowTop = input.readInt();
+                                                    // This sets dialogIndex equal to cursorCell, so no
+                                                    // cursorCell movement is pending after a load.
+                                                    dialogIndex = cursorCell = input.readInt();
+                                                    cursorRow2 = input.readInt();
+                                                }
+                                            } catch (IOException e) {
+                                                // A failed progress read falls back to a fresh game.
+                                                // It does not stop startup.
+                                                reset();
+                                                animationSpeed = 0;
+                                                resetFlags();
+                                                throw e;
+                                            } catch (RuntimeException e) {
+                                                reset();
+                                                animationSpeed = 0;
+                                                resetFlags();
+                                                throw e;
+                                            }
+                                        } catch (Exception e) {
+                                            // a damaged record leaves a fresh game in place
+                                        } finally {
+                                            try {
+                                                input.close();
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                    }
+                                    super.saveSlotAEnabled = true;
+                                    // Settings are written once with whatever loaded, before they
+                                    // are read back. loadOptions runs twice. The first pass has
+                                    // compactFormat off, and its result decides whether this
+                                    // counts as a first run. The second pass reads everything.
+                                    saveSlotB(-1);
+                                    compactFormat = false;
+                                    super.dying = !saveSlotA(-1);
+                                    compactFormat = true;
+                                    saveSlotA(-1);
+                                    // The value 255 means no language has been chosen yet. Only
+                                    // builds with several label sets ask the player.
+                                    boolean noLanguage = super.selectedIndex == 255;
+                                    if (hasMultipleLabels()) {
+                                        super.hidden = noLanguage;
+                                    }
+                                    loadSharedTexts();
+                                    super.textFont = BitmapFont.fontById(1);
+                                    super.headerFont = BitmapFont.fontById(0);
+                                    setFonts(super.headerFont, super.textFont);
+                                    setFont(super.headerFont);
+                                    // This resets the string cache to an empty ring: a head and
+                                    // tail of -1 mean nothing is stored yet. The preload calls
+                                    // below then fill it.
+                                    int cacheSize = keySoftRight;
+                                    super.player = null;
+                                    super.musicPaths = new String[cacheSize];
+                                    super.musicTypes = new String[cacheSize];
+                                    super.currentMusic = -1;
+                                    super.playingIndex = -1;
+                                    addEntry("#6364");
+                                    addEntry("#3738");
+                                    addEntry("#3739");
+                                    addEntry("#7172");
+                                    addEntry("#3000");
+                                    addEntry("#4444");
+                                    addEntry("#7898");
+                                    addEntry("#9719");
+                                    addEntry("#4686");
+                                    addEntry("#4687");
+                                    addEntry("#1111");
+                                    addEntry("#2222");
+                                    addEntry("#7879");
+                                    addEntry("#7778");
+                                    // The game leaves this state through 60, which the resolver
+                                    // chains on to 55, the splash screen.
+                                    setState(1);
+                                    nextState = 60;
+                                    break;
+                                }
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                            case 9:
+                            case 12:
+                            case 17:
+                            case 18:
+                            case 23:
+                            case 26:
+                            case 53:
+                            case 57:
+                            case 68:
+                            case 69:
+                            case 70:
+                            case 71:
+                            case 72:
+                            case 73:
+                            case 74:
+                            case 75:
+                            case 76:
+                            case 77:
+                            case 91:
+                            case 92:
+                            case 94:
+                            case 95:
+                            case 96:
+                            case 97:
+                            case 100:
+                            case 109:
+                            case 113:
+                                {
+                                    boolean selectPressed = false;
+                                    if (cellVisible) {
+                                        // With cellVisible on, fire or key 5 also counts as
+                                        // select. Key 5 is ignored while text entry (mode bit 4)
+                                        // is active, because it types a letter there.
+                                        selectPressed = checkFlag(14) || checkFlag(5) && (flags2 & 4) == 0;
+                                    }
+                                    // Selecting is allowed when one of the low mode bits is set.
+                                    // In mode 0x10 it is also allowed when the focused item's flag
+                                    // is non-zero. A select label must be showing in either case.
+                                    if ((checkFlag(21) || selectPressed)
+                                            && ((flags2 & 7) != 0 || (flags2 & 0x10) != 0 && entryValues[depth] != 0)
+                                            && super.leftLabel != null) {
+                                        setInitialValue(depth);
+                                    }
+                                    // Back is not treated as back while text entry is active.
+                                    // There it deletes a character instead, as handled below.
+                                    if ((flags2 & 0xc) == 0 && checkFlag(22) && super.rightLabel != null) {
+                                        setInitialValue(-1);
+                                    }
+                                    // Mode 0x10 moves the selection with left/right. Every other
+                                    // mode moves it with up/down.
+                                    if ((checkFlag(16) || checkFlag(8)) && (flags2 & 0x10) == 0) {
+                                        advanceSelection(1);
+                                    }
+                                    if ((checkFlag(15) || checkFlag(2)) && (flags2 & 0x10) == 0) {
+                                        advanceSelection(-1);
+                                    }
+                                    if ((checkFlag(18) || checkFlag(6)) && (flags2 & 0x10) != 0) {
+                                        advanceSelection(1);
+                                    }
+                                    if ((checkFlag(17) || checkFlag(4)) && (flags2 & 0x10) != 0) {
+                                        advanceSelection(-1);
+                                    }
+                                    // text entry with multi-tap keys
+                                    if ((flags2 & 0xc) != 0) {
+                                        boolean typed = false;
+                                        if (checkFlag(10)) {
+                                            caseSensitive = !caseSensitive;
+                                        }
+                                        // Back on an empty field leaves the field. Otherwise it
+                                        // deletes one character and unlocks input that had been
+                                        // locked at full length.
+                                        if (checkFlag(22)) {
+                                            if (getInputLength() <= 0) {
+                                                setInitialValue(-1);
+                                            } else {
+                                                fontItalic = false;
+                                                trimInput();
+                                            }
+                                            fontSize = -1;
+                                            typed = true;
+                                        }
+                                        for (int key = 0; key < initialValues.length; key++) {
+                                            if (checkFlag(initialValues[key])) {
+                                                if (activeLabels[key].length() > 0) {
+                                                    // Pressing the same key again cycles its letters and
+                                                    // replaces the last one typed. For example, a key
+                                                    // with the letters "abc" gives a, then b, then c,
+                                                    // then a again. A locked field ignores these
+                                                    // repeats.
+                                                    if (key == fontSize) {
+                                                        if (!fontItalic) {
+                                                            fontStyle = (fontStyle + 1) % activeLabels[key].length();
+                                                            trimInput();
+                                                            appendChar(activeLabels[key].charAt(fontStyle));
+                                                        }
+                                                    } else {
+                                                        fontStyle = 0;
+                                                        // A new letter is only added while the text is under
+                                                        // 8 characters.
+                                                        if (getInputLength() < 8) {
+                                                            appendChar(activeLabels[key].charAt(0));
+                                                        }
+                                                    }
+                                                    // A key with a single letter never starts a cycle.
+                                                    // Its next press always adds a new character.
+                                                    if (activeLabels[key].length() > 1) {
+                                                        fontSize = key;
+                                                    } else {
+                                                        fontSize = -1;
+                                                    }
+                                                }
+                                                typed = true;
+                                            }
+                                        }
+                                        if (typed) {
+                                            flattenItems();
+                                            refreshLayout();
+                                            // One second after the last key press, the current
+                                            // letter is committed and a repeat press will add a
+                                            // new letter.
+                                            elapsedMs = getLastFrameTime() + 1000;
+                                        }
+                                        if (getLastFrameTime() > elapsedMs) {
+                                            fontSize = -1;
+                                            fontStyle = 0;
+                                            // Once the committed text reaches 8 characters,
+                                            // further cycling is blocked until a delete.
+                                            if (getInputLength() >= 8) {
+                                                fontItalic = true;
+                                            }
+                                            comboActive = true;
+                                        }
+                                    }
+                                    // A timed action fires one tick after its deadline is passed.
+                                    // It is flagged on one tick and then activated, with the value
+                                    // -2, on the next.
+                                    if (hasFlag) {
+                                        setInitialValue(-2);
+                                        hasFlag = false;
+                                    }
+                                    if (menuTimestamp > -1 && menuTimestamp < getLastFrameTime()) {
+                                        hasFlag = true;
+                                        menuTimestamp = -1;
+                                    }
+                                    if (baseSet) {
+                                        // The low 16 bits of the selection result are the state to
+                                        // go to next.
+                                        nextState = getCurrentIndex() & 0xffff;
+                                        break;
+                                    }
+                                    nextState = 0;
+                                    break;
+                                }
+                            case 13:
+                                // The 100 ms step is also added to elapsedTicks, which the quick-miss
+                                // check further down compares against.
+                                animate(100);
+                                elapsedTicks += 100;
+                                if (!checkFlag(22)) {
+                                    if (!paused4) {
+                                        if (!isInIntro()) {
+                                            if (isRightHeld() || isLeftHeld() || isDownHeld() || isUpHeld()) {
+                                                super.textDirty = true;
+                                            }
+                                            moveCamera(100);
+                                            // the hint arrow glides to its target, then the stars play there
+                                            if (cursorHidden) {
+                                                // Each tick moves the arrow by the fraction
+                                                // remaining/total of its distance to the target.
+                                                // colWidth drops by 100 but never below 1. For
+                                                // example, from 1500 the first step keeps 1400/1501
+                                                // of the gap. Once colWidth hits 1, it keeps about
+                                                // half each tick until the arrow lands on the
+                                                // target.
+                                                int total = colWidth + 1;
+                                                colWidth = Math.max(1, colWidth - 100);
+                                                int remaining = colWidth;
+                                                int oldX = bonusPoints;
+                                                int oldY = markerBaseYOffset;
+                                                if (!bottomVisible) {
+                                                    if (bonusPoints == dirY && markerBaseYOffset == blinkTime) {
+                                                        // On arrival the arrow is replaced by the star
+                                                        // animation. The star strip is centred on the
+                                                        // target, using one cell width per frame.
+                                                        markerBaseYOffset += getCanvasHeight() >> 1;
+                                                        backImage = null;
+                                                        cellWidth3 = scene.tileWidth;
+                                                        blinkTimer = 3;
+                                                        if (starImage != null) {
+                                                            backImage = starImage;
+                                                            bonusPoints += launchOffset - (cellWidth3 >> 1);
+                                                            markerBaseYOffset -= starImage.getHeight() >> 1;
+                                                        }
+                                                        // Both the new rectangle and the old one are
+                                                        // repainted so that no trace of the arrow is left
+                                                        // behind.
+                                                        setClipRectShifted(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                        setClipRectShifted(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                        bottomVisible = true;
+                                                    } else {
+                                                        // The result of this expression is discarded. It has
+                                                        // no effect on the movement.
+                                                        Math.abs(((int) System.currentTimeMillis() & 0x7ff) - 1024);
+                                                        bonusPoints = dirY + (bonusPoints - dirY) * remaining / total;
+                                                        markerBaseYOffset = blinkTime + (markerBaseYOffset - blinkTime) * remaining / total;
+                                                        if (oldX != bonusPoints || oldY != markerBaseYOffset) {
+                                                            setClipRectShifted(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                        }
+                                                    }
+                                                } else if (blinkTimer <= 0) {
+                                                    blinkTimer = 3;
+                                                    frameIndex++;
+                                                    // The star frames loop back to the start once the
+                                                    // frame offset passes the strip's width.
+                                                    if (frameIndex * scene.tileWidth > starImage.getWidth()) {
+                                                        frameIndex = 0;
+                                                    }
+                                                    setClipRectShifted(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                } else {
+                                                    blinkTimer--;
+                                                }
+                                            }
+                                            tickTimer(100);
+                                            // The round ends when every piece has been cellKinds, when
+                                            // no moves are left, or when time runs out.
+                                            if (bubblesLeft == 0 || getTotalValue() == 0 || isIdle()) {
+                                                nextState = 85;
+                                                break;
+                                            }
+                                            setTitleText(getTimeText());
+                                            if (super.hasMenu) {
+                                                super.starCount--;
+                                                super.pendingBonus++;
+                                                bonusCount2++;
+                                                setClipRectShifted(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                // The hint picks a random queued piece. The >>> 1
+                                                // keeps the value non-negative before the modulo.
+                                                // The first tile of the piece on a visible layer
+                                                // becomes the target. If none is cellKinds, the previous
+                                                // target stays.
+                                                Random random = new Random(getLastFrameTime());
+                                                byte piece = ballColors[(random.nextInt() >>> 1) % bubblesLeft];
+                                                int tile = backgroundImage.getTile(0, piece);
+                                                int[] hidden = super.layerSizes;
+                                                search: for (int layer = 0; layer < hidden.length; layer++) {
+                                                    if (hidden[layer] == 0) {
+                                                        BitmapFont map = super.spriteSheets[layer];
+                                                        int columns = map.columns;
+                                                        int rows = map.rows;
+                                                        for (int row = 0; row != rows; row++) {
+                                                            for (int column = 0; column != columns; column++) {
+                                                                if (map.getTile(column, row) == tile) {
+                                                                    int[] cell = scene.getCellRect(column, row, layer);
+                                                                    // Shift has lower precedence than +, so these lines
+                                                                    // take the centre of the cell rectangle: (x0 + x1) /
+                                                                    // 2 and (y0 + y1) / 2.
+                                                                    dirY = cell[0] + cell[2] >> 1;
+                                                                    blinkTime = cell[1] + cell[3] >> 1;
+                                                                    break search;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                frameIndex = 0;
+                                                if (starImage != null) {
+                                                    starImage.getWidth();
+                                                }
+                                                bottomVisible = false;
+                                                int offsetX;
+                                                int offsetY;
+                                                // A target on the far half of the scene gets the
+                                                // left-pointing arrow, placed to its left and
+                                                // started from the left edge. Other targets use the
+                                                // right arrow, started 90% of the way across the
+                                                // screen.
+                                                if (dirY >= scene.mapWidth >> 1) {
+                                                    backImage = leftArrowImage;
+                                                    launchX = 4;
+                                                    offsetX = getCanvasWidth();
+                                                    offsetY = getCanvasHeight() + 10;
+                                                    dirY -= getCanvasWidth();
+                                                    launchOffset = getCanvasWidth();
+                                                } else {
+                                                    backImage = rightArrowImage;
+                                                    launchX = super.screenWidth - super.screenWidth / 10;
+                                                    offsetX = -getCanvasWidth();
+                                                    offsetY = getCanvasHeight() + 10;
+                                                    launchOffset = 0;
+                                                }
+                                                cellWidth3 = getCanvasWidth();
+                                                blinkTime -= getCanvasHeight() >> 1;
+                                                launchY = super.viewY + 5;
+                                                bonusPoints = launchX + super.scrollX + offsetX;
+                                                // The start point is in scene coordinates. Scrolling
+                                                // is added, and viewY is removed from the vertical
+                                                // position.
+                                                markerBaseYOffset = launchY + super.scrollY - super.viewY + offsetY;
+                                                colWidth = 1500;
+                                                super.hasMenu = false;
+                                                cursorHidden = true;
+                                                super.textDirty = true;
+                                            }
+                                            if (animationLooped && checkFlag(21)) {
+                                                // rotate the piece queue
+                                                for (int turn = 0; turn <= fuel; turn++) {
+                                                    int index = 0;
+                                                    while (index < bubblesLeft - 1) {
+                                                        byte held = ballColors[index];
+                                                        int next = index + 1;
+                                                        ballColors[index] = ballColors[next];
+                                                        index = next;
+                                                        ballColors[next] = held;
+                                                    }
+                                                }
+                                                // The rotate softkey is only offered while a valid
+                                                // move exists. A change in that marks the softkeys
+                                                // for redraw.
+                                                boolean movable = wrapNameList();
+                                                if (animationLooped != movable) {
+                                                    finished = true;
+                                                    animationLooped = movable;
+                                                }
+                                            } else if (checkFlag(14) || checkFlag(5)) {
+                                                cursorHidden = false;
+                                                setClipRectShifted(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                backImage = null;
+                                                bottomVisible = false;
+                                                BitmapFont grid = scene;
+                                                int[] cursorBox = getBounds();
+                                                // The cursorCell rectangle is turned into a range of
+                                                // grid cells. Columns use cellWidth and rows use
+                                                // width as the cell height. The -1 keeps an edge
+                                                // that lies exactly on a boundary out of the next
+                                                // cell.
+                                                int left = cursorBox[0] / grid.tileWidth;
+                                                int right = (cursorBox[2] - 1) / grid.tileWidth;
+                                                int top = cursorBox[1] / grid.tileHeight;
+                                                int bottom = (cursorBox[3] - 1) / grid.tileHeight;
+                                                int[] hidden = super.layerSizes;
+                                                boolean hit = false;
+                                                search: for (int layer = 0; layer < hidden.length; layer++) {
+                                                    if (hidden[layer] == 0) {
+                                                        BitmapFont map = super.spriteSheets[layer];
+                                                        for (int row = top; row <= bottom; row++) {
+                                                            for (int column = left; column <= right; column++) {
+                                                                int tile = map.getTile(column, row);
+                                                                byte[] pieceList = ballColors;
+                                                                int count = bubblesLeft;
+                                                                int pieceIndex;
+                                                                // find a queued piece whose tiles include this one
+                                                                match: {
+                                                                    // A tile of 0 is empty and never matches. A
+                                                                    // non-empty tile matches a queued piece if any of
+                                                                    // that piece's variants uses it.
+                                                                    if (tile != 0) {
+                                                                        pieceIndex = 0;
+                                                                        int variants = backgroundImage.columns;
+                                                                        for (; pieceIndex < count; pieceIndex++) {
+                                                                            byte piece = pieceList[pieceIndex];
+                                                                            for (int variant = 0; variant < variants; variant++) {
+                                                                                if (backgroundImage.getTile(variant, piece) == tile) {
+                                                                                    break match;
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                    pieceIndex = -1;
+                                                                }
+                                                                if (pieceIndex != -1) {
+                                                                    int[] cell = scene.getCellRect(column, row, layer);
+                                                                    boolean overlaps = cursorBox[0] < cell[2] && cursorBox[2] > cell[0]
+                                                                            && cursorBox[1] < cell[3] && cursorBox[3] > cell[1];
+                                                                    // This hit test has no exclusive shortcut: any
+                                                                    // overlap at all between the cursorCell rectangle and
+                                                                    // the cell counts as a hit.
+                                                                    if (overlaps) {
+                                                                        if (pieceIndex != -1) {
+                                                                            bubblesLeft--;
+                                                                            setSlotValue(bubblesLeft);
+                                                                            super.zone++;
+                                                                            BitmapFont sprite = super.tileSheets[0];
+                                                                            int frame = backgroundImage.getTile(0, ballColors[pieceIndex]) - 1;
+                                                                            String name = ballNames[ballColors[pieceIndex]];
+                                                                            animTime = 0;
+                                                                            dragTile = sprite;
+                                                                            dragValue = frame;
+                                                                            dragLines = wrapText(super.headerFont, name.toCharArray(), super.screenWidth,
+                                                                                    null);
+                                                                            // The cellKinds piece is moved just past the live part
+                                                                            // of the queue. pieceCount was already decremented,
+                                                                            // so the first bubblesLeft entries stay the ballColors
+                                                                            // still wanted.
+                                                                            if (pieceIndex != bubblesLeft) {
+                                                                                byte piece = ballColors[pieceIndex];
+                                                                                System.arraycopy(ballColors, pieceIndex + 1, ballColors, pieceIndex,
+                                                                                        bubblesLeft - pieceIndex);
+                                                                                ballColors[bubblesLeft] = piece;
+                                                                            }
+                                                                            markVisibleTiles(ballColors, bubblesLeft, bubblesLeft + 1);
+                                                                            setSlotData(ballColors);
+                                                                        }
+                                                                        boolean movable = wrapNameList();
+                                                                        if (animationLooped != movable) {
+                                                                            finished = true;
+                                                                            animationLooped = movable;
+                                                                        }
+                                                                        hit = true;
+                                                                        break search;
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                if (!hit) {
+                                                    int x = cursorCol;
+                                                    int y = cursorRow;
+                                                    if (firstRow != x || lastAr != y) {
+                                                        super.coins++;
+                                                        firstRow = x;
+                                                        lastAr = y;
+                                                        // A miss more than 2.2 s after the last one starts a
+                                                        // new run. The third quick miss in a row costs 30000
+                                                        // levelBonus, and so does every further one in the same
+                                                        // run.
+                                                        if (elapsedTicks - lastTime > 2200) {
+                                                            if (isEntryMarked(30) && super.zone >= 1 && super.coins >= 1) {
+                                                                setMarkedIndex(30);
+                                                                wrapCurrentText();
+                                                            }
+                                                            bonusValue = 1;
+                                                            elapsedTicks = 0;
+                                                            lastTime = 0;
+                                                        } else {
+                                                            // repeated quick misses cost levelBonus
+                                                            bonusValue++;
+                                                            lastTime = elapsedTicks;
+                                                            if (bonusValue >= 3) {
+                                                                setTargetTime(getDisplayTime() - 30000);
+                                                                if (isEntryMarked(28)) {
+                                                                    setMarkedIndex(28);
+                                                                    wrapCurrentText();
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                    // A miss ends the current missCount after recording it
+                                                    // as the best if it is longer. Any popup is cleared,
+                                                    // and a marker is placed at the cursorCell.
+                                                    cameraY = Math.max(missCount, cameraY);
+                                                    missCount = 0;
+                                                    dragIndex = 0;
+                                                    dragOffsetY = 0;
+                                                    dragTile = null;
+                                                    dragValue = 0;
+                                                    dragLines = null;
+                                                    repaintCursor(this, cursorCol, cursorRow);
+                                                } else {
+                                                    // A hit forgets the last miss position, so the next
+                                                    // miss always counts as a new move.
+                                                    firstRow = -1;
+                                                    lastAr = -1;
+                                                    bonusValue = 0;
+                                                    missCount++;
+                                                    playTimedTrack();
+                                                }
+                                            } else if (checkFlag(21)) {}
+                                        }
+                                    } else {
+                                        int key = 0;
+                                        setTitleText(getTimeText());
+                                        // While paused4, only keys below 21 reach the pause
+                                        // handler.
+                                        for (; key < 21; key++) {
+                                            if (checkFlag(key)) {
+                                                handleKey(key);
+                                            }
+                                        }
+                                        if (!checkFlag(21)) {}
+                                    }
+                                    // The select softkey is shown only when rotation is possible
+                                    // and the game is not paused4.
+                                    if (finished) {
+                                        if (animationLooped && !paused4) {
+                                            super.leftIcon = super.friendSlotImage;
+                                            super.leftLabel = super.sharedTexts[21];
+                                        } else {
+                                            super.leftIcon = null;
+                                            super.leftLabel = null;
+                                        }
+                                        super.textDirty = true;
+                                        finished = false;
+                                    }
+                                    nextState = 0;
+                                    break;
+                                }
+                                // This is reached only when back (key 22) was pressed. It opens
+                                // the pause menu.
+                                nextState = 12;
+                                break;
+                            case 14:
+                                if (!checkFlag(22)) {
+                                    if (!paused4) {
+                                        moveCamera(100);
+                                        tickTimer(100);
+                                        // When the round is over, the music stops first. The state
+                                        // only changes once the outro has finished.
+                                        if ((isIdle() || this.count == frameData.length) && !isMusicPlaying()) {
+                                            stopMusic();
+                                        }
+                                        if (isIdle() && isMusicPlaying()) {
+                                            nextState = 86;
+                                            break;
+                                        }
+                                        setTitleText(getTimeText());
+                                        if (this.count == frameData.length && isMusicPlaying()) {
+                                            nextState = 86;
+                                            break;
+                                        }
+                                        if (checkFlag(14) || checkFlag(5)) {
+                                            // This finds the first unfound target whose cell
+                                            // overlaps the cursorCell. Each press marks at most one
+                                            // target.
+                                            int index = 0;
+                                            int total = cellKinds.length;
+                                            boolean hit;
+                                            while (true) {
+                                                if (index >= total) {
+                                                    hit = false;
+                                                    break;
+                                                }
+                                                if (cellKinds[index] == 0) {
+                                                    byte column = cellCols[index];
+                                                    byte row = cellRows[index];
+                                                    int cellWidth = scene.tileWidth;
+                                                    int cellHeight = scene.tileHeight;
+                                                    int[] cursorBox = getBounds();
+                                                    int top = row * cellHeight;
+                                                    int bottom = top + cellHeight;
+                                                    int left = column * cellWidth;
+                                                    boolean overlaps = cursorBox[0] < left + cellWidth && cursorBox[2] > left
+                                                            && cursorBox[1] < bottom && cursorBox[3] > top;
+                                                    if (overlaps) {
+                                                        cellKinds[index] = 1;
+                                                        this.count++;
+                                                        // The first target cellKinds unlocks award 33.
+                                                        if (this.count == 1 && isEntryMarked(33)) {
+                                                            setMarkedIndex(33);
+                                                            wrapCurrentText();
+                                                        }
+                                                        setSubtitle("" + this.count + "/" + total);
+                                                        setClipRectShifted(left, top, left + cellWidth, top + cellHeight);
+                                                        hit = true;
+                                                        break;
+                                                    }
+                                                }
+                                                index++;
+                                            }
+                                            if (!hit) {
+                                                if (cap != 0) {
+                                                    cap = 0;
+                                                }
+                                            } else {
+                                                // Each hit in a row scores one point more than the
+                                                // last: 1, then 2, then 3. A miss resets the cap.
+                                                levelBonus += ++cap;
+                                                setFooterText(formatTime(levelBonus * 1000));
+                                                playTimedTrack();
+                                            }
+                                        } else if (checkFlag(21)) {}
+                                    } else {
+                                        int key = 0;
+                                        setTitleText(getTimeText());
+                                        for (; key < 21; key++) {
+                                            if (checkFlag(key)) {
+                                                handleKey(key);
+                                            }
+                                        }
+                                        if (!checkFlag(21)) {}
+                                    }
+                                    nextState = 0;
+                                    break;
+                                }
+                                nextState = 12;
+                                break;
+                            case 15:
+                                if (!checkFlag(22)) {
+                                    // blinkCounter wraps at 100. It is only used to clear byteRows on
+                                    // every other tick.
+                                    blinkCounter = (blinkCounter + 1) % 100;
+                                    // cursorRow2 4 means a card has been chosen at the end, and 1
+                                    // means two byteRows are being judged. Both skip all input, but
+                                    // the animations below still run.
+                                    if (cursorRow2 != 4) {
+                                        if (cursorRow2 != 1) {
+                                            if (!paused4) {
+                                                if (checkFlag(18) || checkFlag(6)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveCursorInRow(1);
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(17) || checkFlag(4)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveCursorInRow(-1);
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(15) || checkFlag(2)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveUp();
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(16) || checkFlag(8)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveDown();
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(1)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveCursorInRow(-1);
+                                                    moveUp();
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(3)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveCursorInRow(1);
+                                                    moveUp();
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(7)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveCursorInRow(-1);
+                                                    moveDown();
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(9)) {
+                                                    clearFlag();
+                                                    dialogIndex = cursorCell;
+                                                    moveCursorInRow(1);
+                                                    moveDown();
+                                                    commitMoveDelta();
+                                                } else if (checkFlag(14) || checkFlag(5)) {
+                                                    switch (cursorRow2) {
+                                                        case 0:
+                                                            // turn the card under the cursorCell; card 12 is a joker
+                                                            if (!iconVisible && byteRows[1][cursorCell] == 1 && itemCount == -1) {
+                                                                byteRows[1][cursorCell] = 4;
+                                                                byteRows[2][cursorCell] = 0;
+                                                                if (backgroundX != -1) {
+                                                                    itemCount = cursorCell;
+                                                                    // If neither card is the joker (value 12), the pair
+                                                                    // is judged as it is. If one of them is the joker,
+                                                                    // the first other card matching the remaining card
+                                                                    // is turned as well. The joker is then cleared
+                                                                    // together with the pair.
+                                                                    if (byteRows[0][itemCount] != 12 && byteRows[0][backgroundX] != 12) {
+                                                                        break;
+                                                                    }
+                                                                    for (int other = 0; other < 25; other++) {
+                                                                        if (other != backgroundX && other != itemCount
+                                                                                && (byteRows[0][itemCount] == byteRows[0][other]
+                                                                                || byteRows[0][backgroundX] == byteRows[0][other])) {
+                                                                            if (byteRows[0][itemCount] != 12) {
+                                                                                packedLength = backgroundX;
+                                                                                backgroundX = other;
+                                                                            } else {
+                                                                                packedLength = itemCount;
+                                                                                itemCount = other;
+                                                                            }
+                                                                            byteRows[1][other] = 4;
+                                                                            byteRows[2][other] = 0;
+                                                                            break;
+                                                                        }
+                                                                    }
+                                                                    break;
+                                                                }
+                                                                backgroundX = cursorCell;
+                                                            }
+                                                            break;
+                                                        case 3:
+                                                            if (cursorCell != 12) {
+                                                                pieceCounts[selectedIndex2] = byteRows[0][cursorCell];
+                                                                super.textDirty = true;
+                                                                cursorRow2 = 4;
+                                                                byte card = byteRows[0][cursorCell];
+                                                                // selectedIndex2 0 reads the sharedTexts array at index -1.
+                                                                int textIndex = -1 + selectedIndex2;
+                                                                String text = super.sharedTexts[textIndex];
+                                                                animTime = 0;
+                                                                dragValue = card;
+                                                                // This dereferences a null array, which always
+                                                                // throws. The catch at the bottom of tick turns that
+                                                                // into the error screen.
+                                                                int length = ((Object[]) null).length;
+                                                                nextState = 0;
+                                                                break stateSwitch;
+                                                            }
+                                                            nextState = 0;
+                                                            break stateSwitch;
+                                                        default:
+                                                            break;
+                                                    }
+                                                } else if (checkFlag(21)) {}
+                                            } else {
+                                                for (int key = 0; key < 21; key++) {
+                                                    if (checkFlag(key)) {
+                                                        handleKey(key);
+                                                    }
+                                                }
+                                                if (!checkFlag(21)) {}
+                                            }
+                                        }
+                                        // card states: 4 turning up, 7 turning back, 8 clearing
+                                        for (int card = 0; card < 25; card++) {
+                                            if (byteRows[1][card] == 4) {
+                                                // Turning up takes 4 ticks. After that the card
+                                                // shows face up (state 2). Once the second card is
+                                                // up, judging starts, and hintStartMs is stamped.
+                                                byteRows[2][card]++;
+                                                if (byteRows[2][card] >= 4) {
+                                                    byteRows[2][card] = 0;
+                                                    byteRows[1][card] = 2;
+                                                    if (itemCount != -1) {
+                                                        cursorRow2 = 1;
+                                                        hintStartMs = System.currentTimeMillis();
+                                                    }
+                                                }
+                                            }
+                                            if (byteRows[1][card] == 7) {
+                                                byteRows[2][card]--;
+                                                // Turning back counts down to -4. The card then
+                                                // returns to face down, or to highlighted (state 1)
+                                                // if the cursorCell is on it.
+                                                if (byteRows[2][card] <= -4) {
+                                                    byteRows[2][card] = 0;
+                                                    byteRows[1][card] = 0;
+                                                    if (card == cursorCell) {
+                                                        byteRows[1][card] = 1;
+                                                    }
+                                                    cursorRow2 = 0;
+                                                }
+                                            }
+                                            if (byteRows[1][card] == 8 && blinkCounter % 2 == 0) {
+                                                byteRows[2][card]++;
+                                                // Clearing advances on every other tick up to 6, so
+                                                // it takes about 12 ticks. The card then becomes
+                                                // removed (state 3), and the save is updated each
+                                                // time.
+                                                if (byteRows[2][card] >= 6) {
+                                                    byteRows[2][card] = 0;
+                                                    byteRows[1][card] = 3;
+                                                    completedRows++;
+                                                    cursorRow2 = 0;
+                                                    // A count of 25 means every card, the joker
+                                                    // included, has been cleared.
+                                                    if (completedRows == 25) {
+                                                        cursorRow2 = 3;
+                                                        fillCells(2);
+                                                        setMarkedIndex(bulletCount);
+                                                    }
+                                                    wrapCurrentText();
+                                                }
+                                            }
+                                        }
+                                        if (iconVisible) {
+                                            charBufferLength++;
+                                            charRowCount += slideDx;
+                                            mapWidth += font2;
+                                            // Halfway through the move, the highlight jumps to the
+                                            // new card. With only one frame, it jumps at once.
+                                            if (charBufferLength == cursorIndex >> 1 || cursorIndex == 1) {
+                                                clearFlag();
+                                                if (byteRows[1][cursorCell] == 0) {
+                                                    byteRows[1][cursorCell] = 1;
+                                                }
+                                            }
+                                            if (charBufferLength >= cursorIndex) {
+                                                iconVisible = false;
+                                                resetCursor();
+                                            }
+                                        }
+                                        switch (cursorRow2) {
+                                            case 0:
+                                                // With 24 cleared, only the joker is left, so the
+                                                // scene also counts as solved.
+                                                if (completedRows == 24) {
+                                                    cursorRow2 = 3;
+                                                    fillCells(2);
+                                                    setMarkedIndex(bulletCount);
+                                                    wrapCurrentText();
+                                                }
+                                                break;
+                                            case 1:
+                                                // both byteRows stay visible for a second before they are judged
+                                                if (System.currentTimeMillis() - hintStartMs > 1000) {
+                                                    if (byteRows[0][backgroundX] == byteRows[0][itemCount]) {
+                                                        byteRows[1][itemCount] = 8;
+                                                        byteRows[1][backgroundX] = 8;
+                                                        anchorH += 10;
+                                                        if (packedLength != -1) {
+                                                            byteRows[1][packedLength] = 8;
+                                                            byteRows[2][packedLength] = 0;
+                                                            packedLength = -1;
+                                                        }
+                                                        if (isEntryMarked(-1)) {
+                                                            setMarkedIndex(-1);
+                                                        }
+                                                        cursorRow2 = 2;
+                                                    } else {
+                                                        rowTop++;
+                                                        cursorRow2 = 2;
+                                                        byteRows[1][itemCount] = 7;
+                                                        byteRows[1][backgroundX] = 7;
+                                                        // A miss costs one point, but the score never drops
+                                                        // below 0. A match is worth 10.
+                                                        anchorH--;
+                                                        if (anchorH < 0) {
+                                                            anchorH = 0;
+                                                        }
+                                                    }
+                                                    setFooterText(formatTime(anchorH * 1000));
+                                                    byteRows[2][itemCount] = 0;
+                                                    byteRows[2][backgroundX] = 0;
+                                                    itemCount = -1;
+                                                    backgroundX = -1;
+                                                }
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        nextState = 0;
+                                        break;
+                                    }
+                                    // This is reached when cursorRow2 is 4. The game waits for the
+                                    // popup to close before scoring and moving on to state 87.
+                                    animate(100);
+                                    super.textDirty = true;
+                                    if (!isInIntro()) {
+                                        super.bonusCount = anchorH * 1000;
+                                        super.extraCount = rowTop;
+                                        resetBoard();
+                                        nextState = 87;
+                                        break;
+                                    }
+                                    nextState = 0;
+                                    break;
+                                }
+                                nextState = 12;
+                                break;
+                            case 20:
+                                nextState = 0;
+                                stopMusic();
+                                shutdown();
+                                break;
+                            case 24:
+                                {
+                                    openStore();
+                                    nextState = 3;
+                                    break;
+                                }
+                            case 47:
+                                nextState = 27;
+                                break;
+                            case 55:
+                                if (System.currentTimeMillis() >= super.activityTimer) {
+                                    nextState = 108;
+                                    break;
+                                }
+                                nextState = 0;
+                                break;
+                            case 56:
+                                nextState = 64;
+                                break;
+                            case 59:
+                                {
+                                    int mode = super.totalCount - 1;
+                                    String name = getStatusText();
+                                    int result = super.elapsedTotal;
+                                    // Only a score above the 10th place enters. It replaces 10th
+                                    // place and is bubbled up until the table is in descending
+                                    // order. Ties do not move past earlier entries.
+                                    if (result > highScores[mode][9]) {
+                                        dialogLines[mode][9] = name;
+                                        highScores[mode][9] = result;
+                                        boolean sorted;
+                                        do {
+                                            sorted = true;
+                                            for (int rank = 0; rank < 9; rank++) {
+                                                int below = rank + 1;
+                                                if (highScores[mode][rank] < highScores[mode][below]) {
+                                                    int value = highScores[mode][rank];
+                                                    highScores[mode][rank] = highScores[mode][below];
+                                                    highScores[mode][below] = value;
+                                                    String holder = dialogLines[mode][rank];
+                                                    dialogLines[mode][rank] = dialogLines[mode][below];
+                                                    dialogLines[mode][below] = holder;
+                                                    sorted = false;
+                                                }
+                                            }
+                                        } while (!sorted);
+                                    }
+                                    nextState = 91;
+                                    break;
+                                }
+                            case 65:
+                                // Before the splash time has run out, only fire or key 5 can skip
+                                // it. Demo builds go to 78 instead of the menu.
+                                if (System.currentTimeMillis() < super.activityTimer && !checkFlag(5) && !checkFlag(14)) {
+                                    nextState = 0;
+                                    checkFlag(21);
+                                    break;
+                                }
+                                if (isDemoMode()) {
+                                    nextState = 78;
+                                    break;
+                                }
+                                nextState = 3;
+                                break;
+                            case 111:
+                            case 112:
+                                {
+                                    nextState = 28;
+                                    // States 111 and 112 set sound off or on, then move through 28
+                                    // to the splash chain.
+                                    setSoundEnabled(currentMode == 112);
+                                    break;
+                                }
+                            default:
+                                nextState = 20;
+                                break;
+                        }
+                    }
+                    if (nextState != 0) {
+                        // follow the chain of pass-through states to the one that is shown
+                        int resolved;
+                        // Pass-through states map to other states. Several of them also do work,
+                        // such as reset or stopping timers. The loop stops at the first state that
+                        // maps to itself.
+                        while (true) {
+                            switch (nextState) {
+                                case 28:
+                                    resolved = 61;
+                                    break;
+                                case 60:
+                                    resolved = 55;
+                                    break;
+                                case 61:
+                                    resolved = 64;
+                                    break;
+                                case 62:
+                                    if (hasMultipleLabels()) {
+                                        boolean ask = hasMultipleLabels() && super.hidden;
+                                        if (ask) {
+                                            resolved = 57;
+                                            break;
+                                        }
+                                    }
+                                    resolved = 63;
+                                    break;
+                                case 63:
+                                    resolved = 2;
+                                    break;
+                                case 64:
+                                    resolved = 65;
+                                    break;
+                                case 78:
+                                    animationSpeed = 0;
+                                    // Resuming needs a current level. If there is none, the next
+                                    // menu state is used.
+                                    if (animationIndex != -1) {
+                                        resolved = afterState;
+                                        break;
+                                    }
+                                    resolved = updateState();
+                                    break;
+                                case 79:
+                                    reset();
+                                    resolved = 78;
+                                    break;
+                                case 80:
+                                case 81:
+                                case 82:
+                                case 83:
+                                case 85:
+                                case 86:
+                                case 87:
+                                case 89:
+                                case 90:
+                                case 91:
+                                case 93:
+                                case 98:
+                                case 99:
+                                    resolved = updateState();
+                                    break;
+                                case 84:
+                                    updateHasMenu();
+                                    resolved = advanceStep();
+                                    break;
+                                case 88:
+                                    resolved = 4;
+                                    break;
+                                case 101:
+                                case 102:
+                                case 103:
+                                case 104:
+                                case 105:
+                                case 106:
+                                case 107:
+                                    resolved = 9;
+                                    // Bonus states 101 to 107 all show screen 9. selectedBonus
+                                    // records which one as 1 to 7.
+                                    currentStage = nextState - 101 + 1;
+                                    break;
+                                case 108:
+                                    if (super.dying) {
+                                        resolved = 109;
+                                        break;
+                                    }
+                                    resolved = 62;
+                                    break;
+                                case 114:
+                                    copyDefaults();
+                                    reset();
+                                    resetFlags();
+                                    resolved = 3;
+                                    break;
+                                default:
+                                    resolved = nextState;
+                                    break;
+                            }
+                            if (nextState == resolved) {
+                                break;
+                            }
+                            nextState = resolved;
+                        }
+                        int oldState = currentMode;
+                        // A real state change clears both softkeys. The new state has to set its
+                        // own.
+                        if (oldState != resolved) {
+                            super.leftLabel = null;
+                            super.leftIcon = null;
+                            super.rightLabel = null;
+                            super.rightIcon = null;
+                        }
+                        // leaving a state
+                        switch (oldState) {
+                            case 2:
+                                if (resolved != oldState) {
+                                    // Leaving state 2 stores option 1 as sound on, and any other
+                                    // option as sound off.
+                                    setSoundEnabled(getColorAlpha() == 1);
+                                    saveSlotB(-1);
+                                }
+                                break;
+                            case 4:
+                                if (getColorAlpha() == 1) {
+                                    if (super.soundEnabled) {
+                                        setSoundEnabled(false);
+                                        stopMusic();
+                                    } else {
+                                        setSoundEnabled(true);
+                                        startMusic(0, false);
+                                    }
+                                    saveSlotB(-1);
+                                }
+                                break;
+                            case 5:
+                            case 57:
+                                {
+                                    int option = getColorAlpha();
+                                    // An option of 255 means nothing was chosen, and the language
+                                    // stays as it was.
+                                    if (option != 255) {
+                                        setSelectedIndex(option);
+                                        saveSlotB(-1);
+                                    }
+                                    break;
+                                }
+                            case 12:
+                                if (getColorAlpha() == 1) {
+                                    setSoundEnabled(!super.soundEnabled);
+                                    if (super.soundEnabled) {
+                                        startMusic(2, false);
+                                    }
+                                    saveSlotB(-1);
+                                    break;
+                                }
+                                if (resolved == 17) {
+                                    commitTarget();
+                                    rollbackStep();
+                                    break;
+                                }
+                                if (resolved == 95) {
+                                    rollbackStep();
+                                }
+                                break;
+                            case 13:
+                                if (oldState == resolved) {
+                                    refreshLayer();
+                                }
+                                break;
+                            case 68:
+                                {
+                                    if (getColorAlpha() == 1) {
+                                        playerName = captions[1];
+                                    }
+                                    saveSlotB(-1);
+                                    break;
+                                }
+                            case 69:
+                                if (resolved == 3) {
+                                    commitTarget();
+                                    rollbackStep();
+                                }
+                                break;
+                            case 92:
+                                // Finishing a level that is not the last advances the mode, but
+                                // never past 1.
+                                if (!isOnLastEntry() && animationIndex != -1) {
+                                    if (super.totalCount < 1) {
+                                        super.totalCount++;
+                                    }
+                                    resetAll();
+                                    clearExtra();
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        // entering a state: queue the resources it needs
+                        switch (resolved) {
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                            case 9:
+                            case 23:
+                            case 26:
+                            case 27:
+                            case 29:
+                            case 30:
+                            case 32:
+                            case 33:
+                            case 35:
+                            case 36:
+                            case 37:
+                            case 39:
+                            case 40:
+                            case 42:
+                            case 43:
+                            case 45:
+                            case 46:
+                            case 51:
+                            case 52:
+                            case 53:
+                            case 57:
+                            case 58:
+                            case 70:
+                            case 71:
+                            case 72:
+                            case 73:
+                            case 74:
+                            case 75:
+                            case 76:
+                            case 77:
+                            case 100:
+                            case 109:
+                            case 111:
+                            case 112:
+                            case 113:
+                                setState(2);
+                                break;
+                            case 13:
+                            case 14:
+                            case 15:
+                                // Entering a play state stops the menu music. That case then
+                                // shares the game-type load with the pause and end states.
+                                stopMusic();
+                                // fall through
+                            case 12:
+                            case 69:
+                                switch (advanceStep()) {
+                                    case 13:
+                                        setState(6);
+                                        break;
+                                    case 14:
+                                        setState(7);
+                                        break;
+                                    case 15:
+                                        setState(8);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 17:
+                                if (!super.hasData) {
+                                    setState(13);
+                                    break;
+                                }
+                                setState(14);
+                                break;
+                            case 18:
+                            case 91:
+                            case 96:
+                            case 97:
+                                setState(2);
+                                break;
+                            case 55:
+                                setState(9);
+                                break;
+                            case 65:
+                                setState(11);
+                                break;
+                            case 92:
+                                setState(15);
+                                break;
+                            case 94:
+                                setState(16);
+                                break;
+                            case 95:
+                                setState(17);
+                                break;
+                            default:
+                                break;
+                        }
+                        pathLength = currentMode;
+                        currentMode = resolved;
+                        // If the new state queued loading, the change callback waits until the
+                        // load loop has finished instead of running here.
+                        if (isIdle2()) {
+                            handleKeyEvent(pathLength, currentMode);
+                        }
+                    }
+                } else {
+                    // run queued load steps for at most 100 ms per tick
+                    long startTime = System.currentTimeMillis();
+                    // One step always runs before the time budget is checked, so slow steps still
+                    // make progress. When the queue is already spent, it is released.
+                    if (coStart != opcodes.length) {
+                        do {
+                            if (coStart >= opcodes.length) {
+                                break;
+                            }
+                            switch (opcodes[coStart]) {
+                                case 1:
+                                    loadSharedTexts();
+                                    break;
+                                case 2:
+                                    loadMenuTexts();
+                                    break;
+                                case 10:
+                                    setStage(13);
+                                    break;
+                                case 11:
+                                    setStage(15);
+                                    break;
+                                case 12:
+                                    setStage(14);
+                                    break;
+                                case 13:
+                                    minWidth = (super.screenWidth >> 1) + (super.screenWidth >> 3);
+                                    animTime = 2000;
+                                    super.footerImage = loadImage("/actionbt.png");
+                                    dragIndex = -1;
+                                    dragOffsetY = 0;
+                                    break;
+                                case 14:
+                                    {
+                                        saveSlotB(-1);
+                                        saveSlotA(-1);
+                                        break;
+                                    }
+                                case 15:
+                                    {
+                                        // The piece set has to load before the queue is arranged
+                                        // or created. On a resumed game, the saved queue is
+                                        // arranged again instead of being shuffled anew.
+                                        DataInputStream stream = openStream(hintText);
+                                        try {
+                                            backgroundImage = new BitmapFont(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
+                                        ballNames = loadTexts(bitmapFile);
+                                        if (bubblesLeft != 0) {
+                                            markVisibleTiles(ballColors, bubblesLeft, getVisibleCount());
+                                            if (super.currentSlot != -1) {
+                                                super.slotExtra[super.currentSlot] = null;
+                                                super.slotExtra[super.currentSlot] = null;
+                                            }
+                                        } else {
+                                            buildBallColors();
+                                            shuffleOrder();
+                                            bubblesLeft = getVisibleCount();
+                                            setSlotValue(bubblesLeft);
+                                        }
+                                        setSlotData(ballColors);
+                                        animationLooped = wrapNameList();
+                                        if (!isEntryMarked(29) && animationLooped && isEntryMarked(31)) {
+                                            setMarkedIndex(31);
+                                        }
+                                        wrapCurrentText();
+                                        break;
+                                    }
+                                case 16:
+                                    {
+                                        int footer = getTopBarHeight();
+                                        loadLayers(levelFile, false);
+                                        setLayer(comboCount2, super.screenWidth, super.screenHeight - footer - comboCount2);
+                                        setMargins(cellWidth2, BallGameCanvas.cellHeight, 0, 0);
+                                        if (exitRequested) {
+                                            centerView();
+                                            exitRequested = false;
+                                        }
+                                        break;
+                                    }
+                                case 17:
+                                    rightArrowImage = loadImage("/hintarrowright.png");
+                                    leftArrowImage = loadImage("/hintarrowleft.png");
+                                    starImage = loadImage("/stars.png");
+                                    break;
+                                case 18:
+                                    hintFont = super.textFont;
+                                    // The HUD height is two lines of the bold font plus 2 pixels
+                                    // for each gap entry, plus 2 more pixels.
+                                    comboCount2 = (hintFont.height << 1) + (borderColors.length << 1) + (accentColors.length - 1 << 1) + 2;
+                                    menuFont = super.textFont;
+                                    cameraX = 3 * menuFont.charsWidth(defaultText.toCharArray(), 0, 1);
+                                    hintCount2 = super.screenWidth - (borderColors.length << 1) - cameraX
+                                            - (hudRight.length - 1 << 1) - hudRight.length
+                                            - (hudRight.length - 1) - 4 - 14;
+                                    break;
+                                case 20:
+                                    checkImage = new BitmapFont(loadImage("/check.png"));
+                                    break;
+                                case 21:
+                                    {
+                                        loadLayers(levelTitle, false);
+                                        int footer = getTopBarHeight();
+                                        // The content area is centred vertically in the space left
+                                        // between the header and the footer.
+                                        int margin = super.screenHeight - getBottomBarHeight() - footer >> 1;
+                                        setLayer(super.screenHeight - footer - margin, super.screenWidth, margin);
+                                        setMargins(0, 0, cellSpacing, cellPadding);
+                                        if (awardShown) {
+                                            centerView();
+                                            awardShown = false;
+                                        }
+                                        awardTimer = 20;
+                                        break;
+                                    }
+                                case 22:
+                                    {
+                                        DataInputStream stream = openStream(animFile);
+                                        try {
+                                            // The first int of the target file is skipped. Next
+                                            // come the shape size and the count, followed by a
+                                            // column, a row and a shape for each target.
+                                            stream.readInt();
+                                            int shapeSize = stream.readInt();
+                                            int count = stream.readInt();
+                                            cellCols = new byte[count];
+                                            cellRows = new byte[count];
+                                            frameData = new byte[count][];
+                                            // A cellKinds array restored from a save is kept, so that
+                                            // targets already cellKinds stay marked. Its length is not
+                                            // checked against count.
+                                            if (cellKinds == null) {
+                                                cellKinds = new byte[count];
+                                            }
+                                            cellActive = new boolean[count];
+                                            for (int index = 0; index < count; index++) {
+                                                cellCols[index] = stream.readByte();
+                                                cellRows[index] = stream.readByte();
+                                                frameData[index] = new byte[shapeSize];
+                                                stream.readFully(frameData[index]);
+                                            }
+                                            setSubtitle("" + this.count + "/" + count);
+                                            setFooterText(formatTime(levelBonus * 1000));
+                                        } finally {
+                                            stream.close();
+                                        }
+                                        wrapCurrentText();
+                                        break;
+                                    }
+                                case 27:
+                                    {
+                                        if (!isValidMusic(0)) {
+                                            setMusic("/menus.mid", "audio/midi", 0);
+                                        }
+                                        if (!isValidMusic(1)) {
+                                            setMusic("/ingame.mid", "audio/midi", 1);
+                                        }
+                                        if (!isValidMusic(2)) {
+                                            setMusic("/collect.mid", "audio/midi", 2);
+                                        }
+                                        break;
+                                    }
+                                case 28:
+                                    super.bannerImage = loadImage("/iplay.png");
+                                    super.pendingCount = 16777215;
+                                    break;
+                                case 30:
+                                    super.bannerImage = loadImage("/splash.png");
+                                    super.pendingCount = 0;
+                                    break;
+                                case 31:
+                                    super.shadowImage = loadImage("/awardcheck.png");
+                                    super.cursorImage = loadImage("/arrowup.png");
+                                    super.arrowDownImage = loadImage("/arrowdown.png");
+                                    break;
+                                case 32:
+                                    if (super.hasData) {
+                                        int target = 0;
+                                        initArrays();
+                                        int count = getRowCount();
+                                        // The target score is the sum of the item values in column
+                                        // 2. It is only counted while the current level has data.
+                                        // Column 3 holds values, and columns 4 and 5 hold
+                                        // positions.
+                                        if (animationIndex < cellMap.length) {
+                                            int[][] items = animationFrames[super.totalCount];
+                                            for (int index = 0; index < items.length; index++) {
+                                                target += items[index][2];
+                                            }
+                                        }
+                                        int[] values = new int[getRowCount()];
+                                        for (int index = 0; index < animationFrames[super.totalCount].length; index++) {
+                                            values[index] = animationFrames[super.totalCount][index][3];
+                                        }
+                                        int hints = countBoardTiles();
+                                        int itemTotal = getRowCount();
+                                        int[][] positions = new int[itemTotal][2];
+                                        for (int index = 0; index < itemTotal; index++) {
+                                            positions[index][0] = animationFrames[super.totalCount][index][4];
+                                            positions[index][1] = animationFrames[super.totalCount][index][5];
+                                        }
+                                        int mode = super.totalCount;
+                                        super.entryCount = count;
+                                        super.currentSlot = 0;
+                                        super.remaining = target;
+                                        setTimeMillis(super.remaining);
+                                        setTargetTime(super.remaining + super.bonusCount);
+                                        super.slotValues = values;
+                                        super.safeMinutes = getTotalValue();
+                                        super.starCount = hints;
+                                        super.pendingBonus = 0;
+                                        super.hasData = false;
+                                        super.totalCount = mode;
+                                        recordStartTime();
+                                    }
+                                    break;
+                                case 33:
+                                    if (super.menuPossImage == null) {
+                                        super.menuPossImage = loadImage("/menupossk.png");
+                                    }
+                                    if (super.rightBarIcon == null) {
+                                        super.rightBarIcon = loadImage("/backarrow.png");
+                                    }
+                                    if (super.inventoryImage == null) {
+                                        super.inventoryImage = loadImage("/menunegsk.png");
+                                    }
+                                    break;
+                                case 34:
+                                    {
+                                        String[] paths = new String[getRowCount()];
+                                        for (int index = 0; index < animationFrames[super.totalCount].length; index++) {
+                                            paths[index] = labels3[animationFrames[super.totalCount][index][1]];
+                                        }
+                                        for (int index = 0; index < super.entryCount; index++) {
+                                            if (paths[index] != null) {
+                                                super.icons[index] = loadImage(paths[index]);
+                                            }
+                                        }
+                                        loadImage(null);
+                                        super.topBarImage = loadImage("/check.png");
+                                        super.overlayImage = loadImage("/arrowleft.png");
+                                        super.bottomBarImage = loadImage("/arrowright.png");
+                                        break;
+                                    }
+                                case 35:
+                                    boardWidth = getContentOffset();
+                                    boardHeight = minWidth;
+                                    font3 = super.textFont;
+                                    hintCount = boardHeight >> 3;
+                                    columnCount = boardWidth >> 5;
+                                    rightPad = boardHeight - hintCount;
+                                    leftPad = boardWidth - columnCount - getFooterImageHeight();
+                                    paused4 = false;
+                                    break;
+                                case 36:
+                                    {
+                                        String path;
+                                        // Only an item of type 14 has a level image. Every other
+                                        // type loads null.
+                                        if (animationFrames[super.totalCount][super.currentSlot][0] == 14) {
+                                            path = labels3[animationFrames[super.totalCount][super.currentSlot][1]];
+                                        } else {
+                                            path = null;
+                                        }
+                                        iconImage = loadImage(path);
+                                        loadImage(null);
+                                        break;
+                                    }
+                                default:
+                                    break;
+                            }
+                            coStart++;
+                            setOffsets(coStart, opcodes.length);
+                        } while (System.currentTimeMillis() - startTime < 100);
+                    } else {
+                        opcodes = null;
+                    }
+                    if (isIdle2()) {
+                        handleKeyEvent(pathLength, currentMode);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                errorLines = wrapText(super.headerFont, e.toString().toCharArray(), super.screenWidth, null);
+            }
+        }
+    }
+
+    // ---- from piece 9 ----
+
+
+    public final String[] getInfoLines()
+    {
+        String[] lines;
+        switch (lastAction)
+        {
+            case 1:
+                // Both strings are built before resetRound and resetTotals run, so they show the
+                // scores of the round that just ended. Moving the resets earlier would show the
+                // cleared values.
+                lines = new String[]{super.menuTexts[52] + " " + getRemaining(),
+                        super.menuTexts[75] + " " + getTotalValue()};
+                // The round is reset before the totals. Both resets happen on every call with
+                // lastAction 1, so building this page again shows fresh values.
+                initArrays();
+                resetAll();
+                break;
+            default:
+                // When lastAction is not 1, leftOffset picks the page layout. Any other value
+                // returns null, and callers that loop over the result need a non-null array.
+                switch (leftOffset)
+                {
+                    case 1:
+                        return new String[]{super.menuTexts[52] + " " + getRemaining(),
+                                super.menuTexts[39] + " " + formatTime(getDisplayTime())};
+                    case 2:
+                        return new String[]{super.menuTexts[52] + " " + getRemaining(),
+                                super.menuTexts[39] + " " + formatTime(getDisplayTime()),
+                                super.menuTexts[51] + " " + super.starCount + " X " + 20,
+                                super.menuTexts[56] + " " + formatTime(bottomOffset)};
+                    case 3:
+                    {
+                        // In simple mode the target-time line is left out, so the array has two
+                        // entries instead of three.
+                        if (!isOnLastEntry())
+                            lines = new String[3];
+                        else
+                            lines = new String[2];
+                        lines[0] = super.menuTexts[53] + " " + bestTime;
+                        // Column 3 of the current stage row is the target. The second line shows
+                        // how much of it is left, for example a target of 50 and bestTime 32 gives
+                        // 18. The value goes negative once bestTime passes the target.
+                        int target = animationFrames[super.totalCount][super.currentSlot][3];
+                        lines[1] = super.menuTexts[54] + " " + (target - bestTime);
+                        if (!isOnLastEntry())
+                        {
+                            lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusCount);
+                            return lines;
+                        }
+                        return lines;
+                    }
+                    case 4:
+                        // The array size must match the lines filled below: three lines normally,
+                        // two in simple mode.
+                        if (!isOnLastEntry())
+                            lines = new String[3];
+                        else
+                            lines = new String[2];
+                        lines[0] = super.menuTexts[-1] + " " + 12;
+                        lines[1] = super.menuTexts[-1] + " " + super.extraCount;
+                        if (!isOnLastEntry())
+                        {
+                            lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusCount);
+                            return lines;
+                        }
+                        return lines;
+                    default:
+                        return null;
+                }
+        }
+        return lines;
+    }
+
+    // ---------- pages / setup ----------
+    public final void buildMenu(int kind)
+    {
+        switch (kind)
+        {
+            case 2:
+            {
+                // Entry ids 112 and 111 are the two sound choices. The focus below picks whichever
+                // matches the current sound state.
+                configure(super.menuTexts[18], super.sharedTexts[14], null, 28, 1, 1, true);
+                addEntry(super.sharedTexts[8], null, 112);
+                addEntry(super.sharedTexts[9], null, 111);
+                boolean soundToggle = super.soundEnabled;
+                focusItem(soundToggle ? 112 : 111);
+                return;
+            }
+
+            case 3:
+                // main menu
+                configure(super.menuTexts[26], super.sharedTexts[14], null, 8, 1, 1, true);
+                // With a selection there are two entries, one continuing through advanceStep() and
+                // one opening page 26. Without a selection only the second entry is shown, and it
+                // uses id 0x4E.
+                if (hasSelection())
+                {
+                    addEntry(super.menuTexts[14], null, advanceStep());
+                    addEntry(super.menuTexts[15], null, 26);
+                } else
+                {
+                    addEntry(super.menuTexts[15], null, 0x4E);
+                }
+                addEntry(super.menuTexts[72], null, 0x4B);
+                addEntry(super.menuTexts[17], null, 4);
+                // The catalog entry is shown only when a catalog URL is set.
+                if (getCatalogUrl() != null)
+                    addEntry(super.menuTexts[20], null, 0x17);
+                addEntry(super.sharedTexts[17], null, 6);
+                addEntry(super.sharedTexts[12], null, 8);
+                focusItem(0);
+                return;
+
+            case 4:
+            {
+                // sound options
+                configure(super.menuTexts[17], super.sharedTexts[14], super.sharedTexts[11], 3, 1, 1, true);
+                int b = 20;
+                if (super.soundEnabled) b = 19;
+                // The id packs an extra value in the upper 16 bits and the action in the lower 16.
+                // Here 1 << 16 | 4 gives 65540, action 4.
+                addEntry(super.sharedTexts[b], null, (1 << 16) | 4);
+                addEntry(super.sharedTexts[23], null, (2 << 16) | 0x71);
+                if (hasMultipleLabels())
+                    addEntry(super.menuTexts[25], null, 5);
+                focusItem(-1);
+                return;
+            }
+
+            case 5:
+                // info scroll view
+                addMenuItems(4, super.sharedTexts[11]);
+                return;
+
+            case 6:
+                // lastTicks is passed as the return target for this page. The about entry is
+                // offered only when it equals 3.
+                configure(super.sharedTexts[17], super.sharedTexts[14], super.sharedTexts[11], super.lastTicks, 1, 1, true);
+                addEntry(super.menuTexts[0], null, 70);
+                addEntry(super.menuTexts[8], null, 71);
+                addEntry(super.menuTexts[2], null, 72);
+                addEntry(super.menuTexts[4], null, 73);
+                addEntry(super.menuTexts[72], null, 77);
+                if (super.lastTicks == 3)
+                    addEntry(super.menuTexts[12], null, 7);
+                focusItem(0);
+                return;
+
+            case 7:
+            {
+                // about: name, version and vendor from the application descriptor
+                String[] appInfo = new String[3];
+                configure(super.menuTexts[12], null, super.sharedTexts[11], 6, 2, 8, true);
+                appInfo[0] = ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Name");
+                appInfo[1] = ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Version");
+                appInfo[2] = ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Vendor");
+                addEntry(super.menuTexts[13], appInfo, 6);
+                focusItem(0);
+                return;
+            }
+
+            case 8:
+                configure(super.sharedTexts[12], super.sharedTexts[8], super.sharedTexts[9], 3, 2, 1, false);
+                addEntry(super.menuTexts[29], null, 20);
+                focusItem(0);
+                return;
+
+            case 9:
+                configure(super.menuTexts[24], null, super.sharedTexts[11], 100, 2, 8, true);
+                // Exactly ten rows are listed, so dialogLines and highScores for the stage need at
+                // least ten entries. currentStage is 1-based.
+                for (int i = 0; i < 10; i++)
+                {
+                    BitmapFont font = super.textFont;
+                    String prefix = (i + 1) + ". ";
+                    String name = dialogLines[currentStage - 1][i];
+                    String time = " " + formatTime(highScores[currentStage - 1][i]);
+                    int width = super.screenWidth;
+                    int length = name.length();
+                    String label;
+                    int lineCount;
+                    // shorten the name until the entry fits on a single line
+                    do
+                    {
+                        String shown = prefix + name.substring(0, length);
+                        if (length < name.length())
+                            shown = shown + "...";
+                        label = shown + time;
+                        // Only the number of wrapped lines matters here, and passing null is what
+                        // the call is given for that.
+                        lineCount = GameCanvasBase.wrapText(font, label.toCharArray(), width, null).length;
+                    } while (--length > 1 && lineCount > 1);
+                    // If even a one-character name still wraps, the name is dropped and only the
+                    // rank and time remain.
+                    if (lineCount > 1)
+                        label = prefix + time;
+                    addEntry(label, null, 3);
+                }
+                focusItem(0);
+                return;
+
+            case 12:
+            {
+                // message info list (records)
+                configure(super.sharedTexts[5], super.sharedTexts[14], super.sharedTexts[11], advanceStep(), 1, 5, true);
+                addEntry(super.sharedTexts[1], null, advanceStep());
+                if (advanceStep() == 13)
+                {
+                    // The reward entry appears only on step 13 and only when at least one reward
+                    // exists.
+                    boolean flag = super.starCount > 0 ? true : false;
+                    if (flag)
+                    {
+                        addEntry(super.sharedTexts[22] + " " + super.starCount, null, 84);
+                    }
+                }
+                boolean s = super.soundEnabled;
+                int img = s ? 19 : 20;
+                addEntry(super.sharedTexts[img], null, (1 << 16) | 12);
+                addEntry(super.sharedTexts[17], null, 6);
+                addEntry(super.sharedTexts[3], null, 69);
+                focusItem(0);
+                return;
+            }
+
+            case 17:
+            {
+                // A slot whose value is 0 is skipped. The slot list is refreshed and the next slot
+                // becomes current, so the details below read the advanced slot.
+                int slot = super.currentSlot;
+                boolean condition = (super.slotValues[slot] != 0);
+                if (!condition)
+                {
+                    recordStartTime();
+                    slot++;
+                    super.currentSlot = slot;
+                }
+                configure(super.menuTexts[34] + " " + (super.totalCount + 1), super.sharedTexts[14],
+                        super.sharedTexts[11], 3, 16, 7, true);
+                String[] details = new String[2];
+                // Column 0 of the stage row is the stage type. Type 13 uses a different caption
+                // for the slot value.
+                if (animationFrames[super.totalCount][super.currentSlot][0] != 13)
+                    details[0] = super.menuTexts[41] + " " + Integer.toString(super.slotValues[slot]);
+                else
+                    details[0] = super.menuTexts[38] + " " + Integer.toString(super.slotValues[slot]);
+                // A positive column 2 is a fixed time for the stage. Otherwise the running display
+                // time is shown.
+                if (animationFrames[super.totalCount][super.currentSlot][2] > 0)
+                    details[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.totalCount][super.currentSlot][2]);
+                else
+                    details[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
+                String title;
+                // The title is looked up only while animationIndex is inside cellMap. Past the end
+                // the entry has no title.
+                if (animationIndex < cellMap.length)
+                {
+                    int index = layoutOffsets[animationFrames[super.totalCount][super.currentSlot][1]];
+                    title = super.menuTexts[index];
+                } else
+                {
+                    title = null;
+                }
+                Image image = super.icons[slot];
+                badges[depth] = null;
+                // The entry id is the slot number offset by 89, so each slot gets its own id.
+                addEntryWithIcon(title, details, slot + 89, image);
+                entryEnabled[depth - 1] = true;
+                // hasFlag, once set, stays set. It becomes true when the menu is deeper than one
+                // level.
+                hasFlag = depth > 1 || hasFlag;
+                focusItem(0);
+                return;
+            }
+
+            case 18:
+            case 91:
+            {
+                // info page (statistic)
+                configure(getSecondaryLabel(), super.sharedTexts[10], super.sharedTexts[16], 3, 2, 9, true);
+                // getInfoLines may reset round and total scores, so it runs before the labels are
+                // added. It must not be called twice for one page.
+                String[] infoLines = this.getInfoLines();
+                addEntry(getPrimaryLabel(), null, 0x50);
+                // The empty entry is a spacer line between the label and the statistics.
+                addEntry("", null, 0x50);
+                for (int i = 0; i < infoLines.length; i++)
+                    addEntry(infoLines[i], null, 0x50);
+                focusItem(0);
+                return;
+            }
+
+            case 23:
+                // install confirm
+                configure(super.menuTexts[20], super.sharedTexts[8], super.sharedTexts[9], 3, 2, 1, false);
+                addEntry(super.menuTexts[19], null, 24);
+                focusItem(0);
+                return;
+
+            case 26:
+                configure(super.menuTexts[15], super.sharedTexts[8], super.sharedTexts[9], 3, 2, 1, false);
+                addEntry(super.menuTexts[22], null, 79);
+                focusItem(0);
+                break;
+
+            case 57:
+                addMenuItems(63, null);
+                return;
+
+            case 68:
+            {
+                // promocode entry
+                maxInputLength = 1;
+                configure(super.menuTexts[21], super.sharedTexts[10], super.sharedTexts[13], 3, 4, 1, false);
+                // Both input rows carry the same packed id, with 1 in the upper half and action
+                // 0x4E, so focusing by that id selects the first row.
+                int promoCode = (1 << 16) | 0x4E;
+                addEntry("", null, promoCode);
+                addEntry("", null, promoCode);
+                focusItem(promoCode);
+                return;
+            }
+
+            case 69:
+                // purchase / info detail
+                configure(super.sharedTexts[12], super.sharedTexts[8], super.sharedTexts[9], 12, 2, 5, false);
+                addEntry(super.sharedTexts[4], null, 0x3);
+                focusItem(0);
+                return;
+
+            case 70:
+                configure(super.menuTexts[0], null, super.sharedTexts[11], 6, 2, 8, true);
+                addEntry(super.menuTexts[1], null, 6);
+                focusItem(0);
+                return;
+
+            case 71:
+                configure(super.menuTexts[8], null, super.sharedTexts[11], 6, 2, 8, true);
+                addEntry(super.menuTexts[10], null, 6);
+                focusItem(0);
+                return;
+
+            case 72:
+                configure(super.menuTexts[2], null, super.sharedTexts[11], 6, 2, 8, true);
+                addEntry(super.menuTexts[3], null, 6);
+                focusItem(0);
+                return;
+
+            case 73:
+                configure(super.menuTexts[4], null, super.sharedTexts[11], 6, 2, 8, true);
+                addEntry(super.menuTexts[5], null, 6);
+                focusItem(0);
+                return;
+
+            case 74:
+                configure(super.menuTexts[6], null, super.sharedTexts[11], 6, 2, 8, true);
+                addEntry(super.menuTexts[7], null, 6);
+                focusItem(0);
+                return;
+
+            case 75:
+            {
+                configure(super.menuTexts[72], super.sharedTexts[14], super.sharedTexts[11], 3, 1, 8, true);
+                // The six conditions are indexed by the step position i, so getSlotCodes() must
+                // return at most six steps. Each entry gets shadowImage only when its condition
+                // holds.
+                for (int i = 0; i < getSlotCodes().length; i++)
+                {
+                    int txt = getSlotCodes()[i];
+                    byte[] cond = new byte[6];
+                    // Achievement conditions need at least one inventory item or at least five
+                    // achievements. The counts come from countNonZero.
+                    cond[0] = (byte) (countNonZero(inventory) >= 1 ? 1 : 0);
+                    cond[1] = (byte) (flagAll ? 1 : 0);
+                    cond[2] = (byte) (countNonZero(achievements) >= 5 ? 1 : 0);
+                    cond[3] = (byte) (hintsOn ? 1 : 0);
+                    cond[4] = (byte) (isFull ? 1 : 0);
+                    cond[5] = (byte) (hasRecord ? 1 : 0);
+                    Image img;
+                    if (cond[i] == 0)
+                        img = null;
+                    else
+                        img = super.shadowImage;
+                    // The step's text index goes in the upper 16 bits with action 0x4C, so page 76
+                    // can find which step was chosen.
+                    addEntryWithIcon(super.menuTexts[txt], null, txt << 16 | 0x4C, img);
+                }
+                focusItem(0);
+                return;
+            }
+
+            case 76:
+            {
+                int selected = getColorAlpha();
+                int i = 0;
+                int hintIndex;
+                while (true)
+                {
+                    if (i >= getSlotCodes().length)
+                    {
+                        hintIndex = -1;
+                        break;
+                    }
+                    if (getSlotCodes()[i] == selected)
+                    {
+                        // The hint text indexes run in parallel with getSlotCodes(): the step at
+                        // position i uses hint 58 + 2·i.
+                        hintIndex = (new int[]{58, 60, 62, 64, 66, 68})[i];
+                        break;
+                    }
+                    i++;
+                }
+                configure(super.menuTexts[selected], null, super.sharedTexts[11], 75, 2, 8, true);
+                addEntry(super.menuTexts[hintIndex], null, 75);
+                focusItem(0);
+                return;
+            }
+
+            case 77:
+                configure(super.menuTexts[72], null, super.sharedTexts[11], 6, 2, 8, true);
+                addEntry(super.menuTexts[71], null, 6);
+                focusItem(0);
+                return;
+
+            case 92:
+            {
+                // Simple mode gives this page no right-hand soft label. Page 94 always has one.
+                if (!isOnLastEntry())
+                    configure(super.menuTexts[30], super.sharedTexts[10], super.sharedTexts[11], 3, 2, 10, true);
+                else
+                    configure(super.menuTexts[30], super.sharedTexts[10], null, 3, 2, 10, true);
+                // Column 1 of the cellMap row for animationIndex is the text index of the message.
+                int id = cellMap[animationIndex][1];
+                addEntry(super.menuTexts[id], null, 93);
+                focusItem(0);
+                return;
+            }
+
+            case 94:
+            {
+                configure(super.menuTexts[30], super.sharedTexts[10], super.sharedTexts[11], 3, 2, 10, true);
+                int id = cellMap[animationIndex][1];
+                addEntry(super.menuTexts[id], null, 93);
+                focusItem(0);
+                return;
+            }
+
+            case 95:
+            {
+                String menuTitle;
+                switch (animationFrames[super.totalCount][super.currentSlot][0])
+                {
+                    case 14: menuTitle = super.menuTexts[37]; break;
+                    default: menuTitle = null; break;
+                }
+
+                configure(menuTitle, super.sharedTexts[14], super.sharedTexts[11], 3, 16, 7, true);
+
+                String[] pValues;
+                // Type 14 shows how much of the target in column 3 is left after count, and its
+                // time. Other types show no detail lines.
+                if (animationFrames[super.totalCount][super.currentSlot][0] == 14)
+                {
+                    pValues = new String[2];
+                    pValues[0] = super.menuTexts[41] + " " + (animationFrames[super.totalCount][super.currentSlot][3] - count);
+
+                    if (!hasExtraData())
+                        pValues[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.totalCount][super.currentSlot][2]);
+                    else
+                        pValues[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
+                } else
+                {
+                    if (animationFrames[super.totalCount][super.currentSlot][0] == 15)
+                        (new String[1])[0] = super.menuTexts[-1] + " ";
+                    pValues = null;
+                }
+
+                String serviceTitle;
+                // Type 14 takes its title through layoutOffsets. Every other type uses
+                // itemIndex, both indexed by column 1 of the stage row.
+                if (animationFrames[super.totalCount][super.currentSlot][0] == 14)
+                {
+                    int index = layoutOffsets[animationFrames[super.totalCount][super.currentSlot][1]];
+                    serviceTitle = super.menuTexts[index];
+                } else
+                {
+                    int index = itemIndex[animationFrames[super.totalCount][super.currentSlot][1]];
+                    serviceTitle = super.menuTexts[index];
+                }
+
+                addEntryWithIcon(serviceTitle, pValues, 0x63, iconImage);
+                focusItem(0);
+                return;
+            }
+
+            case 96:
+            case 97:
+            {
+                // Cases 96 and 97 build the same statistics page as 18 and 91, but every line
+                // carries id 98.
+                configure(getSecondaryLabel(), super.sharedTexts[10], super.sharedTexts[16], 3, 2, 9, true);
+                String[] info = getInfoLines();
+                addEntry(getPrimaryLabel(), null, 98);
+                addEntry("", null, 98);
+                for (int i = 0; i < info.length; i++)
+                    addEntry(info[i], null, 98);
+                focusItem(0);
+                return;
+            }
+
+            case 100:
+                configure(super.menuTexts[24], super.sharedTexts[14], super.sharedTexts[11], 0, 1, 8, true);
+                // Two entries are listed, with ids 0x65 and 0x66 for the first and second.
+                for (int i = 0; i < 2; i++)
+                    addEntry(super.menuTexts[34] + " " + (i + 1), null, i + 0x65);
+                focusItem(0);
+                return;
+
+            case 109:
+                configure(null, super.sharedTexts[10], null, 3, 2, 1, true);
+                addEntry(super.menuTexts[28], null, 62);
+                focusItem(0);
+                return;
+
+            case 113:
+                configure(super.sharedTexts[23], super.sharedTexts[8], super.sharedTexts[9], 3, 2, 1, false);
+                addEntry(super.menuTexts[23], null, 114);
+                focusItem(0);
+                return;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The unchecked cast to T lets any Throwable, including a checked one, be thrown without a
+     * throws clause. The declared RuntimeException return type only lets a caller write "throw
+     * rethrow$(e)". The method never actually returns.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
 }

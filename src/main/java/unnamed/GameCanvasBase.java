@@ -805,8 +805,8 @@ public abstract class GameCanvasBase extends GameCanvas
       }
     }
     // Leaving the loop after shutdown() ends the whole application.
-    if (MidletBase.instance != null)
-      ((MIDlet)MidletBase.instance).notifyDestroyed();
+    if (GameMidlet.instance != null)
+      ((MIDlet)GameMidlet.instance).notifyDestroyed();
   }
 
   /**
