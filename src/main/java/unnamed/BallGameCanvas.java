@@ -499,9 +499,6 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     boolean baseSet;
 
-    // ---- from piece 2 ----
-
-
     static {
         keySoftRight = 3;
         String[] imagePaths = {"/flowers.png", "/gifts.png", "/cakes.png"};
@@ -530,7 +527,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 {},
                 {14, 1, 210000, 10, 0, 10, 0}}};
         int[][] emptyTable = {};
-        cellMap = new int[][]{{},
+        cellMap = new int[][]{{92, 36},
                 {17, 36, 35, 36, 210000, 2, 1},
                 {},
                 {},
@@ -561,8 +558,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         String[] namesD = {null, null};
         int[] timeouts = {600000, 600000};
         characterNames = new String[]{"", "Kevin", "Boaz", "Noa", "", "Yael", "Miri", "Vera", "Tali", "Gil"};
-        dialogTable = new int[][]{{},
-                {},
+        dialogTable = new int[][]{{100000, 90000, 80000, 70000, 60000, 50000, 40000, 30000, 20000, 10000},
+                {100000, 90000, 80000, 70000, 60000, 50000, 40000, 30000, 20000, 10000},
                 {},
                 {},
                 {},
@@ -574,9 +571,6 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         cheatsEnabled = false;
         currentScene = 1;
     }
-
-    // ---- from piece 3 ----
-
 
    // clamps the cursor to the layer and scrolls the view when it nears an edge
    private void setKeyState(int x, int y) {
@@ -1354,9 +1348,6 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       this.drawDialog(graphics);
    }
 
-    // ---- from piece 4 ----
-
-
     // Redraws the current page once its layout has been marked as changed.
     public final void paintMenu2(Graphics graphics) {
         // The flag is cleared first, so one refreshLayout produces exactly one repaint.
@@ -2105,9 +2096,6 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         }
     }
 
-    // ---- from piece 5 ----
-
-
     public final void drawCursorAt(Graphics graphics, int x, int y, boolean selected, int style) {
         if (style == 0) {
             int quarter = GameCanvasBase.scene.tileWidth >> 2;
@@ -2792,9 +2780,6 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         refreshLayout();
     }
 
-    // ---- from piece 6 ----
-
-
 	public final void resetFlags() {
 		hintsOn = false;
 		flagAll = false;
@@ -3009,10 +2994,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final boolean containsValue(int key, int value) {
-		// key is offset by offsetY before indexing, so key must lie in offsetY up to offsetY +
+		// key is offset by baseIndex before indexing, so key must lie in baseIndex up to baseIndex +
 		// palette.length - 1.
-		for (int i = 0; i < palette[key - offsetY].length; i++) {
-			if (value == palette[key - offsetY][i]) {
+		for (int i = 0; i < palette[key - baseIndex].length; i++) {
+			if (value == palette[key - baseIndex][i]) {
 				return true;
 			}
 		}
@@ -3555,9 +3540,6 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		byteRows[1][cursorCell] = 1;
 	}
 
-    // ---- from piece 7 ----
-
-
 public final void configure(String title, String helpText, String rightLabel, int roundHits, int flags, int gapSize, boolean cellVisible) {
 		if (title != null) {
 			// Title lines are wrapped to 90% of the screen width, for example 216 pixels on a
@@ -4022,9 +4004,6 @@ public final void configure(String title, String helpText, String rightLabel, in
     	}
 	}
 
-    // ---- from piece 8 ----
-
-
     /**
      * Advances the whole game by one fixed step. The step is always counted as 100 ms: the msDelta
      * argument is never read. Once errorLines is set, every later call returns at once, so a
@@ -4077,7 +4056,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // this array. Its length of 15 is therefore part of the saved
                                     // record's layout, and changing it breaks older saves.
                                     enabledItems = new boolean[15];
-                                    this.offsetY = 28;
+                                    baseIndex = 28;
                                     reset();
                                     animationSpeed = 0;
                                     resetFlags();
@@ -4382,9 +4361,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // In mode 0x10 it is also allowed when the focused item's flag
                                     // is non-zero. A select label must be showing in either case.
                                     if ((checkFlag(21) || selectPressed)
-                                            && ((flags2 & 7) != 0 || (flags2 & 0x10) != 0 && entryValues[depth] != 0)
+                                            && ((flags2 & 7) != 0 || (flags2 & 0x10) != 0 && entryValues[currentSlot2] != 0)
                                             && super.leftLabel != null) {
-                                        setInitialValue(depth);
+                                        setInitialValue(currentSlot2);
                                     }
                                     // Back is not treated as back while text entry is active.
                                     // There it deletes a character instead, as handled below.
@@ -5870,9 +5849,6 @@ public final void configure(String title, String helpText, String rightLabel, in
             }
         }
     }
-
-    // ---- from piece 9 ----
-
 
     public final String[] getInfoLines()
     {

@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMidlet in MicroEmulator's headless device, as org.microemu.app.Headless does, and
+ * drives it with the handset's key codes. MicroEmulator loads the game through its own class
+ * loader, so the game's state is read by reflection.
+ */
+final class Handset
+{
+  static final int FIRE = -5;
+  static final int UP = -1;
+  static final int DOWN = -2;
+  static final int LEFT_SOFT = -6;
+  static final int RIGHT_SOFT = -7;
+
+  final MIDlet midlet;
+  final Object canvas;
+
+  private Handset(MIDlet midlet, Object canvas)
+  {
+    this.midlet = midlet;
+    this.canvas = canvas;
+  }
+
+  /**
+   * Starts the game with the shipped descriptor plus the given extra attribute lines.
+   */
+  static Handset start(String... extraAttributes) throws Exception
+  {
+    File jad = File.createTempFile("game", ".jad");
+    jad.deleteOnExit();
+    FileWriter out = new FileWriter(jad);
+    out.write(new String(java.nio.file.Files.readAllBytes(new File("game.jad").toPath()), "UTF-8"));
+    for (String line : extraAttributes)
+      out.write(line + "\n");
+    out.close();
+    Headless.main(new String[] { "--propertiesjad", jad.getPath(), "--rms", "memory", "unnamed.GameMidlet" });
+    MIDlet midlet = null;
+    Object canvas = null;
+    for (int i = 0; (i < 100) && (canvas == null); i++)
+    {
+      Thread.sleep(100);
+      midlet = MIDletBridge.getCurrentMIDlet();
+      if (midlet != null)
+        canvas = Display.getDisplay(midlet).getCurrent();
+    }
+    return new Handset(midlet, canvas);
+  }
+
+  /**
+   * Presses and releases a key, holding it over a few frames of the game loop.
+   */
+  void press(int keyCode) throws Exception
+  {
+    this.canvas.getClass().getMethod("keyPressed", int.class).invoke(this.canvas, keyCode);
+    Thread.sleep(150);
+    this.canvas.getClass().getMethod("keyReleased", int.class).invoke(this.canvas, keyCode);
+    Thread.sleep(250);
+  }
+
+  Object get(String name) throws Exception
+  {
+    for (Class c = this.canvas.getClass(); c != null; c = c.getSuperclass())
+      try
+      {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(this.canvas);
+      }
+      catch (NoSuchFieldException e)
+      {
+      }
+    throw new NoSuchFieldException(name);
+  }
+
+  int state() throws Exception
+  {
+    return ((Integer)get("currentMode")).intValue();
+  }
+
+  /**
+   * Waits up to ten seconds for the game to reach the state and settle; returns the state it is
+   * in.
+   */
+  int waitFor(int state) throws Exception
+  {
+    for (int i = 0; (i < 100) && (state() != state); i++)
+      Thread.sleep(100);
+    // lets the page finish its load steps and take keys
+    Thread.sleep(600);
+    return state();
+  }
+
+  /**
+   * The captions of the current menu page's entries.
+   */
+  String[] entries() throws Exception
+  {
+    String[] captions = (String[])get("captions");
+    int count = ((Integer)get("depth")).intValue();
+    String[] shown = new String[count];
+    System.arraycopy(captions, 0, shown, 0, count);
+    return shown;
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest
+{
+  @Test
+  public void startReachesMainMenuThroughLanguageAndSoundQuestions() throws Exception
+  {
+    Handset phone = Handset.start();
+    assertEquals(57, phone.waitFor(57));
+    phone.press(Handset.FIRE);
+    assertEquals(2, phone.waitFor(2));
+    phone.press(Handset.FIRE);
+    assertEquals(65, phone.waitFor(65));
+    phone.press(Handset.FIRE);
+    assertEquals(3, phone.waitFor(3));
+    Thread.sleep(500);
+    assertArrayEquals(new String[] { "New game", "Awards", "Options", "Help", "Exit" }, phone.entries());
+  }
+}
