@@ -1329,11 +1329,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             continue;
          }
 
-         graphics.setColor(faceUp ? 16777215 : borderColors[0]);
+         int value = this.byteRows[0][index];
+         graphics.setColor(!faceUp ? borderColors[0] : value == 12 ? 13434880 : 12136711);
          graphics.fillRect(x + (size - width >> 1), y, width, size);
          if(faceUp) {
-            int value = this.byteRows[0][index];
-            graphics.setColor(value == 12 ? 13434880 : 0);
             super.textFont.drawString(graphics, value == 12 ? "*" : Integer.toString(value + 1), x + (size >> 1), y + (size - super.textFont.height >> 1), 17);
          }
       }

@@ -45,6 +45,7 @@ public final class BitmapFont
 {
   // most dirty rectangles kept; once full, the last one grows to cover new ones
   private static final int MAX_DIRTY = 16;
+  private static final int TEXT_COLOR = 16777215;
 
   // font: the handset font and its line height
   private Font font;
@@ -219,17 +220,20 @@ public final class BitmapFont
   }
 
   /**
-   * Draws in the current colour; anchor is a Graphics text anchor (0 means TOP | LEFT).
+   * Draws in the font's own colour, white, whatever colour the caller last set, as a font of
+   * white glyph art would; anchor is a Graphics text anchor (0 means TOP | LEFT).
    */
   public void drawChars(Graphics g, char[] chars, int offset, int length, int x, int y, int anchor)
   {
     g.setFont(this.font);
+    g.setColor(TEXT_COLOR);
     g.drawChars(chars, offset, length, x, y, anchor);
   }
 
   public void drawString(Graphics g, String text, int x, int y, int anchor)
   {
     g.setFont(this.font);
+    g.setColor(TEXT_COLOR);
     g.drawString(text, x, y, anchor);
   }
 
