@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -44,28 +45,71 @@ final class Handset
     for (String line : extraAttributes)
       out.write(line + "\n");
     out.close();
+    MIDlet before = MIDletBridge.getCurrentMIDlet();
     Headless.main(new String[] { "--propertiesjad", jad.getPath(), "--rms", "memory", "unnamed.GameMidlet" });
     MIDlet midlet = null;
     Object canvas = null;
-    for (int i = 0; (i < 100) && (canvas == null); i++)
+    for (int i = 0; (i < 100) && ((canvas == null) || !canvas.getClass().getName().equals("unnamed.BallGameCanvas")); i++)
     {
       Thread.sleep(100);
       midlet = MIDletBridge.getCurrentMIDlet();
-      if (midlet != null)
+      if ((midlet != null) && (midlet != before))
         canvas = Display.getDisplay(midlet).getCurrent();
     }
     return new Handset(midlet, canvas);
   }
 
   /**
-   * Presses and releases a key, holding it over a few frames of the game loop.
+   * Starts the game and answers its first questions (English, sound off) to reach the main menu.
+   */
+  static Handset atMainMenu(String... extraAttributes) throws Exception
+  {
+    Handset phone = start(extraAttributes);
+    phone.waitFor(57);
+    phone.press(FIRE);
+    phone.waitFor(2);
+    phone.press(FIRE);
+    phone.waitFor(65);
+    phone.press(FIRE);
+    phone.waitFor(3);
+    return phone;
+  }
+
+  /**
+   * Moves the focus down from the first entry to the given one and selects it; returns the
+   * state that the choice leads to once it has settled.
+   */
+  int choose(int entry) throws Exception
+  {
+    for (int i = 0; i < entry; i++)
+      press(DOWN);
+    int before = state();
+    press(FIRE);
+    for (int i = 0; (i < 50) && (state() == before); i++)
+      Thread.sleep(100);
+    Thread.sleep(600);
+    return state();
+  }
+
+  /**
+   * Record 1 of a record store, as the game reads it back.
+   */
+  byte[] record(String store) throws Exception
+  {
+    return (byte[])this.canvas.getClass().getSuperclass().getMethod("loadRecord", String.class).invoke(null, store);
+  }
+
+  /**
+   * Presses and releases a key through the handset's display, holding it over a few frames of
+   * the game loop.
    */
   void press(int keyCode) throws Exception
   {
-    this.canvas.getClass().getMethod("keyPressed", int.class).invoke(this.canvas, keyCode);
+    DisplayAccess display = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
+    display.keyPressed(keyCode);
     Thread.sleep(150);
-    this.canvas.getClass().getMethod("keyReleased", int.class).invoke(this.canvas, keyCode);
-    Thread.sleep(250);
+    display.keyReleased(keyCode);
+    Thread.sleep(550);
   }
 
   Object get(String name) throws Exception
@@ -99,6 +143,18 @@ final class Handset
     // lets the page finish its load steps and take keys
     Thread.sleep(600);
     return state();
+  }
+
+  /**
+   * The rows of the current menu page as drawn, the entries' texts wrapped with their arguments.
+   */
+  String[] rows() throws Exception
+  {
+    String[] lines = (String[])get("lines");
+    int count = ((Integer)get("maxIndex")).intValue();
+    String[] shown = new String[count];
+    System.arraycopy(lines, 0, shown, 0, count);
+    return shown;
   }
 
   /**
