@@ -26,10 +26,14 @@ public final class GameMidlet extends MIDlet
     this.canvas.resume();
   }
 
+  /**
+   * The host's pause is taken as the canvas being hidden: the loop pauses and the continue screen
+   * shows until 5 is released.
+   */
   protected void pauseApp()
   {
     if (this.canvas != null)
-      this.canvas.pause();
+      this.canvas.hideNotify();
   }
 
   protected void destroyApp(boolean unconditional)

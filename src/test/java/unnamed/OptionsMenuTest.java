@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -43,9 +45,14 @@ public class OptionsMenuTest
     assertEquals("Sound: on", phone.entries()[0]);
     assertEquals(Boolean.TRUE, phone.get("soundEnabled"));
     assertTrue(settings().readBoolean());
+    // the menus' music gets a player through the handset's media API; this machine has no audio
+    // line, so it stays silent and the game goes on
+    assertNotNull(phone.get("player"));
+    assertEquals("/menus.mid", ((String[])phone.get("musicPaths"))[(Integer)phone.get("currentMusic")]);
     phone.press(Handset.FIRE);
     assertEquals("Sound: off", phone.entries()[0]);
     assertFalse(settings().readBoolean());
+    assertNull(phone.get("player"));
   }
 
   @Test
