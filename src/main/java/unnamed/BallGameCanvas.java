@@ -483,7 +483,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     boolean comboActive;
 
-    int[] initialValues = {};
+    int[] initialValues = {1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 11};
 
     boolean caseSensitive;
 
@@ -2832,7 +2832,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			// entry 3 and step +1, the result is 0.
 			selectEntry((this.currentSlot2 + increment + depth) % depth);
 		} else {
-			// No wrap here, so setScroll receives the raw sum and may get -1 or a value one past
+			// No wrap here, so selectEntry receives the raw sum and may get -1 or a value one past
 			// the end.
 			selectEntry(this.currentSlot2 + increment);
 		}
@@ -3738,10 +3738,10 @@ public final void configure(String title, String helpText, String rightLabel, in
 					stream.writeUTF("");
 				}
 				for (int i = 0; i < 2; i++) {
-					// The inner bound is highScores.length, the number of rows, yet it indexes the
-					// second dimension. Both highScores and dialogLines must therefore be at least
+					// The whole row of the mode is written, all ten ranks. Both highScores and
+					// dialogLines must therefore be at least
 					// that wide in every row used.
-					for (int j = 0; j < highScores.length; j++) {
+					for (int j = 0; j < highScores[i].length; j++) {
 						stream.writeInt(highScores[i][j]);
 						stream.writeUTF(dialogLines[i][j]);
 					}
@@ -4104,21 +4104,21 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     super.soundsLoaded = input.readBoolean();
                                                     playerName = input.readUTF();
                                                     String language = input.readUTF();
-                                                    // The saved language is matched by its display name,
-                                                    // not by its code. An unknown name keeps the current
+                                                    // The saved language is matched by its code, as
+                                                    // saveSettings writes it. An unknown code keeps the current
                                                     // language.
-                                                    for (int index = 0; index < super.framePaths.length; index++) {
-                                                        if (super.framePaths[index].equals(language)) {
+                                                    for (int index = 0; index < super.labels.length; index++) {
+                                                        if (super.labels[index].equals(language)) {
                                                             setSelectedIndex(index);
                                                             break;
                                                         }
                                                     }
                                                     for (int mode = 0; mode < 2; mode++) {
-                                                        // The inner loop's bound is highScores.length, the
-                                                        // number of modes, not the number of rows per mode.
-                                                        // Any change to either array's shape moves the
+                                                        // The inner loop reads the whole row of the mode, as
+                                                        // saveSettings writes it. Any change to either array's
+                                                        // shape moves the
                                                         // record layout.
-                                                        for (int rank = 0; rank < highScores.length; rank++) {
+                                                        for (int rank = 0; rank < highScores[mode].length; rank++) {
                                                             highScores[mode][rank] = input.readInt();
                                                             dialogLines[mode][rank] = input.readUTF();
                                                         }

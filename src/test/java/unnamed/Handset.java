@@ -34,9 +34,10 @@ final class Handset
   }
 
   /**
-   * Starts the game with the shipped descriptor plus the given extra attribute lines.
+   * Starts the game with the shipped descriptor plus the given extra attribute lines, its record
+   * stores in memory, or in files that outlast a restart.
    */
-  static Handset start(String... extraAttributes) throws Exception
+  static Handset start(String recordStores, String... extraAttributes) throws Exception
   {
     File jad = File.createTempFile("game", ".jad");
     jad.deleteOnExit();
@@ -46,7 +47,7 @@ final class Handset
       out.write(line + "\n");
     out.close();
     MIDlet before = MIDletBridge.getCurrentMIDlet();
-    Headless.main(new String[] { "--propertiesjad", jad.getPath(), "--rms", "memory", "unnamed.GameMidlet" });
+    Headless.main(new String[] { "--propertiesjad", jad.getPath(), "--rms", recordStores, "unnamed.GameMidlet" });
     MIDlet midlet = null;
     Object canvas = null;
     for (int i = 0; (i < 100) && ((canvas == null) || !canvas.getClass().getName().equals("unnamed.BallGameCanvas")); i++)
@@ -64,7 +65,7 @@ final class Handset
    */
   static Handset atMainMenu(String... extraAttributes) throws Exception
   {
-    Handset phone = start(extraAttributes);
+    Handset phone = start("memory", extraAttributes);
     phone.waitFor(57);
     phone.press(FIRE);
     phone.waitFor(2);

@@ -10,7 +10,7 @@ public class StartTest
   @Test
   public void startReachesMainMenuThroughLanguageAndSoundQuestions() throws Exception
   {
-    Handset phone = Handset.start();
+    Handset phone = Handset.start("memory");
     assertEquals(57, phone.waitFor(57));
     phone.press(Handset.FIRE);
     assertEquals(2, phone.waitFor(2));
