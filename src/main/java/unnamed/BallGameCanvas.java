@@ -508,7 +508,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         cellDivW = 2;
         cellDivH = 2;
         palette = new int[][]{{0},
-                {},
+                {3, 11},
                 {},
                 {0}, {0}, {0}, {5}, {5}, {11}, {0}, {0}, {0}, {0}, {0}, {0}};
         cellWidth2 = 8;
@@ -520,37 +520,37 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         accentColors = new int[]{1385263};
         defaultText = "";
         cursorIndex = 4;
-        animationFrames = new int[][][]{{{},
-                {},
+        animationFrames = new int[][][]{{{13, 0, 0, 5, 0, 5, 1},
+                {13, 0, 0, 5, 5, 10, 1},
                 {14, 0, 210000, 8, 0, 10, 0}},
-                {{},
-                {},
+                {{13, 1, 0, 5, 0, 5, 1},
+                {13, 1, 0, 5, 5, 10, 1},
                 {14, 1, 210000, 10, 0, 10, 0}}};
         int[][] emptyTable = {};
-        cellMap = new int[][]{{92, 36},
+        cellMap = new int[][]{{94, 33},
                 {17, 36, 35, 36, 210000, 2, 1},
-                {},
-                {},
-                {},
-                {},
-                {},
+                {94, 35},
+                {13, 0, 0, 5},
+                {94, 36},
+                {13, 0, 0, 5},
+                {15, 0, 36},
                 {14, 0, 210000, 8},
-                {},
+                {92, 40},
                 {17, 36, 35, 300000, 2, 2},
-                {},
-                {},
-                {},
-                {},
-                {},
+                {94, 69},
+                {13, 1, 0, 5},
+                {94, 70},
+                {13, 1, 0, 5},
+                {15, 0, 37},
                 {14, 1, 210000, 10, 81},
-                {}};
+                {92, 73}};
         labels3 = new String[]{null, null};
-        layoutOffsets = new int[]{};
+        layoutOffsets = new int[]{31, 32};
         highScoreNames = new String[]{"/bridal.scn", "/flowershop.scn"};
         mapFiles = new String[]{"/bridalitems.map", "/flowershopitems.map"};
         sceneImagePrefixes = new String[]{"/bridal_", "/flowershop_"};
         itemIndex = new int[]{-1, -1};
-        layoutOffsets = new int[]{};
+        layoutOffsets = new int[]{31, 32};
         errorTexts = new String[]{"/bridal.sdf", "/flowershop.sdf"};
         String[] namesA = {null, null};
         String[] namesB = {null, null};
@@ -805,7 +805,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       if(weightedCount <= this.cameraX) {
          for(int index = 0; index < this.slotCounts.length; ++index) {
             if(weights[index] != 0) {
-               this.ballColors[filled] = (byte)(index + this.bonusCount2);
+               this.ballColors[filled] = (byte)(index + this.anchor);
                ++this.slotCounts[index];
                ++filled;
             }
@@ -836,13 +836,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             // An entry already in ballColors triggers a new draw. This loops forever if cameraX
             // exceeds the number of reachable entries.
             for(int index = 0; index < this.cameraX; ++index) {
-               if(this.ballColors[index] == picked + this.bonusCount2) {
+               if(this.ballColors[index] == picked + this.anchor) {
                   retry = 1;
                }
             }
          }
 
-         this.ballColors[filled] = (byte)(picked + this.bonusCount2);
+         this.ballColors[filled] = (byte)(picked + this.anchor);
          ++filled;
          ++this.slotCounts[picked];
       }
@@ -2037,7 +2037,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         return true;
     }
 
-    public final boolean isRightHeld() {
+    public final boolean isDownHeld() {
         if (!((isFlagActive(16))) && !((isFlagActive(7)))) {
             if (!(isFlagActive(8))) {
                 if (!(isFlagActive(9))) {
@@ -2048,7 +2048,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         return true;
     }
 
-    public final boolean isDownHeld() {
+    public final boolean isRightHeld() {
         if (!((isFlagActive(18))) && !((isFlagActive(3)))) {
             if (!(isFlagActive(6))) {
                 if (!(isFlagActive(9))) {
@@ -3362,7 +3362,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 						ballColors = possibleBlocks;
 						bubblesLeft = ((GameCanvasBase) this).getSlotValue();
 					} else {
-						initArrays();
+						resetState();
 					}
 					break;
 				case 14:
@@ -3389,8 +3389,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					if (cursorRow2 == 3) {
 						setMarkedIndex(bulletCount);
 					}
-					if (containsValue(-1, animationIndex) && isEntryMarked(-1)) {
-						setMarkedIndex(-1);
+					if (containsValue(34, animationIndex) && isEntryMarked(34)) {
+						setMarkedIndex(34);
 					}
 					break;
 			}
@@ -3630,7 +3630,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 		leftOffset = 0;
 		afterState = cellMap[0][0];
 		pendingText = null;
-        initArrays();
+        resetState();
         ((GameCanvasBase) this).resetAll();
         super.totalCount=0;
         super.bonusCount=0;
@@ -5006,15 +5006,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                 super.textDirty = true;
                                                                 cursorRow2 = 4;
                                                                 byte card = byteRows[0][cursorCell];
-                                                                // selectedIndex2 0 reads the sharedTexts array at index -1.
-                                                                int textIndex = -1 + selectedIndex2;
+                                                                // selectedIndex2 picks the text of the chosen card.
+                                                                int textIndex = 38 + selectedIndex2;
                                                                 String text = super.sharedTexts[textIndex];
-                                                                animTime = 0;
                                                                 dragValue = card;
-                                                                // This dereferences a null array, which always
-                                                                // throws. The catch at the bottom of tick turns that
-                                                                // into the error screen.
-                                                                int length = ((Object[]) null).length;
                                                                 nextState = 0;
                                                                 break stateSwitch;
                                                             }
@@ -5125,8 +5120,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                             byteRows[2][packedLength] = 0;
                                                             packedLength = -1;
                                                         }
-                                                        if (isEntryMarked(-1)) {
-                                                            setMarkedIndex(-1);
+                                                        if (isEntryMarked(35)) {
+                                                            setMarkedIndex(35);
                                                         }
                                                         cursorRow2 = 2;
                                                     } else {
@@ -5862,7 +5857,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                         super.menuTexts[75] + " " + getTotalValue()};
                 // The round is reset before the totals. Both resets happen on every call with
                 // lastAction 1, so building this page again shows fresh values.
-                initArrays();
+                resetState();
                 resetAll();
                 break;
             default:
@@ -5906,8 +5901,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                             lines = new String[3];
                         else
                             lines = new String[2];
-                        lines[0] = super.menuTexts[-1] + " " + 12;
-                        lines[1] = super.menuTexts[-1] + " " + super.extraCount;
+                        lines[0] = super.menuTexts[98] + " " + 12;
+                        lines[1] = super.menuTexts[99] + " " + super.extraCount;
                         if (!isOnLastEntry())
                         {
                             lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusCount);
