@@ -1,0 +1,257 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * One new game played through the first chapter's steps with the handset's keys: find the
+ * pieces twice, the memory game, find the targets, and the story pages between them. The cursor
+ * is steered by reading where it stands, as a player watches the screen.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest
+{
+  private static final int LEFT = -3;
+  private static final int RIGHT = -4;
+  private static Handset phone;
+  private static DisplayAccess keys;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    phone = Handset.atMainMenu();
+    keys = MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess();
+  }
+
+  private static int number(String name) throws Exception
+  {
+    return ((Number)phone.get(name)).intValue();
+  }
+
+  private static void tap(int key) throws Exception
+  {
+    keys.keyPressed(key);
+    Thread.sleep(30);
+    keys.keyReleased(key);
+    Thread.sleep(220);
+  }
+
+  private static void closePopup() throws Exception
+  {
+    while (((Boolean)phone.get("paused4")).booleanValue())
+      tap(Handset.FIRE);
+    while (number("animTime") < 2000)
+      Thread.sleep(50);
+  }
+
+  /**
+   * Holds an arrow until the cursor is near the map point, then taps, one axis after the other.
+   */
+  private static void moveTo(int x, int y) throws Exception
+  {
+    for (int axis = 0; axis < 2; axis++)
+    {
+      String field = axis == 0 ? "cursorCol" : "cursorRow";
+      int target = axis == 0 ? x : y;
+      for (int guard = 0; guard < 60; guard++)
+      {
+        int distance = target - number(field);
+        if (Math.abs(distance) <= 6)
+          break;
+        int key = axis == 0 ? (distance > 0 ? RIGHT : LEFT) : (distance > 0 ? Handset.DOWN : Handset.UP);
+        if (Math.abs(distance) <= 14)
+        {
+          tap(key);
+          continue;
+        }
+        keys.keyPressed(key);
+        for (int i = 0; (i < 100) && ((target - number(field)) * (distance > 0 ? 1 : -1) > 12); i++)
+          Thread.sleep(10);
+        keys.keyReleased(key);
+        Thread.sleep(250);
+      }
+    }
+  }
+
+  private static int tile(Object map, int column, int row) throws Exception
+  {
+    int columns = map.getClass().getField("columns").getInt(map);
+    return ((byte[])map.getClass().getField("data").get(map))[column + row * columns] & 255;
+  }
+
+  /**
+   * Finds every queued piece of a find-the-pieces level, the first after a miss.
+   */
+  private static void findThePieces() throws Exception
+  {
+    // the level's load steps run first
+    while ((phone.get("opcodes") != null) || (phone.get("spriteSheets") == null))
+      Thread.sleep(100);
+    Thread.sleep(300);
+    closePopup();
+    Object map = ((Object[])phone.get("spriteSheets"))[1];
+    int columns = map.getClass().getField("columns").getInt(map);
+    int rows = map.getClass().getField("rows").getInt(map);
+    // a miss on an empty cell leaves the queue and costs a move
+    moveTo(8, 8);
+    int queued = number("bubblesLeft");
+    int misses = number("coins");
+    tap(Handset.FIRE);
+    closePopup();
+    assertEquals(queued, number("bubblesLeft"));
+    assertEquals(misses + 1, number("coins"));
+    while (phone.state() == 13)
+    {
+      closePopup();
+      queued = number("bubblesLeft");
+      if (queued == 0)
+        break;
+      int piece = ((byte[])phone.get("ballColors"))[0];
+      int value = tile(phone.get("backgroundImage"), 0, piece);
+      for (int row = 0; row < rows; row++)
+        for (int column = 0; column < columns; column++)
+          if (tile(map, column, row) == value)
+            moveTo(column * 16 + 8, row * 16 + 8);
+      tap(Handset.FIRE);
+      Thread.sleep(300);
+      // the piece leaves the queue and its name pops up
+      assertEquals(queued - 1, number("bubblesLeft"));
+      assertTrue(phone.get("dragLines") != null);
+    }
+  }
+
+  @Test
+  public void test1NewGameEntersTheFirstStoryPageAndLevelPage() throws Exception
+  {
+    assertEquals(94, phone.choose(0));
+    assertEquals("Story page 33.", phone.entries()[0]);
+    assertEquals(17, phone.choose(0));
+    assertEquals("Bridal shop", phone.entries()[0]);
+    assertArrayEquals(new String[] { "Pieces to find: 5", "Time: 3:30" }, ((String[][])phone.get("descriptions"))[0]);
+    assertEquals(94, phone.choose(0));
+    assertEquals(13, phone.choose(0));
+  }
+
+  @Test
+  public void test2FindThePiecesToTheEndOfThePart() throws Exception
+  {
+    findThePieces();
+    assertEquals(18, phone.waitFor(18));
+    assertEquals("On to the next part.", phone.entries()[0]);
+    assertEquals(17, phone.choose(0));
+    assertEquals(1, number("currentSlot"));
+  }
+
+  @Test
+  public void test3PauseMenuOffersResumeHintSoundHelpAndQuit() throws Exception
+  {
+    phone.choose(0);
+    assertEquals(13, phone.choose(0));
+    closePopup();
+    phone.press(Handset.RIGHT_SOFT);
+    assertEquals(12, phone.waitFor(12));
+    assertEquals(5, phone.entries().length);
+    assertEquals("Resume", phone.entries()[0]);
+    assertEquals(13, phone.choose(0));
+    findThePieces();
+    assertEquals(18, phone.waitFor(18));
+    assertEquals(17, phone.choose(0));
+  }
+
+  @Test
+  public void test4MemoryGameClearsItsPairsToTheResults() throws Exception
+  {
+    assertEquals(15, phone.choose(0));
+    closePopup();
+    while (phone.state() == 15)
+    {
+      closePopup();
+      byte[][] cards = (byte[][])phone.get("byteRows");
+      int stage = number("cursorRow2");
+      if (stage == 3)
+      {
+        // solved: any card but the centre one is chosen
+        moveCard(0);
+        tap(Handset.FIRE);
+        break;
+      }
+      if ((stage != 0) || (number("itemCount") != -1))
+      {
+        Thread.sleep(100);
+        continue;
+      }
+      int first = number("backgroundX");
+      int pick = -1;
+      for (int card = 0; (card < 25) && (pick == -1); card++)
+        if ((card != first) && (cards[1][card] != 3) && ((first == -1) ? cards[0][card] != 12 : cards[0][card] == cards[0][first]))
+          pick = card;
+      if (pick == -1)
+        for (int card = 0; (card < 25) && (pick == -1); card++)
+          if (cards[1][card] != 3)
+            pick = card;
+      moveCard(pick);
+      tap(Handset.FIRE);
+      Thread.sleep(300);
+      for (int i = 0; (i < 60) && (phone.state() == 15) && ((number("cursorRow2") % 3 != 0) || (number("itemCount") != -1)); i++)
+        Thread.sleep(100);
+    }
+    assertEquals(97, phone.waitFor(97));
+    assertEquals("All cards cleared.", phone.entries()[0]);
+  }
+
+  private static void moveCard(int target) throws Exception
+  {
+    for (int guard = 0; (guard < 20) && (number("cursorCell") != target); guard++)
+    {
+      int card = number("cursorCell");
+      int rows = target / 5 - card / 5;
+      int columns = target % 5 - card % 5;
+      tap(columns > 0 ? RIGHT : columns < 0 ? LEFT : rows > 0 ? Handset.DOWN : Handset.UP);
+      while (((Boolean)phone.get("iconVisible")).booleanValue())
+        Thread.sleep(50);
+    }
+    Thread.sleep(150);
+  }
+
+  @Test
+  public void test5FindTheTargetsMarksEachAndEndsTheChapter() throws Exception
+  {
+    assertEquals(14, phone.choose(0));
+    closePopup();
+    while (phone.state() == 14)
+    {
+      closePopup();
+      byte[] found = (byte[])phone.get("cellKinds");
+      byte[] columns = (byte[])phone.get("cellCols");
+      byte[] rows = (byte[])phone.get("cellRows");
+      if (found == null)
+        break;
+      int target = 0;
+      while ((target < found.length) && (found[target] != 0))
+        target++;
+      if (target == found.length)
+        break;
+      int count = number("count");
+      moveTo(columns[target] * 16 + 8, rows[target] * 16 + 8);
+      tap(Handset.FIRE);
+      Thread.sleep(300);
+      // the last one ends the round and clears the marks
+      if (phone.get("cellKinds") != null)
+        assertEquals(count + 1, number("count"));
+    }
+    assertEquals(96, phone.waitFor(96));
+    assertEquals(92, phone.choose(0));
+    assertEquals("Story page 40.", phone.entries()[0]);
+    // the next step is the second chapter's level page
+    assertEquals(17, phone.choose(0));
+    assertEquals(1, number("totalCount"));
+  }
+}
