@@ -752,13 +752,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
    public final void shuffleOrder() {
       Random random = new Random(System.currentTimeMillis());
 
-      // This clears the previous choices using the old count, before cameraX is replaced by
+      // This clears the previous choices using the old count, before bubblesLeft is replaced by
       // the new visible count.
-      for(int index = 0; index < this.cameraX; ++index) {
+      for(int index = 0; index < this.bubblesLeft; ++index) {
          this.ballColors[index] = -1;
       }
 
-      this.cameraX = this.getVisibleCount();
+      this.bubblesLeft = this.getVisibleCount();
       this.slotCounts = super.slotMeta[super.currentSlot];
       int allEqual = 1;
       if(this.slotCounts == null) {
@@ -802,7 +802,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int filled = 0;
       // When no more entries are under-used than there are slots, all of them are placed directly.
       // Every weight is then raised by one so the random fill can still reach any entry.
-      if(weightedCount <= this.cameraX) {
+      if(weightedCount <= this.bubblesLeft) {
          for(int index = 0; index < this.slotCounts.length; ++index) {
             if(weights[index] != 0) {
                this.ballColors[filled] = (byte)(index + this.anchor);
@@ -817,7 +817,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          }
       }
 
-      while(filled < this.cameraX) {
+      while(filled < this.bubblesLeft) {
          int picked = 0;
          int retry = 1;
 
@@ -833,9 +833,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             for(int sum = weights[0]; sum < target && picked < this.slotCounts.length - 1; ++picked, sum += weights[picked]) {
             }
 
-            // An entry already in ballColors triggers a new draw. This loops forever if cameraX
+            // An entry already in ballColors triggers a new draw. This loops forever if bubblesLeft
             // exceeds the number of reachable entries.
-            for(int index = 0; index < this.cameraX; ++index) {
+            for(int index = 0; index < this.bubblesLeft; ++index) {
                if(this.ballColors[index] == picked + this.anchor) {
                   retry = 1;
                }
@@ -1038,28 +1038,28 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int clipY = graphics.getClipY();
       int clipWidth = graphics.getClipWidth();
       int clipHeight = graphics.getClipHeight();
-      graphics.setClip(0, 0, super.screenWidth, this.bonusPoints);
+      graphics.setClip(0, 0, super.screenWidth, this.comboCount2);
 
       for(int index = 0; index < borderColors.length; ++index) {
          graphics.setColor(borderColors[index]);
-         graphics.fillRect(index, index, super.screenWidth - (index << 1), this.bonusPoints - (index << 1));
+         graphics.fillRect(index, index, super.screenWidth - (index << 1), this.comboCount2 - (index << 1));
       }
 
       for(int index = 0; index < hudRight.length; ++index) {
          graphics.setColor(hudRight[index]);
-         graphics.fillRect(super.screenWidth - 14 + borderColors.length + index, borderColors.length + index, this.colWidth + (hudRight.length - 1 << 1) - (index << 1), this.bonusPoints - (borderColors.length << 1) - (index << 1));
+         graphics.fillRect(super.screenWidth - 14 + borderColors.length + index, borderColors.length + index, this.cameraX + (hudRight.length - 1 << 1) - (index << 1), this.comboCount2 - (borderColors.length << 1) - (index << 1));
       }
 
-      this.menuFont.drawChars(graphics, this.charBuffer, 0, this.charBuffer.length, super.screenWidth - 14 + (borderColors.length + (hudRight.length - 1) + (this.colWidth >> 1)), (this.bonusPoints >> 1) - (this.menuFont.height >> 1), 17);
-      this.drawLines(graphics, this.hintFont, this.charRows2, 0, 2, borderColors.length + this.colWidth + (hudRight.length - 1 << 1) + accentColors.length + 2, borderColors.length + (accentColors.length - 1) + 1, 20);
+      this.menuFont.drawChars(graphics, this.charBuffer, 0, this.charBuffer.length, super.screenWidth - 14 + (borderColors.length + (hudRight.length - 1) + (this.cameraX >> 1)), (this.comboCount2 >> 1) - (this.menuFont.height >> 1), 17);
+      this.drawLines(graphics, this.hintFont, this.charRows2, 0, 2, borderColors.length + this.cameraX + (hudRight.length - 1 << 1) + accentColors.length + 2, borderColors.length + (accentColors.length - 1) + 1, 20);
       this.drawOverlay(graphics);
       this.drawScene(graphics);
       if(this.backImage != null) {
          Image image = this.backImage;
-         int frameOffset = this.frameIndex * this.bounceCount;
-         int x = this.lastInput - super.scrollX;
+         int frameOffset = this.frameIndex * this.cellWidth3;
+         int x = this.bonusPoints - super.scrollX;
          int y = this.launchY - super.scrollY + super.viewY;
-         int width = this.bounceCount;
+         int width = this.cellWidth3;
          int height = this.backImage.getHeight();
          int savedClipX = graphics.getClipX();
          int savedClipY = graphics.getClipY();
