@@ -240,12 +240,19 @@ public class PlayTest
       if (target == found.length)
         break;
       int count = number("count");
+      int combo = number("cap");
+      int points = number("levelBonus");
       moveTo(columns[target] * 16 + 8, rows[target] * 16 + 8);
       tap(Handset.FIRE);
       Thread.sleep(300);
-      // the last one ends the round and clears the marks
+      // each hit in a row scores one more than the last; the last one ends the round and clears
+      // the marks
       if (phone.get("cellKinds") != null)
+      {
         assertEquals(count + 1, number("count"));
+        assertEquals(combo + 1, number("cap"));
+        assertEquals(points + combo + 1, number("levelBonus"));
+      }
     }
     assertEquals(96, phone.waitFor(96));
     assertEquals(92, phone.choose(0));
