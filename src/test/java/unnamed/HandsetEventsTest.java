@@ -91,4 +91,25 @@ public class HandsetEventsTest
     assertTrue(phone.state() == 3);
     assertFalse(((Boolean)phone.get("paused")).booleanValue());
   }
+
+  @Test
+  public void test4ARunningLevelComesBackThroughThePauseMenu() throws Exception
+  {
+    while (((Integer)phone.get("currentSlot2")).intValue() != 0)
+      phone.press(Handset.UP);
+    phone.choose(0);
+    phone.choose(0);
+    phone.choose(0);
+    assertEquals(13, phone.choose(0));
+    MIDletAccess access = MIDletBridge.getMIDletAccess(phone.midlet);
+    access.pauseApp();
+    Thread.sleep(500);
+    access.startApp();
+    Thread.sleep(500);
+    assertEquals(Boolean.TRUE, phone.get("paused"));
+    phone.press('5');
+    assertEquals(Boolean.FALSE, phone.get("paused"));
+    assertEquals(12, phone.waitFor(12));
+    assertEquals("Resume", phone.entries()[0]);
+  }
 }
