@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -2252,14 +2251,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     // asks the handset to open the game catalog; a handset that must close the game first is
     // let go
-    public static void openStore() {
+    public final void openStore() {
         String url = getCatalogUrl();
         if (url == null) {
             return;
         }
         try {
             if (((MIDlet) GameMidlet.instance).platformRequest(url)) {
-                ((GameCanvasBase) Display.getDisplay(GameMidlet.instance).getCurrent()).shutdown();
+                shutdown();
             }
         } catch (Exception e) {
             // no handler for the URL: the game goes on

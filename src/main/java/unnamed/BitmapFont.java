@@ -240,8 +240,8 @@ public final class BitmapFont
   // ---- frame sheet ----
 
   /**
-   * Draws a frame with its top-left corner at (x, y). transform is a Sprite transform; 0 (the only
-   * value the game passes) draws the frame as stored. A frame that does not exist draws nothing.
+   * Draws a frame as stored, with its top-left corner at (x, y); the game passes no transform other
+   * than 0. A frame that does not exist draws nothing.
    */
   public void drawFrame(Graphics g, int x, int y, int frame, int transform)
   {
@@ -250,11 +250,6 @@ public final class BitmapFont
     Image image = this.images[this.frameImage[frame] & 0xFF];
     int width = this.frameWidths[frame];
     int height = this.frameHeights[frame];
-    if (transform != 0)
-    {
-      g.drawRegion(image, this.frameOffsetX[frame], this.frameOffsetY[frame], width, height, transform, x, y, 20);
-      return;
-    }
     int clipX = g.getClipX();
     int clipY = g.getClipY();
     int clipWidth = g.getClipWidth();

@@ -151,11 +151,7 @@ final class Handset
    */
   String[] rows() throws Exception
   {
-    String[] lines = (String[])get("lines");
-    int count = ((Integer)get("maxIndex")).intValue();
-    String[] shown = new String[count];
-    System.arraycopy(lines, 0, shown, 0, count);
-    return shown;
+    return leading("lines", "maxIndex");
   }
 
   /**
@@ -163,10 +159,16 @@ final class Handset
    */
   String[] entries() throws Exception
   {
-    String[] captions = (String[])get("captions");
-    int count = ((Integer)get("depth")).intValue();
-    String[] shown = new String[count];
-    System.arraycopy(captions, 0, shown, 0, count);
+    return leading("captions", "depth");
+  }
+
+  /**
+   * The filled start of one of the game's string arrays, as long as the count field says.
+   */
+  private String[] leading(String array, String count) throws Exception
+  {
+    String[] shown = new String[((Integer)get(count)).intValue()];
+    System.arraycopy((String[])get(array), 0, shown, 0, shown.length);
     return shown;
   }
 }
