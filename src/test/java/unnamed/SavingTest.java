@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -18,9 +20,21 @@ public class SavingTest
     return Handset.start("file");
   }
 
+  /**
+   * Deletes the record files that an earlier run left, so the game starts as new.
+   */
+  private static void delete(File file)
+  {
+    File[] inside = file.listFiles();
+    for (int i = 0; (inside != null) && (i < inside.length); i++)
+      delete(inside[i]);
+    file.delete();
+  }
+
   @Test
   public void settingsAndALevelLeftInTheMiddleComeBackAfterARestart() throws Exception
   {
+    delete(new File(System.getProperty("user.home"), ".microemulator"));
     Handset phone = Handset.start("file");
     phone.waitFor(57);
     // French, sound on
