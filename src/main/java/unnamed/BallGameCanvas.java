@@ -5947,6 +5947,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                     addEntry(super.menuTexts[15], null, 0x4E);
                 }
                 addEntry(super.menuTexts[72], null, 0x4B);
+                addEntry(super.menuTexts[24], null, 100);
                 addEntry(super.menuTexts[17], null, 4);
                 // The catalog entry is shown only when a catalog URL is set.
                 if (getCatalogUrl() != null)
@@ -6354,7 +6355,7 @@ public final void configure(String title, String helpText, String rightLabel, in
             }
 
             case 100:
-                configure(super.menuTexts[24], super.sharedTexts[14], super.sharedTexts[11], 0, 1, 8, true);
+                configure(super.menuTexts[24], super.sharedTexts[14], super.sharedTexts[11], 3, 1, 8, true);
                 // Two entries are listed, with ids 0x65 and 0x66 for the first and second.
                 for (int i = 0; i < 2; i++)
                     addEntry(super.menuTexts[34] + " " + (i + 1), null, i + 0x65);

@@ -12,10 +12,10 @@ public class ExitTest
   public void exitAsksThenEndsTheMidlet() throws Exception
   {
     Handset phone = Handset.atMainMenu();
-    assertEquals(8, phone.choose(4));
+    assertEquals(8, phone.choose(5));
     phone.press(Handset.RIGHT_SOFT);
     assertEquals(3, phone.waitFor(3));
-    assertEquals(8, phone.choose(4));
+    assertEquals(8, phone.choose(5));
     phone.press(Handset.LEFT_SOFT);
     Thread.sleep(1500);
     assertEquals(Boolean.FALSE, phone.get("running"));

@@ -25,8 +25,8 @@ public class MoreGamesTest
       }
     });
     Handset phone = Handset.atMainMenu("UNITYGAMECATALOGURL: http://127.0.0.1:8080/catalog");
-    assertEquals("More games", phone.entries()[3]);
-    assertEquals(23, phone.choose(3));
+    assertEquals("More games", phone.entries()[4]);
+    assertEquals(23, phone.choose(4));
     phone.press(Handset.LEFT_SOFT);
     assertEquals(3, phone.waitFor(3));
     assertTrue(requests.toString(), requests.toString().contains("http://127.0.0.1:8080/catalog"));

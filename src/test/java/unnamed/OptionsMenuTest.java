@@ -39,7 +39,7 @@ public class OptionsMenuTest
   @Test
   public void test1SoundEntryTogglesItsLabelAndIsSaved() throws Exception
   {
-    assertEquals(4, phone.choose(2));
+    assertEquals(4, phone.choose(3));
     assertEquals("Sound: off", phone.entries()[0]);
     phone.press(Handset.FIRE);
     assertEquals("Sound: on", phone.entries()[0]);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
@@ -25,7 +26,7 @@ public class PagesMenuTest
   @Test
   public void test1HelpPagesOpenAndBackReturnsToTheHelpMenu() throws Exception
   {
-    assertEquals(6, phone.choose(3));
+    assertEquals(6, phone.choose(4));
     assertEquals(6, phone.entries().length);
     int[] pages = { 70, 71, 72, 73, 77 };
     for (int i = 0; i < pages.length; i++)
@@ -55,5 +56,25 @@ public class PagesMenuTest
     assertEquals(76, phone.choose(0));
     phone.press(Handset.RIGHT_SOFT);
     assertEquals(75, phone.waitFor(75));
+  }
+
+  @Test
+  public void test4HighScoresListTheTwoModesEachWithItsDefaultTableOfTen() throws Exception
+  {
+    phone.press(Handset.RIGHT_SOFT);
+    assertEquals(3, phone.waitFor(3));
+    assertEquals(100, phone.choose(2));
+    assertArrayEquals(new String[] { "Chapter 1", "Chapter 2" }, phone.entries());
+    assertEquals(9, phone.choose(1));
+    assertEquals(2, phone.get("currentStage"));
+    String[] rows = phone.entries();
+    assertEquals(10, rows.length);
+    // the defaults (copyDefaults), ranked from the highest score down
+    assertEquals("2. Kevin 1:30", rows[1]);
+    assertEquals("10. Gil 0:10", rows[9]);
+    phone.press(Handset.RIGHT_SOFT);
+    assertEquals(100, phone.waitFor(100));
+    phone.press(Handset.RIGHT_SOFT);
+    assertEquals(3, phone.waitFor(3));
   }
 }

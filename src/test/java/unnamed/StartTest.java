@@ -19,11 +19,11 @@ public class StartTest
     phone.press(Handset.FIRE);
     assertEquals(3, phone.waitFor(3));
     Thread.sleep(500);
-    assertArrayEquals(new String[] { "New game", "Awards", "Options", "Help", "Exit" }, phone.entries());
+    assertArrayEquals(new String[] { "New game", "Awards", "High scores", "Options", "Help", "Exit" }, phone.entries());
     // the main menu's focus wraps: up from the first entry lands on the last, down comes back
     assertEquals(0, phone.get("currentSlot2"));
     phone.press(Handset.UP);
-    assertEquals(4, phone.get("currentSlot2"));
+    assertEquals(5, phone.get("currentSlot2"));
     phone.press(Handset.DOWN);
     assertEquals(0, phone.get("currentSlot2"));
     phone.press(Handset.DOWN);
