@@ -61,6 +61,31 @@ final class Handset
   }
 
   /**
+   * Ends the game as the host does; it saves its records as it ends.
+   */
+  void stop() throws Exception
+  {
+    MIDletBridge.getMIDletAccess(this.midlet).destroyApp(true);
+    Thread.sleep(1500);
+  }
+
+  /**
+   * Deletes the record files that an earlier run left, so the game starts as new.
+   */
+  static void forgetRecords()
+  {
+    delete(new File(System.getProperty("user.home"), ".microemulator"));
+  }
+
+  private static void delete(File file)
+  {
+    File[] inside = file.listFiles();
+    for (int i = 0; (inside != null) && (i < inside.length); i++)
+      delete(inside[i]);
+    file.delete();
+  }
+
+  /**
    * Starts the game and answers its first questions (English, sound off) to reach the main menu.
    */
   static Handset atMainMenu(String... extraAttributes) throws Exception

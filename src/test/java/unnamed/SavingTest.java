@@ -1,40 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-
-import java.io.File;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
- * The settings and the progress outlast a restart of the MIDlet, with the record stores kept in
+ * The settings, the progress and the awards outlast a restart of the MIDlet, with the record stores kept in
  * files as the README's start command keeps them.
  */
 public class SavingTest
 {
-  private static Handset restart(Handset phone) throws Exception
-  {
-    MIDletBridge.getMIDletAccess(phone.midlet).destroyApp(true);
-    Thread.sleep(1500);
-    return Handset.start("file");
-  }
-
-  /**
-   * Deletes the record files that an earlier run left, so the game starts as new.
-   */
-  private static void delete(File file)
-  {
-    File[] inside = file.listFiles();
-    for (int i = 0; (inside != null) && (i < inside.length); i++)
-      delete(inside[i]);
-    file.delete();
-  }
-
   @Test
-  public void settingsAndALevelLeftInTheMiddleComeBackAfterARestart() throws Exception
+  public void settingsALevelLeftInTheMiddleAndAnAwardComeBackAfterRestarts() throws Exception
   {
-    delete(new File(System.getProperty("user.home"), ".microemulator"));
+    Handset.forgetRecords();
     Handset phone = Handset.start("file");
     phone.waitFor(57);
     // French, sound on
@@ -51,7 +31,8 @@ public class SavingTest
     phone.choose(0);
     assertEquals(13, phone.choose(0));
     Thread.sleep(1000);
-    phone = restart(phone);
+    phone.stop();
+    phone = Handset.start("file");
     // the language is kept, so it is not asked again
     assertEquals(2, phone.waitFor(2));
     assertEquals(Boolean.TRUE, phone.get("soundEnabled"));
@@ -68,5 +49,26 @@ public class SavingTest
       state = phone.choose(0);
     assertEquals(13, state);
     assertEquals(3, phone.get("animationIndex"));
+    // the level's end (here through the game's own code #3738, once its opening popup is closed)
+    // unlocks the first award, which is still unlocked after the next restart
+    Thread.sleep(3000);
+    while (((Boolean)phone.get("paused4")).booleanValue())
+      phone.press(Handset.FIRE);
+    int[] code = { '#', '3', '7', '3', '8' };
+    for (int i = 0; i < code.length; i++)
+      phone.press(code[i]);
+    for (int i = 0; (i < 50) && (phone.state() == 13); i++)
+      Thread.sleep(100);
+    assertEquals(18, phone.state());
+    phone.stop();
+    phone = Handset.start("file");
+    phone.waitFor(2);
+    phone.press(Handset.FIRE);
+    phone.waitFor(65);
+    phone.press(Handset.FIRE);
+    phone.waitFor(3);
+    assertEquals(75, phone.choose(2));
+    // an unlocked award is marked with its image
+    assertNotNull(((Object[])phone.get("icons2"))[0]);
   }
 }
