@@ -5937,14 +5937,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                 configure(super.menuTexts[26], super.sharedTexts[14], null, 8, 1, 1, true);
                 // With a selection there are two entries, one continuing through advanceStep() and
                 // one opening page 26. Without a selection only the second entry is shown, and it
-                // uses id 0x4E.
+                // opens the name entry 68, whose rows go on to 0x4E.
                 if (hasSelection())
                 {
                     addEntry(super.menuTexts[14], null, advanceStep());
                     addEntry(super.menuTexts[15], null, 26);
                 } else
                 {
-                    addEntry(super.menuTexts[15], null, 0x4E);
+                    addEntry(super.menuTexts[15], null, 68);
                 }
                 addEntry(super.menuTexts[72], null, 0x4B);
                 addEntry(super.menuTexts[24], null, 100);

@@ -102,6 +102,22 @@ final class Handset
   }
 
   /**
+   * Types a name at the name entry (68), a key's first letter for each digit, and confirms it
+   * with the left soft key; returns the state that the game goes on to once it has settled.
+   */
+  int enterName(String digits) throws Exception
+  {
+    for (int i = 0; i < digits.length(); i++)
+      press(digits.charAt(i));
+    Thread.sleep(1000);
+    press(LEFT_SOFT);
+    for (int i = 0; (i < 50) && (state() == 68); i++)
+      Thread.sleep(100);
+    settle();
+    return state();
+  }
+
+  /**
    * Moves the focus down from the first entry to the given one and selects it; returns the
    * state that the choice leads to once it has settled.
    */
@@ -113,7 +129,7 @@ final class Handset
     press(FIRE);
     for (int i = 0; (i < 50) && (state() == before); i++)
       Thread.sleep(100);
-    Thread.sleep(600);
+    settle();
     return state();
   }
 
@@ -166,9 +182,18 @@ final class Handset
   {
     for (int i = 0; (i < 100) && (state() != state); i++)
       Thread.sleep(100);
-    // lets the page finish its load steps and take keys
-    Thread.sleep(600);
+    settle();
     return state();
+  }
+
+  /**
+   * Lets the page finish its load steps (the game takes no keys until then) and show.
+   */
+  private void settle() throws Exception
+  {
+    for (int i = 0; (i < 100) && (get("opcodes") != null); i++)
+      Thread.sleep(100);
+    Thread.sleep(600);
   }
 
   /**

@@ -98,6 +98,7 @@ public class HandsetEventsTest
     while (((Integer)phone.get("currentSlot2")).intValue() != 0)
       phone.press(Handset.UP);
     phone.choose(0);
+    phone.enterName("2");
     phone.choose(0);
     phone.choose(0);
     assertEquals(13, phone.choose(0));

@@ -131,7 +131,8 @@ public class PlayTest
   @Test
   public void test1NewGameEntersTheFirstStoryPageAndLevelPage() throws Exception
   {
-    assertEquals(94, phone.choose(0));
+    assertEquals(68, phone.choose(0));
+    assertEquals(94, phone.enterName("2"));
     assertEquals("Story page 33.", phone.entries()[0]);
     assertEquals(17, phone.choose(0));
     assertEquals("Bridal shop", phone.entries()[0]);

@@ -26,7 +26,9 @@ public class SavingTest
     phone.waitFor(65);
     phone.press(Handset.FIRE);
     phone.waitFor(3);
-    phone.choose(0);
+    assertEquals(68, phone.choose(0));
+    // the name, typed on the keypad
+    phone.enterName("26");
     phone.choose(0);
     phone.choose(0);
     assertEquals(13, phone.choose(0));
@@ -37,6 +39,7 @@ public class SavingTest
     assertEquals(2, phone.waitFor(2));
     assertEquals(Boolean.TRUE, phone.get("soundEnabled"));
     assertEquals("Oui", phone.entries()[0]);
+    assertEquals("AM", phone.get("playerName"));
     phone.press(Handset.FIRE);
     phone.waitFor(65);
     phone.press(Handset.FIRE);
