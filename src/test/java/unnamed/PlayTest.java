@@ -167,11 +167,44 @@ public class PlayTest
     assertEquals(17, phone.choose(0));
   }
 
+  /**
+   * Turns the two cards and waits until they are judged and turned back or cleared.
+   */
+  private static void turnTwo(int first, int second) throws Exception
+  {
+    moveCard(first);
+    tap(Handset.FIRE);
+    Thread.sleep(300);
+    moveCard(second);
+    tap(Handset.FIRE);
+    Thread.sleep(300);
+    for (int i = 0; (i < 60) && ((number("cursorRow2") % 3 != 0) || (number("itemCount") != -1)); i++)
+      Thread.sleep(100);
+    closePopup();
+  }
+
   @Test
   public void test4MemoryGameClearsItsPairsToTheResults() throws Exception
   {
     assertEquals(15, phone.choose(0));
     closePopup();
+    byte[] values = ((byte[][])phone.get("byteRows"))[0];
+    int joker = 0;
+    while (values[joker] != 12)
+      joker++;
+    int first = (joker == 0) ? 1 : 0;
+    int other = 0;
+    while ((other == joker) || (values[other] == values[first]))
+      other++;
+    // a miss turns both back and costs a point, but the score stays at 0
+    int misses = number("rowTop");
+    turnTwo(first, other);
+    assertEquals(misses + 1, number("rowTop"));
+    assertEquals(0, number("anchorH"));
+    // the joker with any card clears both and that card's match: 10 points
+    turnTwo(joker, first);
+    assertEquals(3, number("completedRows"));
+    assertEquals(10, number("anchorH"));
     while (phone.state() == 15)
     {
       closePopup();
