@@ -192,17 +192,17 @@ public class PlayTest
     int joker = 0;
     while (values[joker] != 12)
       joker++;
-    int first = (joker == 0) ? 1 : 0;
+    int plain = (joker == 0) ? 1 : 0;
     int other = 0;
-    while ((other == joker) || (values[other] == values[first]))
+    while ((other == joker) || (values[other] == values[plain]))
       other++;
     // a miss turns both back and costs a point, but the score stays at 0
     int misses = number("rowTop");
-    turnTwo(first, other);
+    turnTwo(plain, other);
     assertEquals(misses + 1, number("rowTop"));
     assertEquals(0, number("anchorH"));
     // the joker with any card clears both and that card's match: 10 points
-    turnTwo(joker, first);
+    turnTwo(joker, plain);
     assertEquals(3, number("completedRows"));
     assertEquals(10, number("anchorH"));
     while (phone.state() == 15)
