@@ -26,12 +26,7 @@ public class DamagedRecordsTest
   public void damagedRecordsLeaveTheDefaultsWithSoundOffAndAFreshGame() throws Exception
   {
     Handset.forgetRecords();
-    Handset phone = Handset.start("file");
-    phone.waitFor(57);
-    phone.press(Handset.FIRE);
-    phone.waitFor(2);
-    phone.press(Handset.FIRE);
-    phone.waitFor(65);
+    Handset phone = Handset.start("file").toMainMenu();
     phone.stop();
     // the settings' tag with sound on, the progress' tag with a step, then nothing
     write("b", new byte[] { 0, 0, 0, 20, 1 });
@@ -40,12 +35,7 @@ public class DamagedRecordsTest
     // the language is asked again, as at the first start
     assertEquals(57, phone.waitFor(57));
     assertEquals(Boolean.FALSE, phone.get("soundEnabled"));
-    phone.press(Handset.FIRE);
-    phone.waitFor(2);
-    phone.press(Handset.FIRE);
-    phone.waitFor(65);
-    phone.press(Handset.FIRE);
-    phone.waitFor(3);
+    phone.toMainMenu();
     // no continue: a new game is the first entry
     assertEquals("New game", phone.entries()[0]);
     assertEquals(-1, phone.get("animationIndex"));

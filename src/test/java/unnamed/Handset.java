@@ -21,6 +21,8 @@ final class Handset
   static final int FIRE = -5;
   static final int UP = -1;
   static final int DOWN = -2;
+  static final int LEFT = -3;
+  static final int RIGHT = -4;
   static final int LEFT_SOFT = -6;
   static final int RIGHT_SOFT = -7;
 
@@ -90,15 +92,22 @@ final class Handset
    */
   static Handset atMainMenu(String... extraAttributes) throws Exception
   {
-    Handset phone = start("memory", extraAttributes);
-    phone.waitFor(57);
-    phone.press(FIRE);
-    phone.waitFor(2);
-    phone.press(FIRE);
-    phone.waitFor(65);
-    phone.press(FIRE);
-    phone.waitFor(3);
-    return phone;
+    return start("memory", extraAttributes).toMainMenu();
+  }
+
+  /**
+   * Answers the game's first questions (English, sound off) to reach the main menu.
+   */
+  Handset toMainMenu() throws Exception
+  {
+    waitFor(57);
+    press(FIRE);
+    waitFor(2);
+    press(FIRE);
+    waitFor(65);
+    press(FIRE);
+    waitFor(3);
+    return this;
   }
 
   /**
@@ -152,6 +161,32 @@ final class Handset
     Thread.sleep(150);
     display.keyReleased(keyCode);
     Thread.sleep(550);
+  }
+
+  /**
+   * A short press, as a player taps a key while the game runs.
+   */
+  void tap(int keyCode) throws Exception
+  {
+    DisplayAccess display = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
+    display.keyPressed(keyCode);
+    Thread.sleep(30);
+    display.keyReleased(keyCode);
+    Thread.sleep(220);
+  }
+
+  /**
+   * Closes the tips that a level shows over its play; the game stands while one shows.
+   */
+  void closeTips() throws Exception
+  {
+    while (((Boolean)get("paused4")).booleanValue())
+      tap(FIRE);
+  }
+
+  int number(String name) throws Exception
+  {
+    return ((Number)get(name)).intValue();
   }
 
   Object get(String name) throws Exception

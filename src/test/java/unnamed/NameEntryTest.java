@@ -7,8 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /**
  * A new game asks for the player's name (68), typed with the keypad's multi-tap letters.
@@ -16,15 +14,6 @@ import org.microemu.MIDletBridge;
 public class NameEntryTest
 {
   private static Handset phone;
-
-  private static void tap(int key) throws Exception
-  {
-    DisplayAccess keys = MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess();
-    keys.keyPressed(key);
-    Thread.sleep(30);
-    keys.keyReleased(key);
-    Thread.sleep(220);
-  }
 
   private static String typed() throws Exception
   {
@@ -39,28 +28,28 @@ public class NameEntryTest
     // an empty name cannot be confirmed
     assertNull(phone.get("leftLabel"));
     // a key again within a second cycles its letters
-    tap('2');
-    tap('2');
+    phone.tap('2');
+    phone.tap('2');
     assertEquals("B", typed());
     // after a second the letter is kept, and the same key adds a new one
     Thread.sleep(1200);
-    tap('2');
+    phone.tap('2');
     assertEquals("BA", typed());
     // * shifts the case
-    tap('*');
-    tap('3');
+    phone.tap('*');
+    phone.tap('3');
     assertEquals("BAd", typed());
     // back deletes the last letter
-    tap(Handset.RIGHT_SOFT);
+    phone.tap(Handset.RIGHT_SOFT);
     assertEquals("BA", typed());
     // at most 8 letters
     int[] keys = { '4', '5', '6', '7', '8', '9', '3' };
     for (int i = 0; i < keys.length; i++)
-      tap(keys[i]);
+      phone.tap(keys[i]);
     assertEquals("BAgjmptw", typed());
     Thread.sleep(1200);
     // yes keeps the name, saved with the settings, and the game starts
-    tap(Handset.LEFT_SOFT);
+    phone.tap(Handset.LEFT_SOFT);
     assertEquals(94, phone.waitFor(94));
     assertEquals("BAgjmptw", phone.get("playerName"));
     DataInputStream settings = new DataInputStream(new ByteArrayInputStream(phone.record("b")));

@@ -19,8 +19,6 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest
 {
-  private static final int LEFT = -3;
-  private static final int RIGHT = -4;
   private static Handset phone;
   private static DisplayAccess keys;
 
@@ -31,24 +29,10 @@ public class PlayTest
     keys = MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess();
   }
 
-  private static int number(String name) throws Exception
-  {
-    return ((Number)phone.get(name)).intValue();
-  }
-
-  private static void tap(int key) throws Exception
-  {
-    keys.keyPressed(key);
-    Thread.sleep(30);
-    keys.keyReleased(key);
-    Thread.sleep(220);
-  }
-
   private static void closePopup() throws Exception
   {
-    while (((Boolean)phone.get("paused4")).booleanValue())
-      tap(Handset.FIRE);
-    while (number("animTime") < 2000)
+    phone.closeTips();
+    while (phone.number("animTime") < 2000)
       Thread.sleep(50);
   }
 
@@ -63,17 +47,17 @@ public class PlayTest
       int target = axis == 0 ? x : y;
       for (int guard = 0; guard < 60; guard++)
       {
-        int distance = target - number(field);
+        int distance = target - phone.number(field);
         if (Math.abs(distance) <= 6)
           break;
-        int key = axis == 0 ? (distance > 0 ? RIGHT : LEFT) : (distance > 0 ? Handset.DOWN : Handset.UP);
+        int key = axis == 0 ? (distance > 0 ? Handset.RIGHT : Handset.LEFT) : (distance > 0 ? Handset.DOWN : Handset.UP);
         if (Math.abs(distance) <= 14)
         {
-          tap(key);
+          phone.tap(key);
           continue;
         }
         keys.keyPressed(key);
-        for (int i = 0; (i < 100) && ((target - number(field)) * (distance > 0 ? 1 : -1) > 12); i++)
+        for (int i = 0; (i < 100) && ((target - phone.number(field)) * (distance > 0 ? 1 : -1) > 12); i++)
           Thread.sleep(10);
         keys.keyReleased(key);
         Thread.sleep(250);
@@ -102,16 +86,16 @@ public class PlayTest
     int rows = map.getClass().getField("rows").getInt(map);
     // a miss on an empty cell leaves the queue and costs a move
     moveTo(8, 8);
-    int queued = number("bubblesLeft");
-    int misses = number("coins");
-    tap(Handset.FIRE);
+    int queued = phone.number("bubblesLeft");
+    int misses = phone.number("coins");
+    phone.tap(Handset.FIRE);
     closePopup();
-    assertEquals(queued, number("bubblesLeft"));
-    assertEquals(misses + 1, number("coins"));
+    assertEquals(queued, phone.number("bubblesLeft"));
+    assertEquals(misses + 1, phone.number("coins"));
     while (phone.state() == 13)
     {
       closePopup();
-      queued = number("bubblesLeft");
+      queued = phone.number("bubblesLeft");
       if (queued == 0)
         break;
       int piece = ((byte[])phone.get("ballColors"))[0];
@@ -120,10 +104,10 @@ public class PlayTest
         for (int column = 0; column < columns; column++)
           if (tile(map, column, row) == value)
             moveTo(column * 16 + 8, row * 16 + 8);
-      tap(Handset.FIRE);
+      phone.tap(Handset.FIRE);
       Thread.sleep(300);
       // the piece leaves the queue and its name pops up
-      assertEquals(queued - 1, number("bubblesLeft"));
+      assertEquals(queued - 1, phone.number("bubblesLeft"));
       assertTrue(phone.get("dragLines") != null);
     }
   }
@@ -148,7 +132,7 @@ public class PlayTest
     assertEquals(18, phone.waitFor(18));
     assertEquals("On to the next part.", phone.entries()[0]);
     assertEquals(17, phone.choose(0));
-    assertEquals(1, number("currentSlot"));
+    assertEquals(1, phone.number("currentSlot"));
   }
 
   @Test
@@ -173,12 +157,12 @@ public class PlayTest
   private static void turnTwo(int first, int second) throws Exception
   {
     moveCard(first);
-    tap(Handset.FIRE);
+    phone.tap(Handset.FIRE);
     Thread.sleep(300);
     moveCard(second);
-    tap(Handset.FIRE);
+    phone.tap(Handset.FIRE);
     Thread.sleep(300);
-    for (int i = 0; (i < 60) && ((number("cursorRow2") % 3 != 0) || (number("itemCount") != -1)); i++)
+    for (int i = 0; (i < 60) && ((phone.number("cursorRow2") % 3 != 0) || (phone.number("itemCount") != -1)); i++)
       Thread.sleep(100);
     closePopup();
   }
@@ -197,32 +181,32 @@ public class PlayTest
     while ((other == joker) || (values[other] == values[plain]))
       other++;
     // a miss turns both back and costs a point, but the score stays at 0
-    int misses = number("rowTop");
+    int misses = phone.number("rowTop");
     turnTwo(plain, other);
-    assertEquals(misses + 1, number("rowTop"));
-    assertEquals(0, number("anchorH"));
+    assertEquals(misses + 1, phone.number("rowTop"));
+    assertEquals(0, phone.number("anchorH"));
     // the joker with any card clears both and that card's match: 10 points
     turnTwo(joker, plain);
-    assertEquals(3, number("completedRows"));
-    assertEquals(10, number("anchorH"));
+    assertEquals(3, phone.number("completedRows"));
+    assertEquals(10, phone.number("anchorH"));
     while (phone.state() == 15)
     {
       closePopup();
       byte[][] cards = (byte[][])phone.get("byteRows");
-      int stage = number("cursorRow2");
+      int stage = phone.number("cursorRow2");
       if (stage == 3)
       {
         // solved: any card but the centre one is chosen
         moveCard(0);
-        tap(Handset.FIRE);
+        phone.tap(Handset.FIRE);
         break;
       }
-      if ((stage != 0) || (number("itemCount") != -1))
+      if ((stage != 0) || (phone.number("itemCount") != -1))
       {
         Thread.sleep(100);
         continue;
       }
-      int first = number("backgroundX");
+      int first = phone.number("backgroundX");
       int pick = -1;
       for (int card = 0; (card < 25) && (pick == -1); card++)
         if ((card != first) && (cards[1][card] != 3) && ((first == -1) ? cards[0][card] != 12 : cards[0][card] == cards[0][first]))
@@ -232,9 +216,9 @@ public class PlayTest
           if (cards[1][card] != 3)
             pick = card;
       moveCard(pick);
-      tap(Handset.FIRE);
+      phone.tap(Handset.FIRE);
       Thread.sleep(300);
-      for (int i = 0; (i < 60) && (phone.state() == 15) && ((number("cursorRow2") % 3 != 0) || (number("itemCount") != -1)); i++)
+      for (int i = 0; (i < 60) && (phone.state() == 15) && ((phone.number("cursorRow2") % 3 != 0) || (phone.number("itemCount") != -1)); i++)
         Thread.sleep(100);
     }
     assertEquals(97, phone.waitFor(97));
@@ -243,12 +227,12 @@ public class PlayTest
 
   private static void moveCard(int target) throws Exception
   {
-    for (int guard = 0; (guard < 20) && (number("cursorCell") != target); guard++)
+    for (int guard = 0; (guard < 20) && (phone.number("cursorCell") != target); guard++)
     {
-      int card = number("cursorCell");
+      int card = phone.number("cursorCell");
       int rows = target / 5 - card / 5;
       int columns = target % 5 - card % 5;
-      tap(columns > 0 ? RIGHT : columns < 0 ? LEFT : rows > 0 ? Handset.DOWN : Handset.UP);
+      phone.tap(columns > 0 ? Handset.RIGHT : columns < 0 ? Handset.LEFT : rows > 0 ? Handset.DOWN : Handset.UP);
       while (((Boolean)phone.get("iconVisible")).booleanValue())
         Thread.sleep(50);
     }
@@ -273,19 +257,19 @@ public class PlayTest
         target++;
       if (target == found.length)
         break;
-      int count = number("count");
-      int combo = number("cap");
-      int points = number("levelBonus");
+      int count = phone.number("count");
+      int combo = phone.number("cap");
+      int points = phone.number("levelBonus");
       moveTo(columns[target] * 16 + 8, rows[target] * 16 + 8);
-      tap(Handset.FIRE);
+      phone.tap(Handset.FIRE);
       Thread.sleep(300);
       // each hit in a row scores one more than the last; the last one ends the round and clears
       // the marks
       if (phone.get("cellKinds") != null)
       {
-        assertEquals(count + 1, number("count"));
-        assertEquals(combo + 1, number("cap"));
-        assertEquals(points + combo + 1, number("levelBonus"));
+        assertEquals(count + 1, phone.number("count"));
+        assertEquals(combo + 1, phone.number("cap"));
+        assertEquals(points + combo + 1, phone.number("levelBonus"));
       }
     }
     assertEquals(96, phone.waitFor(96));
@@ -293,6 +277,6 @@ public class PlayTest
     assertEquals("Story page 40.", phone.entries()[0]);
     // the next step is the second chapter's level page
     assertEquals(17, phone.choose(0));
-    assertEquals(1, number("totalCount"));
+    assertEquals(1, phone.number("totalCount"));
   }
 }

@@ -55,8 +55,7 @@ public class SavingTest
     // the level's end (here through the game's own code #3738, once its opening popup is closed)
     // unlocks the first award, which is still unlocked after the next restart
     Thread.sleep(3000);
-    while (((Boolean)phone.get("paused4")).booleanValue())
-      phone.press(Handset.FIRE);
+    phone.closeTips();
     int[] code = { '#', '3', '7', '3', '8' };
     for (int i = 0; i < code.length; i++)
       phone.press(code[i]);
