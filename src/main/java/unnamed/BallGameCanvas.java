@@ -3251,7 +3251,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 						super.elapsedTotal = bottomOffset;
 						super.extraCount = 0;
 						afterState = 91;
-						return afterState;
+						return 59;
 					}
 					break;
 				}
@@ -5190,7 +5190,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 59:
                                 {
-                                    int mode = super.totalCount - 1;
+                                    int mode = super.totalCount;
                                     String name = getStatusText();
                                     int result = super.elapsedTotal;
                                     // Only a score above the 10th place enters. It replaces 10th

@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * A level whose parts are all used up scores, and the score enters its chapter's table (59) in
+ * order, under the player's name, kept after a restart.
+ */
+public class HighScoreTest
+{
+  @Test
+  public void aLevelsScoreEntersItsTableInOrderAndIsKept() throws Exception
+  {
+    Handset.forgetRecords();
+    Handset phone = Handset.start("file").toMainMenu();
+    phone.choose(0);
+    phone.enterName("2");
+    phone.choose(0);
+    phone.choose(0);
+    assertEquals(13, phone.choose(0));
+    Thread.sleep(3000);
+    phone.closeTips();
+    // the level's other parts are spent, so this part's end is the level's end
+    int[] parts = (int[])phone.get("slotValues");
+    parts[1] = 0;
+    parts[2] = 0;
+    int[] code = { '#', '3', '7', '3', '8' };
+    for (int i = 0; i < code.length; i++)
+      phone.tap(code[i]);
+    phone.closeTips();
+    assertEquals(94, phone.waitFor(94));
+    assertTrue(phone.number("elapsedTotal") > 100000);
+    phone.stop();
+    phone = Handset.start("file");
+    phone.waitFor(2);
+    phone.press(Handset.FIRE);
+    phone.waitFor(65);
+    phone.press(Handset.FIRE);
+    phone.waitFor(3);
+    assertEquals(100, phone.choose(3));
+    assertEquals(9, phone.choose(0));
+    String[] rows = phone.entries();
+    // the new best is first; the others move down one, and the tenth place drops out
+    assertTrue(rows[0], rows[0].startsWith("1. A "));
+    assertEquals("3. Kevin 1:30", rows[2]);
+    assertEquals("10. Tali 0:20", rows[9]);
+    phone.stop();
+  }
+}
