@@ -102,12 +102,40 @@ final class Handset
   {
     waitFor(57);
     press(FIRE);
+    return answerSound();
+  }
+
+  /**
+   * Answers the sound question with its focused entry and passes the title to reach the main
+   * menu.
+   */
+  Handset answerSound() throws Exception
+  {
     waitFor(2);
     press(FIRE);
     waitFor(65);
     press(FIRE);
     waitFor(3);
     return this;
+  }
+
+  /**
+   * Ends the game and starts it again on the record files it kept, which hold its language, up
+   * to the main menu.
+   */
+  Handset restart() throws Exception
+  {
+    stop();
+    return start("file").answerSound();
+  }
+
+  /**
+   * Types one of the game's own codes, such as "#3738", on the keypad.
+   */
+  void type(String code) throws Exception
+  {
+    for (int i = 0; i < code.length(); i++)
+      tap(code.charAt(i));
   }
 
   /**

@@ -27,19 +27,11 @@ public class HighScoreTest
     int[] parts = (int[])phone.get("slotValues");
     parts[1] = 0;
     parts[2] = 0;
-    int[] code = { '#', '3', '7', '3', '8' };
-    for (int i = 0; i < code.length; i++)
-      phone.tap(code[i]);
+    phone.type("#3738");
     phone.closeTips();
     assertEquals(94, phone.waitFor(94));
     assertTrue(phone.number("elapsedTotal") > 100000);
-    phone.stop();
-    phone = Handset.start("file");
-    phone.waitFor(2);
-    phone.press(Handset.FIRE);
-    phone.waitFor(65);
-    phone.press(Handset.FIRE);
-    phone.waitFor(3);
+    phone = phone.restart();
     assertEquals(100, phone.choose(3));
     assertEquals(9, phone.choose(0));
     String[] rows = phone.entries();

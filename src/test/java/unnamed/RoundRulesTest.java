@@ -33,9 +33,7 @@ public class RoundRulesTest
     // the clock moves on towards the new time, less the second or two that the misses took
     assertEquals(time - 30000 - 1500, phone.number("livesLeft"), 1500);
     // the game's own code #3739 leaves 5 seconds on the clock
-    int[] code = { '#', '3', '7', '3', '9' };
-    for (int i = 0; i < code.length; i++)
-      phone.tap(code[i]);
+    phone.type("#3739");
     // the clock stands while a tip is shown
     phone.closeTips();
     assertEquals(18, phone.waitFor(18));

@@ -40,10 +40,7 @@ public class SavingTest
     assertEquals(Boolean.TRUE, phone.get("soundEnabled"));
     assertEquals("Oui", phone.entries()[0]);
     assertEquals("AM", phone.get("playerName"));
-    phone.press(Handset.FIRE);
-    phone.waitFor(65);
-    phone.press(Handset.FIRE);
-    phone.waitFor(3);
+    phone.answerSound();
     assertEquals("Continuer", phone.entries()[0]);
     // continue resumes the step that was left
     assertEquals(17, phone.choose(0));
@@ -56,19 +53,11 @@ public class SavingTest
     // unlocks the first award, which is still unlocked after the next restart
     Thread.sleep(3000);
     phone.closeTips();
-    int[] code = { '#', '3', '7', '3', '8' };
-    for (int i = 0; i < code.length; i++)
-      phone.press(code[i]);
+    phone.type("#3738");
     for (int i = 0; (i < 50) && (phone.state() == 13); i++)
       Thread.sleep(100);
     assertEquals(18, phone.state());
-    phone.stop();
-    phone = Handset.start("file");
-    phone.waitFor(2);
-    phone.press(Handset.FIRE);
-    phone.waitFor(65);
-    phone.press(Handset.FIRE);
-    phone.waitFor(3);
+    phone = phone.restart();
     assertEquals(75, phone.choose(2));
     // an unlocked award is marked with its image
     assertNotNull(((Object[])phone.get("icons2"))[0]);
