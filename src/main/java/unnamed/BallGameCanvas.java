@@ -507,8 +507,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         cellDivW = 2;
         cellDivH = 2;
         palette = new int[][]{{0},
-                {3, 11},
-                {},
+                {2, 10},
+                {2, 10},
                 {0}, {0}, {0}, {5}, {5}, {11}, {0}, {0}, {0}, {0}, {0}, {0}};
         cellWidth2 = 8;
         cellHeight = 8;
@@ -528,19 +528,19 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         int[][] emptyTable = {};
         cellMap = new int[][]{{94, 33},
                 {17, 36, 35, 36, 210000, 2, 1},
-                {94, 35},
-                {13, 0, 0, 5},
-                {94, 36},
-                {13, 0, 0, 5},
+                {13, 0},
+                {13, 0},
+                {13, 0},
                 {15, 0, 36},
+                {94, 35},
                 {14, 0, 210000, 8},
                 {92, 40},
                 {17, 36, 35, 300000, 2, 2},
-                {94, 69},
-                {13, 1, 0, 5},
-                {94, 70},
-                {13, 1, 0, 5},
+                {13, 1},
+                {13, 1},
+                {13, 1},
                 {15, 0, 37},
+                {94, 69},
                 {14, 1, 210000, 10, 81},
                 {92, 73}};
         labels3 = new String[]{null, null};
@@ -5307,6 +5307,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 case 93:
                                 case 98:
                                 case 99:
+                                    // 91 is also the level page's entry for its third part. At a
+                                    // level's end it is the level-complete page itself.
+                                    if (nextState == 91 && afterState == 91) {
+                                        resolved = 91;
+                                        break;
+                                    }
                                     resolved = updateState();
                                     break;
                                 case 84:

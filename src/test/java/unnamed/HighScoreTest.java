@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * A level whose parts are all used up scores, and the score enters its chapter's table (59) in
+ * A level whose three parts are all played to their end scores, and the score enters its chapter's table (59) in
  * order, under the player's name, kept after a restart.
  */
 public class HighScoreTest
@@ -19,17 +19,21 @@ public class HighScoreTest
     phone.choose(0);
     phone.enterName("2");
     phone.choose(0);
-    phone.choose(0);
-    assertEquals(13, phone.choose(0));
-    Thread.sleep(3000);
-    phone.closeTips();
-    // the level's other parts are spent, so this part's end is the level's end
-    int[] parts = (int[])phone.get("slotValues");
-    parts[1] = 0;
-    parts[2] = 0;
-    phone.type("#3738");
-    phone.closeTips();
-    assertEquals(94, phone.waitFor(94));
+    // each part is ended with the game's own code; the third part's end is the level's end
+    for (int part = 0; part < 3; part++)
+    {
+      assertEquals(13, phone.choose(0));
+      Thread.sleep(3000);
+      phone.closeTips();
+      phone.type("#3738");
+      phone.closeTips();
+      if (part < 2)
+      {
+        assertEquals(18, phone.waitFor(18));
+        assertEquals(17, phone.choose(0));
+      }
+    }
+    assertEquals(91, phone.waitFor(91));
     assertTrue(phone.number("elapsedTotal") > 100000);
     phone = phone.restart();
     assertEquals(100, phone.choose(3));

@@ -13,8 +13,9 @@ import org.microemu.MIDletBridge;
 
 /**
  * One new game played through the first chapter's steps with the handset's keys: find the
- * pieces twice, the memory game, find the targets, and the story pages between them. The cursor
- * is steered by reading where it stands, as a player watches the screen.
+ * pieces in the level's three parts, the memory game, find the targets, and the story pages
+ * between them. The cursor is steered by reading where it stands, as a player watches the
+ * screen.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest
@@ -96,7 +97,8 @@ public class PlayTest
     {
       closePopup();
       queued = phone.number("bubblesLeft");
-      if (queued == 0)
+      // a level ends as soon as only one piece of all its parts is left
+      if ((queued == 0) || (phone.state() != 13))
         break;
       int piece = ((byte[])phone.get("ballColors"))[0];
       int value = tile(phone.get("backgroundImage"), 0, piece);
@@ -121,7 +123,6 @@ public class PlayTest
     assertEquals(17, phone.choose(0));
     assertEquals("Bridal shop", phone.entries()[0]);
     assertArrayEquals(new String[] { "Pieces to find: 5", "Time: 3:30" }, ((String[][])phone.get("descriptions"))[0]);
-    assertEquals(94, phone.choose(0));
     assertEquals(13, phone.choose(0));
   }
 
@@ -151,6 +152,18 @@ public class PlayTest
     assertEquals(17, phone.choose(0));
   }
 
+  @Test
+  public void test4TheThirdPartEndsTheLevelOnItsCompletePage() throws Exception
+  {
+    assertEquals("To find: 8", ((String[][])phone.get("descriptions"))[0][0]);
+    assertEquals(13, phone.choose(0));
+    findThePieces();
+    assertEquals(91, phone.waitFor(91));
+    String[] lines = phone.entries();
+    assertEquals("All pieces found.", lines[0]);
+    assertTrue(lines[5], lines[5].startsWith("Score: "));
+  }
+
   /**
    * Turns the two cards and waits until they are judged and turned back or cleared.
    */
@@ -168,7 +181,7 @@ public class PlayTest
   }
 
   @Test
-  public void test4MemoryGameClearsItsPairsToTheResults() throws Exception
+  public void test5MemoryGameClearsItsPairsToTheResults() throws Exception
   {
     assertEquals(15, phone.choose(0));
     closePopup();
@@ -240,8 +253,10 @@ public class PlayTest
   }
 
   @Test
-  public void test5FindTheTargetsMarksEachAndEndsTheChapter() throws Exception
+  public void test6FindTheTargetsMarksEachAndEndsTheChapter() throws Exception
   {
+    assertEquals(94, phone.choose(0));
+    assertEquals("Story page 35.", phone.entries()[0]);
     assertEquals(14, phone.choose(0));
     closePopup();
     while (phone.state() == 14)
