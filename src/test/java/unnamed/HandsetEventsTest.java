@@ -100,7 +100,6 @@ public class HandsetEventsTest
     phone.choose(0);
     phone.enterName("2");
     phone.choose(0);
-    phone.choose(0);
     assertEquals(13, phone.choose(0));
     MIDletAccess access = MIDletBridge.getMIDletAccess(phone.midlet);
     access.pauseApp();

@@ -19,7 +19,6 @@ public class RoundRulesTest
     phone.choose(0);
     phone.enterName("2");
     phone.choose(0);
-    phone.choose(0);
     assertEquals(13, phone.choose(0));
     phone.closeTips();
     // three misses within two seconds of each other, each on another spot: the third costs 30 s

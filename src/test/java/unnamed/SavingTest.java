@@ -30,7 +30,6 @@ public class SavingTest
     // the name, typed on the keypad
     phone.enterName("26");
     phone.choose(0);
-    phone.choose(0);
     assertEquals(13, phone.choose(0));
     Thread.sleep(1000);
     phone.stop();
@@ -44,11 +43,8 @@ public class SavingTest
     assertEquals("Continuer", phone.entries()[0]);
     // continue resumes the step that was left
     assertEquals(17, phone.choose(0));
-    int state = phone.choose(0);
-    if (state == 94)
-      state = phone.choose(0);
-    assertEquals(13, state);
-    assertEquals(3, phone.get("animationIndex"));
+    assertEquals(13, phone.choose(0));
+    assertEquals(2, phone.get("animationIndex"));
     // the level's end (here through the game's own code #3738, once its opening popup is closed)
     // unlocks the first award, which is still unlocked after the next restart
     Thread.sleep(3000);
