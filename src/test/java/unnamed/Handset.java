@@ -184,11 +184,7 @@ final class Handset
    */
   void press(int keyCode) throws Exception
   {
-    DisplayAccess display = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
-    display.keyPressed(keyCode);
-    Thread.sleep(150);
-    display.keyReleased(keyCode);
-    Thread.sleep(550);
+    key(keyCode, 150, 550);
   }
 
   /**
@@ -196,11 +192,16 @@ final class Handset
    */
   void tap(int keyCode) throws Exception
   {
+    key(keyCode, 30, 220);
+  }
+
+  private void key(int keyCode, int held, int after) throws Exception
+  {
     DisplayAccess display = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
     display.keyPressed(keyCode);
-    Thread.sleep(30);
+    Thread.sleep(held);
     display.keyReleased(keyCode);
-    Thread.sleep(220);
+    Thread.sleep(after);
   }
 
   /**

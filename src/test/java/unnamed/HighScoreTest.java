@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * A level whose three parts are all played to their end scores, and the score enters its chapter's table (59) in
- * order, under the player's name, kept after a restart.
+ * A level whose three parts are all played to their end scores, and the score enters its
+ * chapter's table (59) in order, under the player's name, kept after a restart.
  */
 public class HighScoreTest
 {

@@ -164,19 +164,30 @@ public class PlayTest
     assertTrue(lines[5], lines[5].startsWith("Score: "));
   }
 
+  private static void turn(int card) throws Exception
+  {
+    moveCard(card);
+    phone.tap(Handset.FIRE);
+    Thread.sleep(300);
+  }
+
+  /**
+   * Waits until the turned cards are judged and turned back or cleared.
+   */
+  private static void awaitJudgement() throws Exception
+  {
+    for (int i = 0; (i < 60) && (phone.state() == 15) && ((phone.number("cursorRow2") % 3 != 0) || (phone.number("itemCount") != -1)); i++)
+      Thread.sleep(100);
+  }
+
   /**
    * Turns the two cards and waits until they are judged and turned back or cleared.
    */
   private static void turnTwo(int first, int second) throws Exception
   {
-    moveCard(first);
-    phone.tap(Handset.FIRE);
-    Thread.sleep(300);
-    moveCard(second);
-    phone.tap(Handset.FIRE);
-    Thread.sleep(300);
-    for (int i = 0; (i < 60) && ((phone.number("cursorRow2") % 3 != 0) || (phone.number("itemCount") != -1)); i++)
-      Thread.sleep(100);
+    turn(first);
+    turn(second);
+    awaitJudgement();
     closePopup();
   }
 
@@ -210,8 +221,7 @@ public class PlayTest
       if (stage == 3)
       {
         // solved: any card but the centre one is chosen
-        moveCard(0);
-        phone.tap(Handset.FIRE);
+        turn(0);
         break;
       }
       if ((stage != 0) || (phone.number("itemCount") != -1))
@@ -228,11 +238,8 @@ public class PlayTest
         for (int card = 0; (card < 25) && (pick == -1); card++)
           if (cards[1][card] != 3)
             pick = card;
-      moveCard(pick);
-      phone.tap(Handset.FIRE);
-      Thread.sleep(300);
-      for (int i = 0; (i < 60) && (phone.state() == 15) && ((phone.number("cursorRow2") % 3 != 0) || (phone.number("itemCount") != -1)); i++)
-        Thread.sleep(100);
+      turn(pick);
+      awaitJudgement();
     }
     assertEquals(97, phone.waitFor(97));
     assertEquals("All cards cleared.", phone.entries()[0]);
