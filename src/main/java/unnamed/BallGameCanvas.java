@@ -1624,7 +1624,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         if ((flags2 & 16) != 0) {
             for (int i = 0; i < depth; i++) {
                 if (index == entryValues[i]) {
-                    currentSlot2 = index;
+                    currentSlot2 = i;
                     caseSensitive = true;
                     refreshLayout();
                     return;
@@ -1716,11 +1716,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     columnWidth = Math.max(activeTypeface.charsWidth(lines[i].toCharArray(), 0, lines[i].length()), columnWidth);
                 }
             }
-            // The icon width is added once for every visible row of the entry, not once per entry.
-            // A two-row entry with an icon is therefore widened by twice the icon width.
+            // The icon width is added once per entry, on its first visible row, as the icon is drawn.
             for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
                 if (segment == findSegment(i) && icons2[segment] != null) {
                     columnWidth += icons2[segment].getWidth();
+                    break;
                 }
             }
         }
@@ -2025,7 +2025,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public final boolean isUpHeld() {
         // Each direction is true if any one of four flags is set. These include shared flags: 1 is
-        // up and left, 3 is up and down, 7 is right and left, 9 is right and down.
+        // up and left, 3 is up and right, 7 is down and left, 9 is down and right.
         if (!((isFlagActive(15))) && !((isFlagActive(1)))) {
             if (!(isFlagActive(2))) {
                 if (!(isFlagActive(3))) {

@@ -340,7 +340,10 @@ public abstract class GameCanvasBase extends GameCanvas
     // True only for a press not yet seen in an earlier frame: bit 1 set and bit 4 clear.
     boolean bool2 = ((arrayOfByte[paramInt] & 0x1) != 0) && ((arrayOfByte[paramInt] & 0x4) == 0);
     if ((bool1) && (bool2))
-      this.keyStates[paramInt] = ((byte)(this.keyStates[paramInt] | 0x2));
+      synchronized (this.keyLock)
+      {
+        this.keyStates[paramInt] = ((byte)(this.keyStates[paramInt] | 0x2));
+      }
     return bool2;
   }
 
@@ -376,9 +379,8 @@ public abstract class GameCanvasBase extends GameCanvas
     synchronized (this.paintLock)
     {
       render(paramGraphics);
-      // The overlay shows when the frame counter is on, or when the memory lines are on and a font
-      // has been set.
-      if ((this.debugLines[0] != null) || ((this.debugLines[2] != null) && (this.font != null)))
+      // The overlay shows when the frame counter or the memory lines are on and a font has been set.
+      if (((this.debugLines[0] != null) || (this.debugLines[2] != null)) && (this.font != null))
       {
         paramGraphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // One line height plus one pixel per debug line; lines 0..2 stack from the top.
@@ -685,6 +687,7 @@ public abstract class GameCanvasBase extends GameCanvas
     }
     catch (Exception localException2)
     {
+      closePlayer();
     }
   }
 
