@@ -742,7 +742,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
          this.rowCount = shown;
          // The right shift applies to the whole difference, because - binds tighter than >>.
-         this.cursorX = super.screenHeight - this.rowCount * this.font3.height - this.getFooterImageHeight() >> 1;
+         this.cursorX = super.screenHeight - this.rowCount * this.font3.height - this.getActionButtonHeight() >> 1;
          this.paused4 = true;
       }
    }
@@ -758,7 +758,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       }
 
       this.bubblesLeft = this.getVisibleCount();
-      this.slotCounts = super.slotMeta[super.currentSlot];
+      this.slotCounts = super.levelPickCounts[super.currentLevel];
       int allEqual = 1;
       if(this.slotCounts == null) {
          this.slotCounts = new byte[this.ballColors.length];
@@ -849,15 +849,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       byte[] counts = this.slotCounts;
       // The counts are written back only for a real slot, so the next shuffle favours entries
       // picked less often.
-      if(super.currentSlot != -1) {
-         super.slotMeta[super.currentSlot] = null;
-         super.slotMeta[super.currentSlot] = counts;
+      if(super.currentLevel != -1) {
+         super.levelPickCounts[super.currentLevel] = null;
+         super.levelPickCounts[super.currentLevel] = counts;
       }
 
    }
 
    private void addMenuItems(int flags, String title) {
-      String[] entries = super.framePaths;
+      String[] entries = super.languageNames;
       this.configure(super.menuTexts[25], super.sharedTexts[14], title, 255 << 16 | flags, 1, 1, true);
 
       for(int index = 0; index < entries.length; ++index) {
@@ -906,13 +906,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int sheet = 0;
       // Tile id 0 is never cleared, so an empty tile reference cannot erase a sheet.
       matched[0] = false;
-      int[] sizes = super.layerSizes;
+      int[] sizes = super.layerSheets;
 
       for(; sheet < sizes.length; ++sheet) {
          // Only sheets with a layer size of 0 are scanned. Each matching cell is zeroed and its
          // pixel rectangle is marked for redraw.
          if(sizes[sheet] == 0) {
-            BitmapFont map = super.spriteSheets[sheet];
+            BitmapFont map = super.layerMaps[sheet];
             int columns = map.columns;
             int rows = map.rows;
 
@@ -925,7 +925,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
                      int tileWidth = scene.tileWidth;
                      int tileHeight = scene.tileHeight;
-                     this.setClipRectShifted(column * tileWidth, row * tileHeight, (column + 1) * tileWidth, (row + 1) * tileHeight);
+                     this.invalidateMapRect(column * tileWidth, row * tileHeight, (column + 1) * tileWidth, (row + 1) * tileHeight);
                   }
                }
             }
@@ -989,7 +989,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int clipY = graphics.getClipY();
       int clipWidth = graphics.getClipWidth();
       int clipHeight = graphics.getClipHeight();
-      this.drawOverlay(graphics);
+      this.clipToScene(graphics);
       if(this.isRightHeld() || this.isLeftHeld() || this.isDownHeld() || this.isUpHeld()) {
          super.textDirty = true;
       }
@@ -997,10 +997,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       this.drawScene(graphics);
       this.drawCells(graphics, 0, super.viewY);
       this.drawCursor(graphics, false, 0);
-      this.drawLayer(graphics);
+      this.drawSceneLetterbox(graphics);
       GameCanvasBase.clipToView(graphics, 0);
       BitmapFont[] sheets = super.tileSheets;
-      int[] sizes = super.layerSizes;
+      int[] sizes = super.layerSheets;
       scene.draw(graphics, 0, 0, super.scrollX, super.scrollY);
       int overlayCount = this.frameData.length;
 
@@ -1029,7 +1029,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       // The dirty list is cleared only after drawing, ready for the next frame's overlap tests.
       scene.dirtyCount = 0;
-      this.drawDialog(graphics);
+      this.drawLevelBars(graphics);
    }
 
    protected final void paintMenu(Graphics graphics) {
@@ -1051,7 +1051,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
       this.menuFont.drawChars(graphics, this.charBuffer, 0, this.charBuffer.length, super.screenWidth - 14 + (borderColors.length + (hudRight.length - 1) + (this.cameraX >> 1)), (this.comboCount2 >> 1) - (this.menuFont.height >> 1), 17);
       this.drawLines(graphics, this.hintFont, this.charRows2, 0, 2, borderColors.length + this.cameraX + (hudRight.length - 1 << 1) + accentColors.length + 2, borderColors.length + (accentColors.length - 1) + 1, 20);
-      this.drawOverlay(graphics);
+      this.clipToScene(graphics);
       this.drawScene(graphics);
       if(this.backImage != null) {
          Image image = this.backImage;
@@ -1081,13 +1081,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          this.drawCursor(graphics, false, 0);
       }
 
-      this.drawLayer(graphics);
+      this.drawSceneLetterbox(graphics);
       if(this.isInIntro()) {
          int textWidth = 0;
          int hintX = this.getHalfWidth();
          int hintY = this.fallOffsetY();
          if(this.dragLines != null) {
-            textWidth = super.headerFont.charsWidth(this.dragLines[0], 0, this.dragLines[0].length);
+            textWidth = super.plainFont.charsWidth(this.dragLines[0], 0, this.dragLines[0].length);
          }
 
          this.drawBox(graphics, hintX, hintY, textWidth + (super.screenWidth >> 3));
@@ -1122,7 +1122,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          }
 
          if(this.dragLines != null) {
-            BitmapFont font = super.headerFont;
+            BitmapFont font = super.plainFont;
             char[][] lines = this.dragLines;
             int lineCount = this.dragLines.length;
             int lineOffset = this.getPreferredWidth();
@@ -1132,7 +1132,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       scene.dirtyCount = 0;
-      this.drawDialog(graphics);
+      this.drawLevelBars(graphics);
    }
 
    public final void paintContent(Graphics graphics) {
@@ -1140,7 +1140,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          try {
             graphics.setColor(16777188);
             graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
-            this.drawLines(graphics, super.headerFont, this.errorLines, 0, this.errorLines.length, 0, 0, 20);
+            this.drawLines(graphics, super.plainFont, this.errorLines, 0, this.errorLines.length, 0, 0, 20);
             return;
          } catch (Exception error) {
             error.printStackTrace();
@@ -1191,7 +1191,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                case 12:
                case 69:
                   if(this.hintDue) {
-                     this.refreshLayer();
+                     this.invalidateScene();
                      super.textDirty = true;
                      // While the hero is in town, the step result chooses which scene draws
                      // underneath the paintMenu2 overlay.
@@ -1235,9 +1235,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                case 55:
                case 56:
                case 65:
-                  graphics.setColor(super.pendingCount);
+                  graphics.setColor(super.splashColor);
                   graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
-                  Image banner = super.bannerImage;
+                  Image banner = super.splashImage;
                   if(banner != null) {
                      graphics.drawImage(banner, super.screenWidth - banner.getWidth() >> 1, super.screenHeight - banner.getHeight() >> 1, 20);
                   }
@@ -1246,22 +1246,22 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                   // black box sized to the widest line.
                   if(currentMode != 55) {
                      int maxWidth = 0;
-                     String[] lines = this.wrapStrings(super.textFont, super.sharedTexts[24], (String[])null, super.screenWidth);
-                     int y = super.screenHeight - super.textFont.height * lines.length - 2;
+                     String[] lines = this.wrapStrings(super.boldFont, super.sharedTexts[24], (String[])null, super.screenWidth);
+                     int y = super.screenHeight - super.boldFont.height * lines.length - 2;
 
                      for(int index = 0; index < lines.length; ++index) {
-                        int lineWidth = super.textFont.stringWidth(lines[index], lines[index].length());
+                        int lineWidth = super.boldFont.stringWidth(lines[index], lines[index].length());
                         if(lineWidth > maxWidth) {
                            maxWidth = lineWidth;
                         }
                      }
 
                      graphics.setColor(0);
-                     graphics.fillRect((super.screenWidth - maxWidth >> 1) - 1, y, maxWidth + 2, super.textFont.height * lines.length);
+                     graphics.fillRect((super.screenWidth - maxWidth >> 1) - 1, y, maxWidth + 2, super.boldFont.height * lines.length);
 
                      for(int index = 0; index < lines.length; ++index) {
-                        super.textFont.drawString(graphics, lines[index], super.screenWidth >> 1, y, 17);
-                        y += super.textFont.height;
+                        super.boldFont.drawString(graphics, lines[index], super.screenWidth >> 1, y, 17);
+                        y += super.boldFont.height;
                      }
                   }
                }
@@ -1279,8 +1279,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                // offsetY must be non-zero. The fill grows with offsetX up to screenWidth -
                // 4 pixels.
                graphics.fillRect(2, barY, (super.screenWidth - 6) * this.offsetX / this.offsetY + 2, 5);
-               if((!this.hasMultipleLabels() || super.selectedIndex != 255) && super.textFont != null && this.gameOver) {
-                  super.textFont.drawString(graphics, super.sharedTexts[0], super.screenWidth / 2, barY - 4, 33);
+               if((!this.hasMultipleLanguages() || super.languageIndex != 255) && super.boldFont != null && this.gameOver) {
+                  super.boldFont.drawString(graphics, super.sharedTexts[0], super.screenWidth / 2, barY - 4, 33);
                   return;
                }
             }
@@ -1288,7 +1288,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             return;
          } catch (Exception error) {
             error.printStackTrace();
-            this.errorLines = GameCanvasBase.wrapText(super.textFont, error.toString().toCharArray(), super.screenWidth, (char[][])null);
+            this.errorLines = GameCanvasBase.wrapText(super.boldFont, error.toString().toCharArray(), super.screenWidth, (char[][])null);
             return;
          }
       }
@@ -1332,7 +1332,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          graphics.setColor(!faceUp ? borderColors[0] : value == 12 ? 13434880 : 12136711);
          graphics.fillRect(x + (size - width >> 1), y, width, size);
          if(faceUp) {
-            super.textFont.drawString(graphics, value == 12 ? "*" : Integer.toString(value + 1), x + (size >> 1), y + (size - super.textFont.height >> 1), 17);
+            super.boldFont.drawString(graphics, value == 12 ? "*" : Integer.toString(value + 1), x + (size >> 1), y + (size - super.boldFont.height >> 1), 17);
          }
       }
 
@@ -1343,7 +1343,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       graphics.drawRect(x, y, cell - 1, cell - 1);
       graphics.drawRect(x + 1, y + 1, cell - 3, cell - 3);
       super.textDirty = true;
-      this.drawDialog(graphics);
+      this.drawLevelBars(graphics);
    }
 
     // Redraws the current page once its layout has been marked as changed.
@@ -1389,7 +1389,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                         hasIcon = true;
                         startY += icons2[currentSlot2].getHeight();
                     } else {
-                        startY += getTopBarImageHeight();
+                        startY += getCheckIconHeight();
                     }
                     if (captions[currentSlot2] != null) {
                         startY += activeTypeface.height;
@@ -1400,7 +1400,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     if (descriptions[currentSlot2] != null) {
                         startY += descriptions[currentSlot2].length * activeTypeface.height;
                     }
-                    offset += super.headerFont.height;
+                    offset += super.plainFont.height;
                     // Centre the icon, caption and description block vertically.
                     int startY2 = offset + ((super.screenHeight - getTextRowHeight() - offset) - startY >> 1);
                     int centerX = super.screenWidth >> 1;
@@ -1413,7 +1413,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     } else {
                         // Without an icon, the top-bar height is split in half before and after
                         // the badge, so the badge is centred in that gap.
-                        offset2 += getTopBarImageHeight() >> 1;
+                        offset2 += getCheckIconHeight() >> 1;
                     }
                     if (badges[currentSlot2] != null) {
                         int titleX = !hasIcon ? centerX : centerX + (icons2[currentSlot2].getWidth() >> 1);
@@ -1423,7 +1423,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                         graphics.drawImage(badges[currentSlot2], titleX, titleY, 3);
                     }
                     if (!hasIcon) {
-                        offset2 += getTopBarImageHeight() >> 1;
+                        offset2 += getCheckIconHeight() >> 1;
                     }
                     if (captions[currentSlot2] != null) {
                         activeTypeface.drawChars(graphics, captions[currentSlot2].toCharArray(), 0, captions[currentSlot2].length(), centerX, offset2, 17);
@@ -1449,11 +1449,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                         }
                     }
                     if (hasFlag) {
-                        Image image = super.bottomBarImage;
+                        Image image = super.arrowRightImage;
                         if (image != null) {
                             graphics.drawImage(image, super.screenWidth - image.getWidth() - 2, super.screenHeight >> 1, 10);
                         }
-                        Image leftImage = super.overlayImage;
+                        Image leftImage = super.arrowLeftImage;
                         if (leftImage != null) {
                             graphics.drawImage(leftImage, leftImage.getWidth() + 2, super.screenHeight >> 1, 6);
                         }
@@ -1462,7 +1462,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     // with the select action and helpText.
                     if (entryEnabled[currentSlot2]) {
                         if (super.leftLabel == null) {
-                            super.leftIcon = super.menuPossImage;
+                            super.leftIcon = super.positiveKeyIcon;
                             super.leftLabel = helpText;
                         }
                         break;
@@ -1521,12 +1521,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 }
                 graphics.setColor(0);
                 if (exitCode > 0) {
-                    graphics.drawImage(super.cursorImage, boundsX + boundsRight >> 1, boundsY, 17);
+                    graphics.drawImage(super.arrowUpImage, boundsX + boundsRight >> 1, boundsY, 17);
                 }
                 // The down arrow is placed by subtracting the up arrow's height, so both images
                 // are assumed to be the same height.
                 if (exitCode + elapsedTicks < maxIndex) {
-                    graphics.drawImage(super.arrowDownImage, boundsX + boundsRight >> 1, boundsBottom - super.cursorImage.getHeight(), 17);
+                    graphics.drawImage(super.arrowDownImage, boundsX + boundsRight >> 1, boundsBottom - super.arrowUpImage.getHeight(), 17);
                 }
             }
             drawSoftKeys(graphics, getTextRowHeight());
@@ -1542,11 +1542,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 int t = (getContentOffset() >> 1) + 1;
                 int centerX = getHalfWidth();
                 int centerY = fallOffsetY();
-                setClipRect(centerX - l, centerY - t, centerX + l, centerY + t);
+                invalidateScreenRect(centerX - l, centerY - t, centerX + l, centerY + t);
             }
             int by = 0;
             if (dragLines != null) {
-                by = super.headerFont.charsWidth(dragLines[0], 0, dragLines[0].length);
+                by = super.plainFont.charsWidth(dragLines[0], 0, dragLines[0].length);
             }
             if (minWidth > by) {
                 by = minWidth;
@@ -1557,14 +1557,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             int l = (by >> 1) + margin;
             int r = getHalfWidth();
             int b = fallOffsetY();
-            setClipRect(r - l, b + t - height, r - l + margin, b + t);
-            setClipRect(r + (by >> 1), b + t - height, r + l, b + t);
+            invalidateScreenRect(r - l, b + t - height, r - l + margin, b + t);
+            invalidateScreenRect(r + (by >> 1), b + t - height, r + l, b + t);
             animTime += 100;
         } else if (isTransitioning()) {
             // The layer is refreshed and dragIndex advanced on every second tick only. When
             // dragIndex reaches 2 it is reset to -1, which ends the transition.
             if ((dragOffsetY & 1) == 0) {
-                refreshLayer();
+                invalidateScene();
                 dragIndex++;
             }
             dragOffsetY++;
@@ -1601,7 +1601,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 // The content height is the wrapped rows plus two arrow heights. The box is
                 // centred with half a row of padding on each side and then clamped to end at b.
                 // Its top is kept at 8 or more, even if that pushes it past b.
-                int contentHeight = (lineCount * markerBaseX) + (super.cursorImage.getHeight() << 1);
+                int contentHeight = (lineCount * markerBaseX) + (super.arrowUpImage.getHeight() << 1);
                 int top = (b - contentHeight) >> 1;
                 t = top - (markerBaseX >> 1);
                 int bottom = top + contentHeight + (markerBaseX >> 1);
@@ -1647,18 +1647,18 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     final void refreshLayout() {
         if ((flags2 & 16) == 0) {
             int marker_height = boundsBottom - boundsY;
-            int footer_height = super.cursorImage.getHeight() << 2;
+            int footer_height = super.arrowUpImage.getHeight() << 2;
             // The usable height subtracts three arrow heights from the bounds, since the footer
             // term is four heights and one is added back. For example, bounds of 200 with 10-pixel
             // arrows leave 170, which is 8 rows at 20 pixels each.
-            int usable_height = marker_height - (footer_height - super.cursorImage.getHeight());
+            int usable_height = marker_height - (footer_height - super.arrowUpImage.getHeight());
             elapsedTicks = usable_height / markerBaseX;
             if (elapsedTicks > maxIndex) {
                 elapsedTicks = maxIndex;
             }
             // This restores marker_height to the full bounds height, so the rows are centred in
             // the whole box and not in the reduced area.
-            marker_height = usable_height + (footer_height - super.cursorImage.getHeight());
+            marker_height = usable_height + (footer_height - super.arrowUpImage.getHeight());
             if ((flags2 & 2) != 0) {
                 exitCode = currentSlot2;
             } else {
@@ -1697,17 +1697,17 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             if (flags2 == 4 || flags2 == 8) {
                 if (captions[1].length() >= maxInputLength) {
                     super.leftLabel = super.sharedTexts[14];
-                    super.leftIcon = super.menuPossImage;
+                    super.leftIcon = super.positiveKeyIcon;
                 } else {
                     super.leftLabel = null;
                     super.leftIcon = null;
                 }
                 if (captions[1].length() <= 0) {
                     super.rightLabel = super.sharedTexts[11];
-                    super.rightIcon = super.rightBarIcon;
+                    super.rightIcon = super.backIcon;
                 } else {
                     super.rightLabel = super.sharedTexts[13];
-                    super.rightIcon = super.backgroundImage;
+                    super.rightIcon = super.deleteIcon;
                 }
             }
             columnWidth = 0;
@@ -1731,7 +1731,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private void handleKeyEvent(int before, int keyCode) {
         if (keyCode == 3) {
-            super.lastTicks = 3;
+            super.helpReturnState = 3;
             // Key 3 also forces nextScreen to 3 before the general dispatch below runs. The
             // pending reset is applied only once, and the flag is cleared afterwards.
             if ((active) != false) {
@@ -1779,7 +1779,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 break;
             case 12:
             case 69:
-                super.lastTicks = 12;
+                super.helpReturnState = 12;
                 buildMenu(keyCode);
                 break;
             case 13:
@@ -1792,20 +1792,20 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     super.leftIcon = null;
                 } else {
                     super.leftLabel = super.sharedTexts[21];
-                    super.leftIcon = super.friendSlotImage;
+                    super.leftIcon = super.moreIcon;
                 }
                 super.rightLabel = super.sharedTexts[15];
-                super.rightIcon = super.inventoryImage;
+                super.rightIcon = super.negativeKeyIcon;
                 super.textDirty = true;
-                refreshLayer();
+                invalidateScene();
                 break;
             case 55:
                 gameOver = false;
-                super.activityTimer = System.currentTimeMillis() + 1000;
+                super.splashEndTime = System.currentTimeMillis() + 1000;
                 break;
             case 65:
                 gameOver = true;
-                super.activityTimer = System.currentTimeMillis() + 10000;
+                super.splashEndTime = System.currentTimeMillis() + 10000;
                 break;
             default:
                 break;
@@ -1981,7 +1981,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public final boolean isFooterHidden() {
         // This is true only on the last animation frame.
-        if (super.totalCount == animationFrames.length - 1) {
+        if (super.chapterIndex == animationFrames.length - 1) {
             return true;
         }
         return false;
@@ -2026,9 +2026,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     public final boolean isUpHeld() {
         // Each direction is true if any one of four flags is set. These include shared flags: 1 is
         // up and left, 3 is up and right, 7 is down and left, 9 is down and right.
-        if (!((isFlagActive(15))) && !((isFlagActive(1)))) {
-            if (!(isFlagActive(2))) {
-                if (!(isFlagActive(3))) {
+        if (!((isKeyHeld(15))) && !((isKeyHeld(1)))) {
+            if (!(isKeyHeld(2))) {
+                if (!(isKeyHeld(3))) {
                     return false;
                 }
             }
@@ -2037,9 +2037,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final boolean isDownHeld() {
-        if (!((isFlagActive(16))) && !((isFlagActive(7)))) {
-            if (!(isFlagActive(8))) {
-                if (!(isFlagActive(9))) {
+        if (!((isKeyHeld(16))) && !((isKeyHeld(7)))) {
+            if (!(isKeyHeld(8))) {
+                if (!(isKeyHeld(9))) {
                     return false;
                 }
             }
@@ -2048,9 +2048,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final boolean isRightHeld() {
-        if (!((isFlagActive(18))) && !((isFlagActive(3)))) {
-            if (!(isFlagActive(6))) {
-                if (!(isFlagActive(9))) {
+        if (!((isKeyHeld(18))) && !((isKeyHeld(3)))) {
+            if (!(isKeyHeld(6))) {
+                if (!(isKeyHeld(9))) {
                     return false;
                 }
             }
@@ -2059,9 +2059,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final boolean isLeftHeld() {
-        if (!((isFlagActive(17))) && !((isFlagActive(1)))) {
-            if (!(isFlagActive(4))) {
-                if (!(isFlagActive(7))) {
+        if (!((isKeyHeld(17))) && !((isKeyHeld(1)))) {
+            if (!(isKeyHeld(4))) {
+                if (!(isKeyHeld(7))) {
                     return false;
                 }
             }
@@ -2119,8 +2119,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         if (debugOverlay) {
             String label = new StringBuffer().append("").append(cursorCol).append(",").append(cursorRow).toString();
             graphics.setColor(16711935);
-            graphics.fillRect(0, super.viewY, super.headerFont.stringWidth(label, label.length()) + 10, super.headerFont.height);
-            super.headerFont.drawString(graphics, label, 0, super.viewY, 20);
+            graphics.fillRect(0, super.viewY, super.plainFont.stringWidth(label, label.length()) + 10, super.plainFont.height);
+            super.plainFont.drawString(graphics, label, 0, super.viewY, 20);
         }
     }
 
@@ -2425,7 +2425,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         // pixel and the edge pixel are covered.
         int halfWidth = cellWidth / cellDivW;
         int halfHeight = cellWidth / cellDivH;
-        canvas.setClipRectShifted(x - halfWidth - 1, y - halfHeight - 1, x + halfWidth + 2, y + halfHeight + 2);
+        canvas.invalidateMapRect(x - halfWidth - 1, y - halfHeight - 1, x + halfWidth + 2, y + halfHeight + 2);
     }
 
     public final int[] getBounds() {
@@ -2522,7 +2522,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         cursorHidden = false;
         bottomVisible = false;
         backImage = null;
-        super.hasMenu = false;
+        super.hintRequested = false;
         exitRequested = true;
         lastTime = 0;
         elapsedTicks = 0;
@@ -2556,14 +2556,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         int centerY = screenHeight >> 1;
         drawBox(g, centerX, centerY, 0);
         drawLines(g, font3, charRows, ammo, ammo + rowCount, centerX, cursorX, 1);
-        if (hasAmmo() && super.overlayImage != null) {
-            g.drawImage(super.overlayImage, centerX - (boardHeight >> 1) + hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
+        if (hasAmmo() && super.arrowLeftImage != null) {
+            g.drawImage(super.arrowLeftImage, centerX - (boardHeight >> 1) + hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
         }
-        if (canScrollDown() && super.bottomBarImage != null) {
-            g.drawImage(super.bottomBarImage, centerX + (boardHeight >> 1) - hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
+        if (canScrollDown() && super.arrowRightImage != null) {
+            g.drawImage(super.arrowRightImage, centerX + (boardHeight >> 1) - hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
         }
-        if (super.footerImage != null) {
-            g.drawImage(super.footerImage, centerX, centerY + (boardWidth >> 1), 3);
+        if (super.actionButtonImage != null) {
+            g.drawImage(super.actionButtonImage, centerX, centerY + (boardWidth >> 1), 3);
         }
     }
 
@@ -2721,8 +2721,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         }
     }
 
-    public final boolean checkFlag(int keyCode) {
-        if (super.checkFlag(keyCode) && isIdle2()) {
+    public final boolean isKeyPressed(int key) {
+        if (super.isKeyPressed(key) && isIdle2()) {
             return true;
         }
         return false;
@@ -2843,8 +2843,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final int getPreferredWidth() {
-		int pad = super.headerFont.height >> 1;
-		return pad + super.headerFont.height;
+		int pad = super.plainFont.height >> 1;
+		return pad + super.plainFont.height;
 	}
 
 	final int getHalfWidth() {
@@ -2914,7 +2914,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final int getRowCount() {
-		return animationFrames[super.totalCount].length;
+		return animationFrames[super.chapterIndex].length;
 	}
 
 	final int getInputLength() {
@@ -3022,7 +3022,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		int num = 0;
 		if (animationIndex < cellMap.length) {
 			int rows = getRowCount();
-			int[][] frames = animationFrames[super.totalCount];
+			int[][] frames = animationFrames[super.chapterIndex];
 			for (int i = 0; i < rows; i++) {
 				num += frames[i][6];
 			}
@@ -3032,18 +3032,18 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final void releaseResources() {
-		super.bannerImage = null;
-		if (super.icons != null) {
-			for (int i = 0; i < super.icons.length; i++) {
-				super.icons[i] = null;
+		super.splashImage = null;
+		if (super.levelIcons != null) {
+			for (int i = 0; i < super.levelIcons.length; i++) {
+				super.levelIcons[i] = null;
 			}
 		}
-		super.topBarImage = null;
-		super.bottomBarImage = null;
-		super.overlayImage = null;
+		super.checkIcon = null;
+		super.arrowRightImage = null;
+		super.arrowLeftImage = null;
 		super.arrowDownImage = null;
 		super.rightBarImage = null;
-		super.menuPossImage = null;
+		super.positiveKeyIcon = null;
 		super.listScrollImage = null;
 		super.footerText = null;
 		super.subtitleText = null;
@@ -3072,11 +3072,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		iconImage = null;
 		awardTimer = 0;
 		super.tileSheets = null;
-		super.spriteSheets = null;
+		super.layerMaps = null;
 		// Clears the shared static layer, so any code that reads scene afterwards, such as
 		// centerView or getCanvasWidth, needs it set again first.
 		GameCanvasBase.scene = null;
-		super.layerSizes = null;
+		super.layerSheets = null;
 		super.menuTexts = null;
 		enemyCount = -1;
 		opcodes = null;
@@ -3120,8 +3120,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		if (Math.max(missCount, cameraY) >= 3) {
 			flagAll = true;
 		}
-		difficulty += super.pendingBonus;
-		combo += ((GameCanvasBase) this).getCoins();
+		difficulty += super.hintsUsed;
+		combo += ((GameCanvasBase) this).getWrongPicks();
 		byte[] hintGroup = getOrCreate(inventory, hintText, backgroundImage.rows);
 		byte[] balls = ballColors;
 		int size = bubblesLeft;
@@ -3155,12 +3155,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final void onStopped() {
-		((GameCanvasBase) this).saveSlotB(-1);
+		((GameCanvasBase) this).storeSettings(-1);
 		if (currentMode == 13) {
 			commitTarget();
 		}
 		rollbackStep();
-		((GameCanvasBase) this).saveSlotA(-1);
+		((GameCanvasBase) this).storeProgress(-1);
 	}
 
 	public final String getPrimaryLabel() {
@@ -3219,7 +3219,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	public final int updateState() {
 		switch (afterState) {
 			case 13:
-				if (bubblesLeft == 0 || ((GameCanvasBase) this).getTotalValue() == 0) {
+				if (bubblesLeft == 0 || ((GameCanvasBase) this).getTotalToFind() == 0) {
 					System.out.println("Timer: " + getDisplayTime() / 1000);
 					recordTurn();
 					if (bottomPadding - getDisplayTime() < 120000) {
@@ -3228,37 +3228,37 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					if (getDisplayTime() < 10000) {
 						hasRecord = true;
 					}
-					if (bubblesLeft == 0 && ((GameCanvasBase) this).getTotalValue() != 0) {
+					if (bubblesLeft == 0 && ((GameCanvasBase) this).getTotalToFind() != 0) {
 						// The round ended with balls used up but value still left, so the step
 						// index is moved back before the state goes to 18, which increments
-						// currentSlot.
-						animationIndex = animationIndex - super.currentSlot - 1;
+						// currentLevel.
+						animationIndex = animationIndex - super.currentLevel - 1;
 						leftOffset = 1;
 						afterState = 18;
 						return 18;
 					}
-					if (((GameCanvasBase) this).getTotalValue() == 0) {
-						((GameCanvasBase) this).clearMeta();
+					if (((GameCanvasBase) this).getTotalToFind() == 0) {
+						((GameCanvasBase) this).clearPickCounts();
 						animationIndex++;
 						leftOffset = 2;
 						gameOver2 = true;
 						bottomOffset
-								+= (getDisplayTime() + (super.starCount * 20000) - (super.extraCount
+								+= (getDisplayTime() + (super.hintsLeft * 20000) - (super.failCount
 										* 60000));
 						// Clamps at zero, then rounds down to whole seconds; for example, 12345
 						// becomes 12000.
 						bottomOffset = (bottomOffset < 0) ? 0 : ((bottomOffset / 1000) * 1000);
-						super.elapsedTotal = bottomOffset;
-						super.extraCount = 0;
+						super.finalScore = bottomOffset;
+						super.failCount = 0;
 						afterState = 91;
 						return 59;
 					}
 					break;
 				}
 				recordTurn();
-				super.extraCount++;
+				super.failCount++;
 				lastAction = 1;
-				animationIndex = animationIndex - (2 * super.currentSlot) - 1;
+				animationIndex = animationIndex - (2 * super.currentLevel) - 1;
 				afterState = 18;
 				return 18;
 			case 14:
@@ -3287,7 +3287,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 				bestMoves += this.cellKinds.length;
 				int bonus = levelBonus * 1000;
 				int remaining = (getDisplayTime() >= 0) ? getDisplayTime() : 0;
-				super.bonusCount = bonus + remaining;
+				super.bonusTime = bonus + remaining;
 				clearPending();
 				afterState = 96;
 				return 96;
@@ -3302,7 +3302,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 				break;
 			case 18:
 				bottomPadding = getDisplayTime();
-				super.currentSlot++;
+				super.currentLevel++;
 				afterState = 17;
 				return 17;
 			default:
@@ -3324,7 +3324,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					if (animationIndex == -1) {
 						animationIndex++;
 					} else {
-						animationIndex += super.currentSlot + 1;
+						animationIndex += super.currentLevel + 1;
 					}
 					break;
 			}
@@ -3337,7 +3337,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			afterState = cellMap[animationIndex][0];
 			switch (afterState) {
 				case 13:
-					int[] bullets = animationFrames[super.totalCount][super.currentSlot];
+					int[] bullets = animationFrames[super.chapterIndex][super.currentLevel];
 					int bulletType = bullets[1];
 					levelFile = highScoreNames[bulletType];
 					String mapFile = mapFiles[bulletType];
@@ -3353,19 +3353,19 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					if (containsValue(29, animationIndex) && isEntryMarked(29)) {
 						setMarkedIndex(29);
 					}
-					if (!((super.currentSlot == -1
-								   || super.slotData[super.currentSlot] == null))) {
+					if (!((super.currentLevel == -1
+								   || super.levelPieces[super.currentLevel] == null))) {
 						byte[] possibleBlocks
-								= ((!((super.currentSlot == -1))) ? super.slotData[super.currentSlot]
+								= ((!((super.currentLevel == -1))) ? super.levelPieces[super.currentLevel]
 																 : null);
 						ballColors = possibleBlocks;
-						bubblesLeft = ((GameCanvasBase) this).getSlotValue();
+						bubblesLeft = ((GameCanvasBase) this).getLevelToFind();
 					} else {
 						resetState();
 					}
 					break;
 				case 14:
-					int monsterBehaviour = animationFrames[super.totalCount][super.currentSlot][1];
+					int monsterBehaviour = animationFrames[super.chapterIndex][super.currentLevel][1];
 					String achievementName = highScoreNames[monsterBehaviour];
 					String animName = errorTexts[monsterBehaviour];
 					levelTitle = achievementName;
@@ -3375,7 +3375,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					}
 					if (!(hasExtraData())) {
 						commitTarget();
-						setTimeMillis(animationFrames[super.totalCount][super.currentSlot][2]);
+						setTimeMillis(animationFrames[super.chapterIndex][super.currentLevel][2]);
 						clearPending();
 					}
 					break;
@@ -3433,9 +3433,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
 	public final int rollbackStep() {
 		if (afterState == 13) {
-			// Undoes a state-13 step by the same currentSlot + 1 distance that state 17 advanced
+			// Undoes a state-13 step by the same currentLevel + 1 distance that state 17 advanced
 			// it by.
-			animationIndex -= (super.currentSlot + 1);
+			animationIndex -= (super.currentLevel + 1);
 			afterState = 17;
 		}
 		if (afterState == 14 || afterState == 15) {
@@ -3545,8 +3545,8 @@ public final void configure(String title, String helpText, String rightLabel, in
 			labels2 = ((GameCanvasBase) this).wrapStrings(titleFont, title, null, super.screenWidth * 9 / 10);
 		}
 		this.helpText = helpText;
-		super.leftIcon = super.menuPossImage;
-    	super.rightIcon = super.rightBarIcon;
+		super.leftIcon = super.positiveKeyIcon;
+    	super.rightIcon = super.backIcon;
 		super.leftLabel = helpText;
 		super.rightLabel = rightLabel;
 		depth = 0;
@@ -3576,10 +3576,10 @@ public final void configure(String title, String helpText, String rightLabel, in
 		// Both branches choose the same fonts, so gapSize does not affect the typeface here.
 		switch (this.gapSize) {
 			case 3:
-				setFonts(super.headerFont, super.textFont);
+				setFonts(super.plainFont, super.boldFont);
 				break;
 			default:
-				setFonts(super.headerFont, super.textFont);
+				setFonts(super.plainFont, super.boldFont);
 				break;
 		}
 		// markerBaseX depends on the typeface that setFonts has just set, so this line must come
@@ -3606,7 +3606,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     			// close key before a slot is chosen again would index -1 and throw.
     			enabledItems[activeSlot] = false;
     			activeSlot = -1;
-    			((GameCanvasBase) this).refreshLayer();
+    			((GameCanvasBase) this).invalidateScene();
     			super.textDirty=true;
     			break;
     		case 8:
@@ -3630,12 +3630,12 @@ public final void configure(String title, String helpText, String rightLabel, in
 		afterState = cellMap[0][0];
 		pendingText = null;
         resetState();
-        ((GameCanvasBase) this).resetAll();
-        super.totalCount=0;
-        super.bonusCount=0;
+        ((GameCanvasBase) this).resetChapter();
+        super.chapterIndex=0;
+        super.bonusTime=0;
         ((GameCanvasBase) this).clearExtra();
-        ((GameCanvasBase) this).clearMeta();
-        ((GameCanvasBase) this).resetZone();
+        ((GameCanvasBase) this).clearPickCounts();
+        ((GameCanvasBase) this).resetPiecesFound();
         resetState();
         // pieceCounts is cleared first, so the null check below always rebuilds it with every
         // entry set to -1.
@@ -3663,7 +3663,7 @@ public final void configure(String title, String helpText, String rightLabel, in
         combo = 0;
         cacheTable = new Hashtable();
         bottomOffset = 0;
-        super.extraCount=0;
+        super.failCount=0;
    }
 
 	public final void writeBoard(DataOutputStream stream) {
@@ -3729,10 +3729,10 @@ public final void configure(String title, String helpText, String rightLabel, in
 				stream.writeBoolean(super.soundEnabled);
 	        	stream.writeBoolean(super.soundsLoaded);
 				stream.writeUTF(getStatusText());
-				// A selectedIndex of 255 means no current selection, and an empty string is stored
+				// A languageIndex of 255 means no current selection, and an empty string is stored
 				// in place of the label.
-				if (super.selectedIndex != 255) {
-					stream.writeUTF(((GameCanvasBase) this).getCurrentLabel());
+				if (super.languageIndex != 255) {
+					stream.writeUTF(((GameCanvasBase) this).getLanguageCode());
 				} else {
 					stream.writeUTF("");
 				}
@@ -3767,8 +3767,8 @@ public final void configure(String title, String helpText, String rightLabel, in
 						stream.writeInt(afterState);
 						stream.writeInt(bottomOffset);
 						stream.writeInt(bottomPadding);
-						stream.writeInt(super.totalCount);
-						stream.writeInt(super.currentSlot);
+						stream.writeInt(super.chapterIndex);
+						stream.writeInt(super.currentLevel);
 						stream.writeInt(bestTime);
 						stream.writeInt(bestMoves);
 						stream.writeInt(animationSpeed);
@@ -3784,7 +3784,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 							bufLarge[i] = new byte[35];
 							bufSmall[i] = new byte[ 5];
 						}
-						stream.writeBoolean(super.hasData);
+						stream.writeBoolean(super.newChapter);
 						stream.writeInt(0);
 						stream.writeInt(0);
 						for (int i = 0; i < 2; i++) {
@@ -3836,8 +3836,8 @@ public final void configure(String title, String helpText, String rightLabel, in
 						afterState = savedAfter;
 						stream.writeInt(bottomOffset);
 						stream.writeInt(bottomPadding);
-						stream.writeInt(super.totalCount);
-						stream.writeInt(super.currentSlot);
+						stream.writeInt(super.chapterIndex);
+						stream.writeInt(super.currentLevel);
 						stream.writeInt(bestTime);
 						stream.writeInt(bestMoves);
 						stream.writeInt(animationSpeed);
@@ -3877,14 +3877,14 @@ public final void configure(String title, String helpText, String rightLabel, in
 			return pathLooped;
 		}
 
-	public final void onEntry(String s) {
+	public final void onCheatCode(String code) {
 		// Most entry codes only act in certain modes, 13, 14 or 15, and any other mode ignores
 		// them. Several codes can match in one call, but each string equals at most one of them.
-		if (s.equals("#3738") && isIdle2()) {
+		if (code.equals("#3738") && isIdle2()) {
    			switch (currentMode) {
 				case 13:
 					bubblesLeft=0;
-					((GameCanvasBase) this).setSlotValue(bubblesLeft);
+					((GameCanvasBase) this).setLevelToFind(bubblesLeft);
 					break;
 				case 14:
 					count = frameData.length;
@@ -3903,7 +3903,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 					break;
     		}
     	}
-    	if (s.equals("#3739")) {
+    	if (code.equals("#3739")) {
    			switch (currentMode) {
 				case 13:
 				case 14:
@@ -3914,7 +3914,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 					break;
     		}
     	}
-    	if (s.equals("#7172")) {
+    	if (code.equals("#7172")) {
    			switch (currentMode) {
 				case 13:
 				case 14:
@@ -3923,13 +3923,13 @@ public final void configure(String title, String helpText, String rightLabel, in
 					break;
     		}
     	}
-    	if (s.equals("#6364")) {
+    	if (code.equals("#6364")) {
     		confirmed=confirmed? false: true;
     	}
-    	if (s.equals("#3000")) {
-    		((GameCanvasBase) this).saveSlotB(-1);
+    	if (code.equals("#3000")) {
+    		((GameCanvasBase) this).storeSettings(-1);
     	}
-    	if (s.equals("#4444")) {
+    	if (code.equals("#4444")) {
     		// Every record store of this suite is deleted. Failures on individual stores are
     		// ignored, so one locked store does not stop the rest from being deleted.
     		String[] names = RecordStore.listRecordStores();
@@ -3946,7 +3946,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     		pathLooped = false;
     		((GameCanvasBase) this).shutdown();
     	}
-    	if (s.equals("#7898")) {
+    	if (code.equals("#7898")) {
    			switch (currentMode) {
 				case 13:		
 				case 14:
@@ -3954,7 +3954,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 					break;
     		}
     	}
-    	if (s.equals("#9719")) {
+    	if (code.equals("#9719")) {
     		switch (currentMode) {
 				case 13:
 					bounceCount = ballColors.length;
@@ -3964,15 +3964,15 @@ public final void configure(String title, String helpText, String rightLabel, in
 					break;
     		}
     	}
-    	if (s.equals("#4687")) {
+    	if (code.equals("#4687")) {
     		switch (currentMode) {
 				case 13:
-					super.starCount = countBoardTiles();
-					super.pendingBonus = 0;
+					super.hintsLeft = countBoardTiles();
+					super.hintsUsed = 0;
 					break;
     		}
     	}
-    	if (s.equals("#4686")) {
+    	if (code.equals("#4686")) {
 			switch (currentMode) {
 				case 13:
 					shuffleOrder();
@@ -3980,20 +3980,20 @@ public final void configure(String title, String helpText, String rightLabel, in
 					break;
 			}
 		}
-    	if (s.equals("#1111")) {
+    	if (code.equals("#1111")) {
    			super.soundsLoaded = super.soundsLoaded ? false : true;
     	}
-    	if (s.equals("#2222")) {
+    	if (code.equals("#2222")) {
     		cheatsEnabled= cheatsEnabled ? false : true;
     	}
-    	if (s.equals("#7879")) {
+    	if (code.equals("#7879")) {
     		switch (currentMode) {
 				case 15:
 					autoPlay = autoPlay ? false : true;
 					break;
     		}
     	}
-    	if (s.equals("#7778")) {
+    	if (code.equals("#7778")) {
     		switch (currentMode) {
 				case 15:
 					completedRows=23;
@@ -4065,16 +4065,16 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     String[] langs = loadStringArray("/langs", "");
                                     if (langs != null) {
                                         int count = langs.length / 2;
-                                        super.labels = new String[count];
-                                        super.framePaths = new String[count];
+                                        super.languageCodes = new String[count];
+                                        super.languageNames = new String[count];
                                         for (int index = 0; index < count; index++) {
-                                            super.labels[index] = langs[index << 1];
-                                            super.framePaths[index] = langs[(index << 1) + 1];
+                                            super.languageCodes[index] = langs[index << 1];
+                                            super.languageNames[index] = langs[(index << 1) + 1];
                                         }
                                     } else {
-                                        super.labels = super.framePaths = new String[]{""};
+                                        super.languageCodes = super.languageNames = new String[]{""};
                                     }
-                                    if (!hasMultipleLabels()) {
+                                    if (!hasMultipleLanguages()) {
                                         // Only a build with a single label set takes its language
                                         // from the application property. A missing property leaves
                                         // it as the empty string, so it is never null.
@@ -4106,9 +4106,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     // The saved language is matched by its code, as
                                                     // saveSettings writes it. An unknown code keeps the current
                                                     // language.
-                                                    for (int index = 0; index < super.labels.length; index++) {
-                                                        if (super.labels[index].equals(language)) {
-                                                            setSelectedIndex(index);
+                                                    for (int index = 0; index < super.languageCodes.length; index++) {
+                                                        if (super.languageCodes[index].equals(language)) {
+                                                            setLanguageIndex(index);
                                                             break;
                                                         }
                                                     }
@@ -4141,7 +4141,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             }
                                         }
                                     }
-                                    super.saveSlotBEnabled = true;
+                                    super.settingsSaveEnabled = true;
                                     byte[] progress = loadRecord("a");
                                     if (progress != null) {
                                         ByteArrayInputStream stream = new ByteArrayInputStream(progress);
@@ -4159,8 +4159,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     bottomPadding = input.readInt();
                                                     int mode = input.readInt();
                                                     int item = input.readInt();
-                                                    super.totalCount = mode;
-                                                    super.currentSlot = item;
+                                                    super.chapterIndex = mode;
+                                                    super.currentLevel = item;
                                                     bestTime = input.readInt();
                                                     bestMoves = input.readInt();
                                                     animationSpeed = input.readInt();
@@ -4263,27 +4263,27 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             }
                                         }
                                     }
-                                    super.saveSlotAEnabled = true;
+                                    super.progressSaveEnabled = true;
                                     // Settings are written once with whatever loaded, before they
                                     // are read back. loadOptions runs twice. The first pass has
                                     // compactFormat off, and its result decides whether this
                                     // counts as a first run. The second pass reads everything.
-                                    saveSlotB(-1);
+                                    storeSettings(-1);
                                     compactFormat = false;
-                                    super.dying = !saveSlotA(-1);
+                                    super.saveFailed = !storeProgress(-1);
                                     compactFormat = true;
-                                    saveSlotA(-1);
+                                    storeProgress(-1);
                                     // The value 255 means no language has been chosen yet. Only
                                     // builds with several label sets ask the player.
-                                    boolean noLanguage = super.selectedIndex == 255;
-                                    if (hasMultipleLabels()) {
-                                        super.hidden = noLanguage;
+                                    boolean noLanguage = super.languageIndex == 255;
+                                    if (hasMultipleLanguages()) {
+                                        super.askLanguage = noLanguage;
                                     }
                                     loadSharedTexts();
-                                    super.textFont = BitmapFont.fontById(1);
-                                    super.headerFont = BitmapFont.fontById(0);
-                                    setFonts(super.headerFont, super.textFont);
-                                    setFont(super.headerFont);
+                                    super.boldFont = BitmapFont.fontById(1);
+                                    super.plainFont = BitmapFont.fontById(0);
+                                    setFonts(super.plainFont, super.boldFont);
+                                    setDebugFont(super.plainFont);
                                     // This resets the string cache to an empty ring: a head and
                                     // tail of -1 mean nothing is stored yet. The preload calls
                                     // below then fill it.
@@ -4293,20 +4293,20 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     super.musicTypes = new String[cacheSize];
                                     super.currentMusic = -1;
                                     super.playingIndex = -1;
-                                    addEntry("#6364");
-                                    addEntry("#3738");
-                                    addEntry("#3739");
-                                    addEntry("#7172");
-                                    addEntry("#3000");
-                                    addEntry("#4444");
-                                    addEntry("#7898");
-                                    addEntry("#9719");
-                                    addEntry("#4686");
-                                    addEntry("#4687");
-                                    addEntry("#1111");
-                                    addEntry("#2222");
-                                    addEntry("#7879");
-                                    addEntry("#7778");
+                                    addCheatCode("#6364");
+                                    addCheatCode("#3738");
+                                    addCheatCode("#3739");
+                                    addCheatCode("#7172");
+                                    addCheatCode("#3000");
+                                    addCheatCode("#4444");
+                                    addCheatCode("#7898");
+                                    addCheatCode("#9719");
+                                    addCheatCode("#4686");
+                                    addCheatCode("#4687");
+                                    addCheatCode("#1111");
+                                    addCheatCode("#2222");
+                                    addCheatCode("#7879");
+                                    addCheatCode("#7778");
                                     // The game leaves this state through 60, which the resolver
                                     // chains on to 55, the splash screen.
                                     setState(1);
@@ -4353,45 +4353,45 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // With cellVisible on, fire or key 5 also counts as
                                         // select. Key 5 is ignored while text entry (mode bit 4)
                                         // is active, because it types a letter there.
-                                        selectPressed = checkFlag(14) || checkFlag(5) && (flags2 & 4) == 0;
+                                        selectPressed = isKeyPressed(14) || isKeyPressed(5) && (flags2 & 4) == 0;
                                     }
                                     // Selecting is allowed when one of the low mode bits is set.
                                     // In mode 0x10 it is also allowed when the focused item's flag
                                     // is non-zero. A select label must be showing in either case.
-                                    if ((checkFlag(21) || selectPressed)
+                                    if ((isKeyPressed(21) || selectPressed)
                                             && ((flags2 & 7) != 0 || (flags2 & 0x10) != 0 && entryValues[currentSlot2] != 0)
                                             && super.leftLabel != null) {
                                         setInitialValue(currentSlot2);
                                     }
                                     // Back is not treated as back while text entry is active.
                                     // There it deletes a character instead, as handled below.
-                                    if ((flags2 & 0xc) == 0 && checkFlag(22) && super.rightLabel != null) {
+                                    if ((flags2 & 0xc) == 0 && isKeyPressed(22) && super.rightLabel != null) {
                                         setInitialValue(-1);
                                     }
                                     // Mode 0x10 moves the selection with left/right. Every other
                                     // mode moves it with up/down.
-                                    if ((checkFlag(16) || checkFlag(8)) && (flags2 & 0x10) == 0) {
+                                    if ((isKeyPressed(16) || isKeyPressed(8)) && (flags2 & 0x10) == 0) {
                                         advanceSelection(1);
                                     }
-                                    if ((checkFlag(15) || checkFlag(2)) && (flags2 & 0x10) == 0) {
+                                    if ((isKeyPressed(15) || isKeyPressed(2)) && (flags2 & 0x10) == 0) {
                                         advanceSelection(-1);
                                     }
-                                    if ((checkFlag(18) || checkFlag(6)) && (flags2 & 0x10) != 0) {
+                                    if ((isKeyPressed(18) || isKeyPressed(6)) && (flags2 & 0x10) != 0) {
                                         advanceSelection(1);
                                     }
-                                    if ((checkFlag(17) || checkFlag(4)) && (flags2 & 0x10) != 0) {
+                                    if ((isKeyPressed(17) || isKeyPressed(4)) && (flags2 & 0x10) != 0) {
                                         advanceSelection(-1);
                                     }
                                     // text entry with multi-tap keys
                                     if ((flags2 & 0xc) != 0) {
                                         boolean typed = false;
-                                        if (checkFlag(10)) {
+                                        if (isKeyPressed(10)) {
                                             caseSensitive = !caseSensitive;
                                         }
                                         // Back on an empty field leaves the field. Otherwise it
                                         // deletes one character and unlocks input that had been
                                         // locked at full length.
-                                        if (checkFlag(22)) {
+                                        if (isKeyPressed(22)) {
                                             if (getInputLength() <= 0) {
                                                 setInitialValue(-1);
                                             } else {
@@ -4402,7 +4402,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             typed = true;
                                         }
                                         for (int key = 0; key < initialValues.length; key++) {
-                                            if (checkFlag(initialValues[key])) {
+                                            if (isKeyPressed(initialValues[key])) {
                                                 if (activeLabels[key].length() > 0) {
                                                     // Pressing the same key again cycles its letters and
                                                     // replaces the last one typed. For example, a key
@@ -4478,7 +4478,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 // check further down compares against.
                                 animate(100);
                                 elapsedTicks += 100;
-                                if (!checkFlag(22)) {
+                                if (!isKeyPressed(22)) {
                                     if (!paused4) {
                                         if (!isInIntro()) {
                                             if (isRightHeld() || isLeftHeld() || isDownHeld() || isUpHeld()) {
@@ -4516,8 +4516,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         // Both the new rectangle and the old one are
                                                         // repainted so that no trace of the arrow is left
                                                         // behind.
-                                                        setClipRectShifted(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
-                                                        setClipRectShifted(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                        invalidateMapRect(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                        invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
                                                         bottomVisible = true;
                                                     } else {
                                                         // The result of this expression is discarded. It has
@@ -4526,7 +4526,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         bonusPoints = dirY + (bonusPoints - dirY) * remaining / total;
                                                         markerBaseYOffset = blinkTime + (markerBaseYOffset - blinkTime) * remaining / total;
                                                         if (oldX != bonusPoints || oldY != markerBaseYOffset) {
-                                                            setClipRectShifted(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                            invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
                                                         }
                                                     }
                                                 } else if (blinkTimer <= 0) {
@@ -4537,7 +4537,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     if (frameIndex * scene.tileWidth > starImage.getWidth()) {
                                                         frameIndex = 0;
                                                     }
-                                                    setClipRectShifted(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                    invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
                                                 } else {
                                                     blinkTimer--;
                                                 }
@@ -4545,16 +4545,16 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             tickTimer(100);
                                             // The round ends when every piece has been cellKinds, when
                                             // no moves are left, or when time runs out.
-                                            if (bubblesLeft == 0 || getTotalValue() == 0 || isIdle()) {
+                                            if (bubblesLeft == 0 || getTotalToFind() == 0 || isIdle()) {
                                                 nextState = 85;
                                                 break;
                                             }
                                             setTitleText(getTimeText());
-                                            if (super.hasMenu) {
-                                                super.starCount--;
-                                                super.pendingBonus++;
+                                            if (super.hintRequested) {
+                                                super.hintsLeft--;
+                                                super.hintsUsed++;
                                                 bonusCount2++;
-                                                setClipRectShifted(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                invalidateMapRect(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
                                                 // The hint picks a random queued piece. The >>> 1
                                                 // keeps the value non-negative before the modulo.
                                                 // The first tile of the piece on a visible layer
@@ -4563,10 +4563,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 Random random = new Random(getLastFrameTime());
                                                 byte piece = ballColors[(random.nextInt() >>> 1) % bubblesLeft];
                                                 int tile = backgroundImage.getTile(0, piece);
-                                                int[] hidden = super.layerSizes;
+                                                int[] hidden = super.layerSheets;
                                                 search: for (int layer = 0; layer < hidden.length; layer++) {
                                                     if (hidden[layer] == 0) {
-                                                        BitmapFont map = super.spriteSheets[layer];
+                                                        BitmapFont map = super.layerMaps[layer];
                                                         int columns = map.columns;
                                                         int rows = map.rows;
                                                         for (int row = 0; row != rows; row++) {
@@ -4619,11 +4619,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 // position.
                                                 markerBaseYOffset = launchY + super.scrollY - super.viewY + offsetY;
                                                 colWidth = 1500;
-                                                super.hasMenu = false;
+                                                super.hintRequested = false;
                                                 cursorHidden = true;
                                                 super.textDirty = true;
                                             }
-                                            if (animationLooped && checkFlag(21)) {
+                                            if (animationLooped && isKeyPressed(21)) {
                                                 // rotate the piece queue
                                                 for (int turn = 0; turn <= fuel; turn++) {
                                                     int index = 0;
@@ -4643,9 +4643,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     finished = true;
                                                     animationLooped = movable;
                                                 }
-                                            } else if (checkFlag(14) || checkFlag(5)) {
+                                            } else if (isKeyPressed(14) || isKeyPressed(5)) {
                                                 cursorHidden = false;
-                                                setClipRectShifted(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                invalidateMapRect(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
                                                 backImage = null;
                                                 bottomVisible = false;
                                                 BitmapFont grid = scene;
@@ -4659,11 +4659,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 int right = (cursorBox[2] - 1) / grid.tileWidth;
                                                 int top = cursorBox[1] / grid.tileHeight;
                                                 int bottom = (cursorBox[3] - 1) / grid.tileHeight;
-                                                int[] hidden = super.layerSizes;
+                                                int[] hidden = super.layerSheets;
                                                 boolean hit = false;
                                                 search: for (int layer = 0; layer < hidden.length; layer++) {
                                                     if (hidden[layer] == 0) {
-                                                        BitmapFont map = super.spriteSheets[layer];
+                                                        BitmapFont map = super.layerMaps[layer];
                                                         for (int row = top; row <= bottom; row++) {
                                                             for (int column = left; column <= right; column++) {
                                                                 int tile = map.getTile(column, row);
@@ -4699,15 +4699,15 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                     if (overlaps) {
                                                                         if (pieceIndex != -1) {
                                                                             bubblesLeft--;
-                                                                            setSlotValue(bubblesLeft);
-                                                                            super.zone++;
+                                                                            setLevelToFind(bubblesLeft);
+                                                                            super.piecesFound++;
                                                                             BitmapFont sprite = super.tileSheets[0];
                                                                             int frame = backgroundImage.getTile(0, ballColors[pieceIndex]) - 1;
                                                                             String name = ballNames[ballColors[pieceIndex]];
                                                                             animTime = 0;
                                                                             dragTile = sprite;
                                                                             dragValue = frame;
-                                                                            dragLines = wrapText(super.headerFont, name.toCharArray(), super.screenWidth,
+                                                                            dragLines = wrapText(super.plainFont, name.toCharArray(), super.screenWidth,
                                                                                     null);
                                                                             // The cellKinds piece is moved just past the live part
                                                                             // of the queue. pieceCount was already decremented,
@@ -4720,7 +4720,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                                 ballColors[bubblesLeft] = piece;
                                                                             }
                                                                             markVisibleTiles(ballColors, bubblesLeft, bubblesLeft + 1);
-                                                                            setSlotData(ballColors);
+                                                                            setLevelPieces(ballColors);
                                                                         }
                                                                         boolean movable = wrapNameList();
                                                                         if (animationLooped != movable) {
@@ -4739,7 +4739,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     int x = cursorCol;
                                                     int y = cursorRow;
                                                     if (firstRow != x || lastAr != y) {
-                                                        super.coins++;
+                                                        super.wrongPicks++;
                                                         firstRow = x;
                                                         lastAr = y;
                                                         // A miss more than 2.2 s after the last one starts a
@@ -4747,7 +4747,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         // levelBonus, and so does every further one in the same
                                                         // run.
                                                         if (elapsedTicks - lastTime > 2200) {
-                                                            if (isEntryMarked(30) && super.zone >= 1 && super.coins >= 1) {
+                                                            if (isEntryMarked(30) && super.piecesFound >= 1 && super.wrongPicks >= 1) {
                                                                 setMarkedIndex(30);
                                                                 wrapCurrentText();
                                                             }
@@ -4787,7 +4787,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     missCount++;
                                                     playTimedTrack();
                                                 }
-                                            } else if (checkFlag(21)) {}
+                                            } else if (isKeyPressed(21)) {}
                                         }
                                     } else {
                                         int key = 0;
@@ -4795,17 +4795,17 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // While paused4, only keys below 21 reach the pause
                                         // handler.
                                         for (; key < 21; key++) {
-                                            if (checkFlag(key)) {
+                                            if (isKeyPressed(key)) {
                                                 handleKey(key);
                                             }
                                         }
-                                        if (!checkFlag(21)) {}
+                                        if (!isKeyPressed(21)) {}
                                     }
                                     // The select softkey is shown only when rotation is possible
                                     // and the game is not paused4.
                                     if (finished) {
                                         if (animationLooped && !paused4) {
-                                            super.leftIcon = super.friendSlotImage;
+                                            super.leftIcon = super.moreIcon;
                                             super.leftLabel = super.sharedTexts[21];
                                         } else {
                                             super.leftIcon = null;
@@ -4822,25 +4822,25 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 nextState = 12;
                                 break;
                             case 14:
-                                if (!checkFlag(22)) {
+                                if (!isKeyPressed(22)) {
                                     if (!paused4) {
                                         moveCamera(100);
                                         tickTimer(100);
                                         // When the round is over, the music stops first. The state
                                         // only changes once the outro has finished.
-                                        if ((isIdle() || this.count == frameData.length) && !isMusicPlaying()) {
+                                        if ((isIdle() || this.count == frameData.length) && !isMusicStopped()) {
                                             stopMusic();
                                         }
-                                        if (isIdle() && isMusicPlaying()) {
+                                        if (isIdle() && isMusicStopped()) {
                                             nextState = 86;
                                             break;
                                         }
                                         setTitleText(getTimeText());
-                                        if (this.count == frameData.length && isMusicPlaying()) {
+                                        if (this.count == frameData.length && isMusicStopped()) {
                                             nextState = 86;
                                             break;
                                         }
-                                        if (checkFlag(14) || checkFlag(5)) {
+                                        if (isKeyPressed(14) || isKeyPressed(5)) {
                                             // This finds the first unfound target whose cell
                                             // overlaps the cursorCell. Each press marks at most one
                                             // target.
@@ -4872,7 +4872,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                             wrapCurrentText();
                                                         }
                                                         setSubtitle("" + this.count + "/" + total);
-                                                        setClipRectShifted(left, top, left + cellWidth, top + cellHeight);
+                                                        invalidateMapRect(left, top, left + cellWidth, top + cellHeight);
                                                         hit = true;
                                                         break;
                                                     }
@@ -4890,16 +4890,16 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 setFooterText(formatTime(levelBonus * 1000));
                                                 playTimedTrack();
                                             }
-                                        } else if (checkFlag(21)) {}
+                                        } else if (isKeyPressed(21)) {}
                                     } else {
                                         int key = 0;
                                         setTitleText(getTimeText());
                                         for (; key < 21; key++) {
-                                            if (checkFlag(key)) {
+                                            if (isKeyPressed(key)) {
                                                 handleKey(key);
                                             }
                                         }
-                                        if (!checkFlag(21)) {}
+                                        if (!isKeyPressed(21)) {}
                                     }
                                     nextState = 0;
                                     break;
@@ -4907,7 +4907,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 nextState = 12;
                                 break;
                             case 15:
-                                if (!checkFlag(22)) {
+                                if (!isKeyPressed(22)) {
                                     // blinkCounter wraps at 100. It is only used to clear byteRows on
                                     // every other tick.
                                     blinkCounter = (blinkCounter + 1) % 100;
@@ -4917,51 +4917,51 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     if (cursorRow2 != 4) {
                                         if (cursorRow2 != 1) {
                                             if (!paused4) {
-                                                if (checkFlag(18) || checkFlag(6)) {
+                                                if (isKeyPressed(18) || isKeyPressed(6)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveCursorInRow(1);
                                                     commitMoveDelta();
-                                                } else if (checkFlag(17) || checkFlag(4)) {
+                                                } else if (isKeyPressed(17) || isKeyPressed(4)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveCursorInRow(-1);
                                                     commitMoveDelta();
-                                                } else if (checkFlag(15) || checkFlag(2)) {
+                                                } else if (isKeyPressed(15) || isKeyPressed(2)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveUp();
                                                     commitMoveDelta();
-                                                } else if (checkFlag(16) || checkFlag(8)) {
+                                                } else if (isKeyPressed(16) || isKeyPressed(8)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveDown();
                                                     commitMoveDelta();
-                                                } else if (checkFlag(1)) {
+                                                } else if (isKeyPressed(1)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveCursorInRow(-1);
                                                     moveUp();
                                                     commitMoveDelta();
-                                                } else if (checkFlag(3)) {
+                                                } else if (isKeyPressed(3)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveCursorInRow(1);
                                                     moveUp();
                                                     commitMoveDelta();
-                                                } else if (checkFlag(7)) {
+                                                } else if (isKeyPressed(7)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveCursorInRow(-1);
                                                     moveDown();
                                                     commitMoveDelta();
-                                                } else if (checkFlag(9)) {
+                                                } else if (isKeyPressed(9)) {
                                                     clearFlag();
                                                     dialogIndex = cursorCell;
                                                     moveCursorInRow(1);
                                                     moveDown();
                                                     commitMoveDelta();
-                                                } else if (checkFlag(14) || checkFlag(5)) {
+                                                } else if (isKeyPressed(14) || isKeyPressed(5)) {
                                                     switch (cursorRow2) {
                                                         case 0:
                                                             // turn the card under the cursorCell; card 12 is a joker
@@ -5017,14 +5017,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         default:
                                                             break;
                                                     }
-                                                } else if (checkFlag(21)) {}
+                                                } else if (isKeyPressed(21)) {}
                                             } else {
                                                 for (int key = 0; key < 21; key++) {
-                                                    if (checkFlag(key)) {
+                                                    if (isKeyPressed(key)) {
                                                         handleKey(key);
                                                     }
                                                 }
-                                                if (!checkFlag(21)) {}
+                                                if (!isKeyPressed(21)) {}
                                             }
                                         }
                                         // card states: 4 turning up, 7 turning back, 8 clearing
@@ -5153,8 +5153,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     animate(100);
                                     super.textDirty = true;
                                     if (!isInIntro()) {
-                                        super.bonusCount = anchorH * 1000;
-                                        super.extraCount = rowTop;
+                                        super.bonusTime = anchorH * 1000;
+                                        super.failCount = rowTop;
                                         resetBoard();
                                         nextState = 87;
                                         break;
@@ -5179,7 +5179,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 nextState = 27;
                                 break;
                             case 55:
-                                if (System.currentTimeMillis() >= super.activityTimer) {
+                                if (System.currentTimeMillis() >= super.splashEndTime) {
                                     nextState = 108;
                                     break;
                                 }
@@ -5190,9 +5190,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 59:
                                 {
-                                    int mode = super.totalCount;
+                                    int mode = super.chapterIndex;
                                     String name = getStatusText();
-                                    int result = super.elapsedTotal;
+                                    int result = super.finalScore;
                                     // Only a score above the 10th place enters. It replaces 10th
                                     // place and is bubbled up until the table is in descending
                                     // order. Ties do not move past earlier entries.
@@ -5222,9 +5222,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 65:
                                 // Before the splash time has run out, only fire or key 5 can skip
                                 // it. Demo builds go to 78 instead of the menu.
-                                if (System.currentTimeMillis() < super.activityTimer && !checkFlag(5) && !checkFlag(14)) {
+                                if (System.currentTimeMillis() < super.splashEndTime && !isKeyPressed(5) && !isKeyPressed(14)) {
                                     nextState = 0;
-                                    checkFlag(21);
+                                    isKeyPressed(21);
                                     break;
                                 }
                                 if (isDemoMode()) {
@@ -5265,8 +5265,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     resolved = 64;
                                     break;
                                 case 62:
-                                    if (hasMultipleLabels()) {
-                                        boolean ask = hasMultipleLabels() && super.hidden;
+                                    if (hasMultipleLanguages()) {
+                                        boolean ask = hasMultipleLanguages() && super.askLanguage;
                                         if (ask) {
                                             resolved = 57;
                                             break;
@@ -5316,7 +5316,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     resolved = updateState();
                                     break;
                                 case 84:
-                                    updateHasMenu();
+                                    requestHint();
                                     resolved = advanceStep();
                                     break;
                                 case 88:
@@ -5335,7 +5335,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     currentStage = nextState - 101 + 1;
                                     break;
                                 case 108:
-                                    if (super.dying) {
+                                    if (super.saveFailed) {
                                         resolved = 109;
                                         break;
                                     }
@@ -5372,7 +5372,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // Leaving state 2 stores option 1 as sound on, and any other
                                     // option as sound off.
                                     setSoundEnabled(getColorAlpha() == 1);
-                                    saveSlotB(-1);
+                                    storeSettings(-1);
                                 }
                                 break;
                             case 4:
@@ -5384,7 +5384,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         setSoundEnabled(true);
                                         startMusic(0, false);
                                     }
-                                    saveSlotB(-1);
+                                    storeSettings(-1);
                                 }
                                 break;
                             case 5:
@@ -5394,8 +5394,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // An option of 255 means nothing was chosen, and the language
                                     // stays as it was.
                                     if (option != 255) {
-                                        setSelectedIndex(option);
-                                        saveSlotB(-1);
+                                        setLanguageIndex(option);
+                                        storeSettings(-1);
                                     }
                                     break;
                                 }
@@ -5405,7 +5405,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     if (super.soundEnabled) {
                                         startMusic(2, false);
                                     }
-                                    saveSlotB(-1);
+                                    storeSettings(-1);
                                     break;
                                 }
                                 if (resolved == 17) {
@@ -5419,7 +5419,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 13:
                                 if (oldState == resolved) {
-                                    refreshLayer();
+                                    invalidateScene();
                                 }
                                 break;
                             case 68:
@@ -5427,7 +5427,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     if (getColorAlpha() == 1) {
                                         playerName = captions[1];
                                     }
-                                    saveSlotB(-1);
+                                    storeSettings(-1);
                                     break;
                                 }
                             case 69:
@@ -5440,10 +5440,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 // Finishing a level that is not the last advances the mode, but
                                 // never past 1.
                                 if (!isOnLastEntry() && animationIndex != -1) {
-                                    if (super.totalCount < 1) {
-                                        super.totalCount++;
+                                    if (super.chapterIndex < 1) {
+                                        super.chapterIndex++;
                                     }
-                                    resetAll();
+                                    resetChapter();
                                     clearExtra();
                                 }
                                 break;
@@ -5520,7 +5520,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 }
                                 break;
                             case 17:
-                                if (!super.hasData) {
+                                if (!super.newChapter) {
                                     setState(13);
                                     break;
                                 }
@@ -5587,14 +5587,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 case 13:
                                     minWidth = (super.screenWidth >> 1) + (super.screenWidth >> 3);
                                     animTime = 2000;
-                                    super.footerImage = loadImage("/actionbt.png");
+                                    super.actionButtonImage = loadImage("/actionbt.png");
                                     dragIndex = -1;
                                     dragOffsetY = 0;
                                     break;
                                 case 14:
                                     {
-                                        saveSlotB(-1);
-                                        saveSlotA(-1);
+                                        storeSettings(-1);
+                                        storeProgress(-1);
                                         break;
                                     }
                                 case 15:
@@ -5611,17 +5611,17 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         ballNames = loadTexts(bitmapFile);
                                         if (bubblesLeft != 0) {
                                             markVisibleTiles(ballColors, bubblesLeft, getVisibleCount());
-                                            if (super.currentSlot != -1) {
-                                                super.slotExtra[super.currentSlot] = null;
-                                                super.slotExtra[super.currentSlot] = null;
+                                            if (super.currentLevel != -1) {
+                                                super.slotExtra[super.currentLevel] = null;
+                                                super.slotExtra[super.currentLevel] = null;
                                             }
                                         } else {
                                             buildBallColors();
                                             shuffleOrder();
                                             bubblesLeft = getVisibleCount();
-                                            setSlotValue(bubblesLeft);
+                                            setLevelToFind(bubblesLeft);
                                         }
-                                        setSlotData(ballColors);
+                                        setLevelPieces(ballColors);
                                         animationLooped = wrapNameList();
                                         if (!isEntryMarked(29) && animationLooped && isEntryMarked(31)) {
                                             setMarkedIndex(31);
@@ -5633,7 +5633,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     {
                                         int footer = getTopBarHeight();
                                         loadLayers(levelFile, false);
-                                        setLayer(comboCount2, super.screenWidth, super.screenHeight - footer - comboCount2);
+                                        createScene(comboCount2, super.screenWidth, super.screenHeight - footer - comboCount2);
                                         setMargins(cellWidth2, BallGameCanvas.cellHeight, 0, 0);
                                         if (exitRequested) {
                                             centerView();
@@ -5647,11 +5647,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     starImage = loadImage("/stars.png");
                                     break;
                                 case 18:
-                                    hintFont = super.textFont;
+                                    hintFont = super.boldFont;
                                     // The HUD height is two lines of the bold font plus 2 pixels
                                     // for each gap entry, plus 2 more pixels.
                                     comboCount2 = (hintFont.height << 1) + (borderColors.length << 1) + (accentColors.length - 1 << 1) + 2;
-                                    menuFont = super.textFont;
+                                    menuFont = super.boldFont;
                                     cameraX = 3 * menuFont.charsWidth(defaultText.toCharArray(), 0, 1);
                                     hintCount2 = super.screenWidth - (borderColors.length << 1) - cameraX
                                             - (hudRight.length - 1 << 1) - hudRight.length
@@ -5667,7 +5667,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // The content area is centred vertically in the space left
                                         // between the header and the footer.
                                         int margin = super.screenHeight - getBottomBarHeight() - footer >> 1;
-                                        setLayer(super.screenHeight - footer - margin, super.screenWidth, margin);
+                                        createScene(super.screenHeight - footer - margin, super.screenWidth, margin);
                                         setMargins(0, 0, cellSpacing, cellPadding);
                                         if (awardShown) {
                                             centerView();
@@ -5724,20 +5724,20 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         break;
                                     }
                                 case 28:
-                                    super.bannerImage = loadImage("/iplay.png");
-                                    super.pendingCount = 16777215;
+                                    super.splashImage = loadImage("/iplay.png");
+                                    super.splashColor = 16777215;
                                     break;
                                 case 30:
-                                    super.bannerImage = loadImage("/splash.png");
-                                    super.pendingCount = 0;
+                                    super.splashImage = loadImage("/splash.png");
+                                    super.splashColor = 0;
                                     break;
                                 case 31:
-                                    super.shadowImage = loadImage("/awardcheck.png");
-                                    super.cursorImage = loadImage("/arrowup.png");
+                                    super.awardCheckImage = loadImage("/awardcheck.png");
+                                    super.arrowUpImage = loadImage("/arrowup.png");
                                     super.arrowDownImage = loadImage("/arrowdown.png");
                                     break;
                                 case 32:
-                                    if (super.hasData) {
+                                    if (super.newChapter) {
                                         int target = 0;
                                         initArrays();
                                         int count = getRowCount();
@@ -5746,73 +5746,73 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // Column 3 holds values, and columns 4 and 5 hold
                                         // positions.
                                         if (animationIndex < cellMap.length) {
-                                            int[][] items = animationFrames[super.totalCount];
+                                            int[][] items = animationFrames[super.chapterIndex];
                                             for (int index = 0; index < items.length; index++) {
                                                 target += items[index][2];
                                             }
                                         }
                                         int[] values = new int[getRowCount()];
-                                        for (int index = 0; index < animationFrames[super.totalCount].length; index++) {
-                                            values[index] = animationFrames[super.totalCount][index][3];
+                                        for (int index = 0; index < animationFrames[super.chapterIndex].length; index++) {
+                                            values[index] = animationFrames[super.chapterIndex][index][3];
                                         }
                                         int hints = countBoardTiles();
                                         int itemTotal = getRowCount();
                                         int[][] positions = new int[itemTotal][2];
                                         for (int index = 0; index < itemTotal; index++) {
-                                            positions[index][0] = animationFrames[super.totalCount][index][4];
-                                            positions[index][1] = animationFrames[super.totalCount][index][5];
+                                            positions[index][0] = animationFrames[super.chapterIndex][index][4];
+                                            positions[index][1] = animationFrames[super.chapterIndex][index][5];
                                         }
-                                        int mode = super.totalCount;
-                                        super.entryCount = count;
-                                        super.currentSlot = 0;
+                                        int mode = super.chapterIndex;
+                                        super.levelCount = count;
+                                        super.currentLevel = 0;
                                         super.remaining = target;
                                         setTimeMillis(super.remaining);
-                                        setTargetTime(super.remaining + super.bonusCount);
-                                        super.slotValues = values;
-                                        super.safeMinutes = getTotalValue();
-                                        super.starCount = hints;
-                                        super.pendingBonus = 0;
-                                        super.hasData = false;
-                                        super.totalCount = mode;
+                                        setTargetTime(super.remaining + super.bonusTime);
+                                        super.levelToFind = values;
+                                        super.initialTotalToFind = getTotalToFind();
+                                        super.hintsLeft = hints;
+                                        super.hintsUsed = 0;
+                                        super.newChapter = false;
+                                        super.chapterIndex = mode;
                                         recordStartTime();
                                     }
                                     break;
                                 case 33:
-                                    if (super.menuPossImage == null) {
-                                        super.menuPossImage = loadImage("/menupossk.png");
+                                    if (super.positiveKeyIcon == null) {
+                                        super.positiveKeyIcon = loadImage("/menupossk.png");
                                     }
-                                    if (super.rightBarIcon == null) {
-                                        super.rightBarIcon = loadImage("/backarrow.png");
+                                    if (super.backIcon == null) {
+                                        super.backIcon = loadImage("/backarrow.png");
                                     }
-                                    if (super.inventoryImage == null) {
-                                        super.inventoryImage = loadImage("/menunegsk.png");
+                                    if (super.negativeKeyIcon == null) {
+                                        super.negativeKeyIcon = loadImage("/menunegsk.png");
                                     }
                                     break;
                                 case 34:
                                     {
                                         String[] paths = new String[getRowCount()];
-                                        for (int index = 0; index < animationFrames[super.totalCount].length; index++) {
-                                            paths[index] = labels3[animationFrames[super.totalCount][index][1]];
+                                        for (int index = 0; index < animationFrames[super.chapterIndex].length; index++) {
+                                            paths[index] = labels3[animationFrames[super.chapterIndex][index][1]];
                                         }
-                                        for (int index = 0; index < super.entryCount; index++) {
+                                        for (int index = 0; index < super.levelCount; index++) {
                                             if (paths[index] != null) {
-                                                super.icons[index] = loadImage(paths[index]);
+                                                super.levelIcons[index] = loadImage(paths[index]);
                                             }
                                         }
                                         loadImage(null);
-                                        super.topBarImage = loadImage("/check.png");
-                                        super.overlayImage = loadImage("/arrowleft.png");
-                                        super.bottomBarImage = loadImage("/arrowright.png");
+                                        super.checkIcon = loadImage("/check.png");
+                                        super.arrowLeftImage = loadImage("/arrowleft.png");
+                                        super.arrowRightImage = loadImage("/arrowright.png");
                                         break;
                                     }
                                 case 35:
                                     boardWidth = getContentOffset();
                                     boardHeight = minWidth;
-                                    font3 = super.textFont;
+                                    font3 = super.boldFont;
                                     hintCount = boardHeight >> 3;
                                     columnCount = boardWidth >> 5;
                                     rightPad = boardHeight - hintCount;
-                                    leftPad = boardWidth - columnCount - getFooterImageHeight();
+                                    leftPad = boardWidth - columnCount - getActionButtonHeight();
                                     paused4 = false;
                                     break;
                                 case 36:
@@ -5820,8 +5820,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         String path;
                                         // Only an item of type 14 has a level image. Every other
                                         // type loads null.
-                                        if (animationFrames[super.totalCount][super.currentSlot][0] == 14) {
-                                            path = labels3[animationFrames[super.totalCount][super.currentSlot][1]];
+                                        if (animationFrames[super.chapterIndex][super.currentLevel][0] == 14) {
+                                            path = labels3[animationFrames[super.chapterIndex][super.currentLevel][1]];
                                         } else {
                                             path = null;
                                         }
@@ -5844,7 +5844,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                errorLines = wrapText(super.headerFont, e.toString().toCharArray(), super.screenWidth, null);
+                errorLines = wrapText(super.plainFont, e.toString().toCharArray(), super.screenWidth, null);
             }
         }
     }
@@ -5859,11 +5859,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // scores of the round that just ended. Moving the resets earlier would show the
                 // cleared values.
                 lines = new String[]{super.menuTexts[52] + " " + getRemaining(),
-                        super.menuTexts[75] + " " + getTotalValue()};
+                        super.menuTexts[75] + " " + getTotalToFind()};
                 // The round is reset before the totals. Both resets happen on every call with
                 // lastAction 1, so building this page again shows fresh values.
                 resetState();
-                resetAll();
+                resetChapter();
                 break;
             default:
                 // When lastAction is not 1, leftOffset picks the page layout. Any other value
@@ -5876,7 +5876,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                     case 2:
                         return new String[]{super.menuTexts[52] + " " + getRemaining(),
                                 super.menuTexts[39] + " " + formatTime(getDisplayTime()),
-                                super.menuTexts[51] + " " + super.starCount + " X " + 20,
+                                super.menuTexts[51] + " " + super.hintsLeft + " X " + 20,
                                 super.menuTexts[56] + " " + formatTime(bottomOffset)};
                     case 3:
                     {
@@ -5890,11 +5890,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                         // Column 3 of the current stage row is the target. The second line shows
                         // how much of it is left, for example a target of 50 and bestTime 32 gives
                         // 18. The value goes negative once bestTime passes the target.
-                        int target = animationFrames[super.totalCount][super.currentSlot][3];
+                        int target = animationFrames[super.chapterIndex][super.currentLevel][3];
                         lines[1] = super.menuTexts[54] + " " + (target - bestTime);
                         if (!isOnLastEntry())
                         {
-                            lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusCount);
+                            lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusTime);
                             return lines;
                         }
                         return lines;
@@ -5907,10 +5907,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                         else
                             lines = new String[2];
                         lines[0] = super.menuTexts[98] + " " + 12;
-                        lines[1] = super.menuTexts[99] + " " + super.extraCount;
+                        lines[1] = super.menuTexts[99] + " " + super.failCount;
                         if (!isOnLastEntry())
                         {
-                            lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusCount);
+                            lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusTime);
                             return lines;
                         }
                         return lines;
@@ -5973,7 +5973,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // Here 1 << 16 | 4 gives 65540, action 4.
                 addEntry(super.sharedTexts[b], null, (1 << 16) | 4);
                 addEntry(super.sharedTexts[23], null, (2 << 16) | 0x71);
-                if (hasMultipleLabels())
+                if (hasMultipleLanguages())
                     addEntry(super.menuTexts[25], null, 5);
                 focusItem(-1);
                 return;
@@ -5985,15 +5985,15 @@ public final void configure(String title, String helpText, String rightLabel, in
                 return;
 
             case 6:
-                // lastTicks is passed as the return target for this page. The about entry is
+                // helpReturnState is passed as the return target for this page. The about entry is
                 // offered only when it equals 3.
-                configure(super.sharedTexts[17], super.sharedTexts[14], super.sharedTexts[11], super.lastTicks, 1, 1, true);
+                configure(super.sharedTexts[17], super.sharedTexts[14], super.sharedTexts[11], super.helpReturnState, 1, 1, true);
                 addEntry(super.menuTexts[0], null, 70);
                 addEntry(super.menuTexts[8], null, 71);
                 addEntry(super.menuTexts[2], null, 72);
                 addEntry(super.menuTexts[4], null, 73);
                 addEntry(super.menuTexts[72], null, 77);
-                if (super.lastTicks == 3)
+                if (super.helpReturnState == 3)
                     addEntry(super.menuTexts[12], null, 7);
                 focusItem(0);
                 return;
@@ -6023,7 +6023,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // least ten entries. currentStage is 1-based.
                 for (int i = 0; i < 10; i++)
                 {
-                    BitmapFont font = super.textFont;
+                    BitmapFont font = super.boldFont;
                     String prefix = (i + 1) + ". ";
                     String name = dialogLines[currentStage - 1][i];
                     String time = " " + formatTime(highScores[currentStage - 1][i]);
@@ -6060,10 +6060,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                 {
                     // The reward entry appears only on step 13 and only when at least one reward
                     // exists.
-                    boolean flag = super.starCount > 0 ? true : false;
+                    boolean flag = super.hintsLeft > 0 ? true : false;
                     if (flag)
                     {
-                        addEntry(super.sharedTexts[22] + " " + super.starCount, null, 84);
+                        addEntry(super.sharedTexts[22] + " " + super.hintsLeft, null, 84);
                     }
                 }
                 boolean s = super.soundEnabled;
@@ -6079,27 +6079,27 @@ public final void configure(String title, String helpText, String rightLabel, in
             {
                 // A slot whose value is 0 is skipped. The slot list is refreshed and the next slot
                 // becomes current, so the details below read the advanced slot.
-                int slot = super.currentSlot;
-                boolean condition = (super.slotValues[slot] != 0);
+                int slot = super.currentLevel;
+                boolean condition = (super.levelToFind[slot] != 0);
                 if (!condition)
                 {
                     recordStartTime();
                     slot++;
-                    super.currentSlot = slot;
+                    super.currentLevel = slot;
                 }
-                configure(super.menuTexts[34] + " " + (super.totalCount + 1), super.sharedTexts[14],
+                configure(super.menuTexts[34] + " " + (super.chapterIndex + 1), super.sharedTexts[14],
                         super.sharedTexts[11], 3, 16, 7, true);
                 String[] details = new String[2];
                 // Column 0 of the stage row is the stage type. Type 13 uses a different caption
                 // for the slot value.
-                if (animationFrames[super.totalCount][super.currentSlot][0] != 13)
-                    details[0] = super.menuTexts[41] + " " + Integer.toString(super.slotValues[slot]);
+                if (animationFrames[super.chapterIndex][super.currentLevel][0] != 13)
+                    details[0] = super.menuTexts[41] + " " + Integer.toString(super.levelToFind[slot]);
                 else
-                    details[0] = super.menuTexts[38] + " " + Integer.toString(super.slotValues[slot]);
+                    details[0] = super.menuTexts[38] + " " + Integer.toString(super.levelToFind[slot]);
                 // A positive column 2 is a fixed time for the stage. Otherwise the running display
                 // time is shown.
-                if (animationFrames[super.totalCount][super.currentSlot][2] > 0)
-                    details[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.totalCount][super.currentSlot][2]);
+                if (animationFrames[super.chapterIndex][super.currentLevel][2] > 0)
+                    details[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.chapterIndex][super.currentLevel][2]);
                 else
                     details[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
                 String title;
@@ -6107,13 +6107,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // the entry has no title.
                 if (animationIndex < cellMap.length)
                 {
-                    int index = layoutOffsets[animationFrames[super.totalCount][super.currentSlot][1]];
+                    int index = layoutOffsets[animationFrames[super.chapterIndex][super.currentLevel][1]];
                     title = super.menuTexts[index];
                 } else
                 {
                     title = null;
                 }
-                Image image = super.icons[slot];
+                Image image = super.levelIcons[slot];
                 badges[depth] = null;
                 // The entry id is the slot number offset by 89, so each slot gets its own id.
                 addEntryWithIcon(title, details, slot + 89, image);
@@ -6214,7 +6214,7 @@ public final void configure(String title, String helpText, String rightLabel, in
             {
                 configure(super.menuTexts[72], super.sharedTexts[14], super.sharedTexts[11], 3, 1, 8, true);
                 // The six conditions are indexed by the step position i, so getSlotCodes() must
-                // return at most six steps. Each entry gets shadowImage only when its condition
+                // return at most six steps. Each entry gets awardCheckImage only when its condition
                 // holds.
                 for (int i = 0; i < getSlotCodes().length; i++)
                 {
@@ -6232,7 +6232,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                     if (cond[i] == 0)
                         img = null;
                     else
-                        img = super.shadowImage;
+                        img = super.awardCheckImage;
                     // The step's text index goes in the upper 16 bits with action 0x4C, so page 76
                     // can find which step was chosen.
                     addEntryWithIcon(super.menuTexts[txt], null, txt << 16 | 0x4C, img);
@@ -6300,7 +6300,7 @@ public final void configure(String title, String helpText, String rightLabel, in
             case 95:
             {
                 String menuTitle;
-                switch (animationFrames[super.totalCount][super.currentSlot][0])
+                switch (animationFrames[super.chapterIndex][super.currentLevel][0])
                 {
                     case 14: menuTitle = super.menuTexts[37]; break;
                     default: menuTitle = null; break;
@@ -6311,18 +6311,18 @@ public final void configure(String title, String helpText, String rightLabel, in
                 String[] pValues;
                 // Type 14 shows how much of the target in column 3 is left after count, and its
                 // time. Other types show no detail lines.
-                if (animationFrames[super.totalCount][super.currentSlot][0] == 14)
+                if (animationFrames[super.chapterIndex][super.currentLevel][0] == 14)
                 {
                     pValues = new String[2];
-                    pValues[0] = super.menuTexts[41] + " " + (animationFrames[super.totalCount][super.currentSlot][3] - count);
+                    pValues[0] = super.menuTexts[41] + " " + (animationFrames[super.chapterIndex][super.currentLevel][3] - count);
 
                     if (!hasExtraData())
-                        pValues[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.totalCount][super.currentSlot][2]);
+                        pValues[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.chapterIndex][super.currentLevel][2]);
                     else
                         pValues[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
                 } else
                 {
-                    if (animationFrames[super.totalCount][super.currentSlot][0] == 15)
+                    if (animationFrames[super.chapterIndex][super.currentLevel][0] == 15)
                         (new String[1])[0] = super.menuTexts[-1] + " ";
                     pValues = null;
                 }
@@ -6330,13 +6330,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                 String serviceTitle;
                 // Type 14 takes its title through layoutOffsets. Every other type uses
                 // itemIndex, both indexed by column 1 of the stage row.
-                if (animationFrames[super.totalCount][super.currentSlot][0] == 14)
+                if (animationFrames[super.chapterIndex][super.currentLevel][0] == 14)
                 {
-                    int index = layoutOffsets[animationFrames[super.totalCount][super.currentSlot][1]];
+                    int index = layoutOffsets[animationFrames[super.chapterIndex][super.currentLevel][1]];
                     serviceTitle = super.menuTexts[index];
                 } else
                 {
-                    int index = itemIndex[animationFrames[super.totalCount][super.currentSlot][1]];
+                    int index = itemIndex[animationFrames[super.chapterIndex][super.currentLevel][1]];
                     serviceTitle = super.menuTexts[index];
                 }
 

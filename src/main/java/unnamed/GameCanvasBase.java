@@ -28,9 +28,9 @@ public abstract class GameCanvasBase extends GameCanvas
   public int screenHeight;
   public static boolean paused = false;
   public static BitmapFont scene;
-  protected boolean hasMenu;
-  protected int zone;
-  protected int coins;
+  protected boolean hintRequested;
+  protected int piecesFound;
+  protected int wrongPicks;
   private int frameCount;
   private Thread gameThread;
   private int[] slotScores;
@@ -38,17 +38,17 @@ public abstract class GameCanvasBase extends GameCanvas
   private long lastFrameTime;
   private int stage;
   private char[][] debugLines;
-  private int pendingIndex;
-  private int maxEntryLength;
+  private int pendingCodeIndex;
+  private int maxCodeLength;
   private StringBuffer typedKeys;
-  private Vector entries;
-  private BitmapFont font;
-  public boolean saveSlotAEnabled;
-  public boolean hasData;
-  public int bonusCount;
-  public int pendingCount;
-  public boolean saveSlotBEnabled;
-  public BitmapFont textFont;
+  private Vector cheatCodes;
+  private BitmapFont debugFont;
+  public boolean progressSaveEnabled;
+  public boolean newChapter;
+  public int bonusTime;
+  public int splashColor;
+  public boolean settingsSaveEnabled;
+  public BitmapFont boldFont;
   public boolean soundsLoaded;
   public boolean soundEnabled;
   public int playingIndex;
@@ -57,58 +57,58 @@ public abstract class GameCanvasBase extends GameCanvas
   public String[] musicTypes;
   public Player player;
   public int loopCount;
-  public int extraCount;
+  public int failCount;
   public int viewY;
   public Image arrowDownImage;
   public Image listScrollImage;
   public BitmapFont[] tileSheets;
-  public BitmapFont[] spriteSheets;
-  public int[] layerSizes;
+  public BitmapFont[] layerMaps;
+  public int[] layerSheets;
   public int scrollX;
   public int scrollY;
   public String leftLabel;
   public String rightLabel;
   public Image leftIcon;
   public Image rightIcon;
-  String[] labels;
-  int selectedIndex;
+  String[] languageCodes;
+  int languageIndex;
   String[] sharedTexts;
   String[] menuTexts;
   long lastPauseTime;
-  int entryCount;
-  int currentSlot;
-  int[] slotValues;
-  byte[][] slotData;
+  int levelCount;
+  int currentLevel;
+  int[] levelToFind;
+  byte[][] levelPieces;
   byte[][] slotExtra;
-  byte[][] slotMeta;
+  byte[][] levelPickCounts;
   int slots;
   int remaining;
-  int starCount;
-  int pendingBonus;
-  Image[] icons;
-  Image topBarImage;
-  Image shadowImage;
-  Image bannerImage;
-  BitmapFont headerFont;
-  Image friendSlotImage;
-  int lastTicks;
-  long activityTimer;
-  Image footerImage;
-  Image overlayImage;
-  Image bottomBarImage;
-  Image rightBarIcon;
-  Image inventoryImage;
-  Image cursorImage;
-  Image backgroundImage;
-  boolean dying;
-  boolean hidden;
-  int safeMinutes;
-  int elapsedTotal;
-  String[] framePaths;
-  int totalCount;
+  int hintsLeft;
+  int hintsUsed;
+  Image[] levelIcons;
+  Image checkIcon;
+  Image awardCheckImage;
+  Image splashImage;
+  BitmapFont plainFont;
+  Image moreIcon;
+  int helpReturnState;
+  long splashEndTime;
+  Image actionButtonImage;
+  Image arrowLeftImage;
+  Image arrowRightImage;
+  Image backIcon;
+  Image negativeKeyIcon;
+  Image arrowUpImage;
+  Image deleteIcon;
+  boolean saveFailed;
+  boolean askLanguage;
+  int initialTotalToFind;
+  int finalScore;
+  String[] languageNames;
+  int chapterIndex;
   Image[] tileImages;
   Image rightBarImage;
-  Image menuPossImage;
+  Image positiveKeyIcon;
   boolean textDirty;
   String titleText;
   String subtitleText;
@@ -144,183 +144,183 @@ public abstract class GameCanvasBase extends GameCanvas
 
   public abstract void tick(int paramInt);
 
-  public static final DataInputStream openStream(String _path)
+  public static final DataInputStream openStream(String path)
   {
-    InputStream s = _path.getClass().getResourceAsStream(_path);
+    InputStream stream = path.getClass().getResourceAsStream(path);
 
-    return new DataInputStream(s);
+    return new DataInputStream(stream);
   }
 
   /**
    * Fills $0..$9 placeholders from the argument arrays, then breaks the text into lines no wider
    * than paramInt. Returns at least one line; empty text gives one empty line.
    */
-  public static char[][] wrapText(BitmapFont paramBitmapFont, char[] paramArrayOfChar, int paramInt, char[][] paramArrayOfChar1)
+  public static char[][] wrapText(BitmapFont lineFont, char[] text, int maxWidth, char[][] arguments)
   {
     // replace "$0".."$9" with the given arguments; "$$" stands for a single '$'
-    if ((paramArrayOfChar1 != null) && (paramArrayOfChar1.length > 0) && (paramArrayOfChar.length > 0))
+    if ((arguments != null) && (arguments.length > 0) && (text.length > 0))
     {
       int m = 0;
-      StringBuffer localStringBuffer1 = new StringBuffer();
-      int j = paramArrayOfChar.length;
-      int c2 = 0;
+      StringBuffer expanded = new StringBuffer();
+      int j = text.length;
+      int afterDollar = 0;
       for (int i = 0; i < j; i++)
       {
-        char c = paramArrayOfChar[i];
+        char c = text[i];
         if (c != '$')
         {
           // A digit right after a single '$' picks the argument; a '$' not followed by a digit is
           // kept.
-          if ((c2 != 0) && (c >= '0') && (c <= '9'))
+          if ((afterDollar != 0) && (c >= '0') && (c <= '9'))
           {
             // Flushes the text before the "$n", leaving the '$' out.
             int k = i - 1 - m;
             if (k != 0)
-              localStringBuffer1.append(paramArrayOfChar, m, k);
+              expanded.append(text, m, k);
             m = i + 1;
-            localStringBuffer1.append(paramArrayOfChar1[(c - '0')]);
+            expanded.append(arguments[(c - '0')]);
           }
-          c2 = 0;
+          afterDollar = 0;
         }
         else
         {
           // A second '$' in a row flushes through the first '$' and skips the second, so "$$"
           // gives one '$'.
-          if (c2 != 0)
+          if (afterDollar != 0)
           {
             int k = i - m;
             if (k != 0)
-              localStringBuffer1.append(paramArrayOfChar, m, k);
+              expanded.append(text, m, k);
             m = i + 1;
           }
-          if (c2 == 0)
-            c2 = 1;
+          if (afterDollar == 0)
+            afterDollar = 1;
           else
-            c2 = 0;
+            afterDollar = 0;
         }
       }
       if (m != 0)
       {
         int k = j - m;
         if (k != 0)
-          localStringBuffer1.append(paramArrayOfChar, m, k);
-        paramArrayOfChar = new char[localStringBuffer1.length()];
-        localStringBuffer1.getChars(0, localStringBuffer1.length(), paramArrayOfChar, 0);
+          expanded.append(text, m, k);
+        text = new char[expanded.length()];
+        expanded.getChars(0, expanded.length(), text, 0);
       }
     }
     // split into lines that fit the width, breaking at spaces, soft hyphens and zero-width break marks
-    int k = paramArrayOfChar.length;
-    Vector localVector = new Vector();
+    int k = text.length;
+    Vector lineList = new Vector();
     if (k != 0)
     {
-      int n = 0;
-      StringBuffer localStringBuffer2 = new StringBuffer();
-      int i3 = 0;
-      int i2 = 0;
+      int lineStart = 0;
+      StringBuffer line = new StringBuffer();
+      int lastSpaceLength = 0;
+      int lastSpace = 0;
       for (int i = 0; i < k; i++)
       {
-        char m = paramArrayOfChar[i];
-        int i1 = 0;
+        char m = text[i];
+        int lineDone = 0;
         if ((m != '\n') && (m != '\u0082') && (m != '\u200b') && (m != '\u00ad'))
-          localStringBuffer2.append(m);
+          line.append(m);
         // Width is checked at each space, at each newline and at the end of the text.
         if ((m == ' ') || (i == k - 1) || (m == '\n'))
         {
-          int j = localStringBuffer2.length();
+          int j = line.length();
           // The trailing space does not count toward the width.
           if (m == ' ')
             j--;
           char[] arrayOfChar = new char[j];
           if (j != 0)
-            localStringBuffer2.getChars(0, j, arrayOfChar, 0);
-          if (paramBitmapFont.charsWidth(arrayOfChar, 0, j) > paramInt)
+            line.getChars(0, j, arrayOfChar, 0);
+          if (lineFont.charsWidth(arrayOfChar, 0, j) > maxWidth)
           {
-            // i2 is 0 when no earlier space on this line fit, so the line must break inside the
+            // lastSpace is 0 when no earlier space on this line fit, so the line must break inside the
             // current word.
-            if (i2 == 0)
+            if (lastSpace == 0)
             {
-              int i7 = 0;
-              int i5 = 0;
-              for (int i4 = 0; i4 < i - n - i2; i4++)
-                if ((paramArrayOfChar[(i - i4)] != '\u0082') && (paramArrayOfChar[(i - i4)] != '\u200b') && (paramArrayOfChar[(i - i4)] != '\u00ad'))
+              int breakFound = 0;
+              int tailLength = 0;
+              for (int i4 = 0; i4 < i - lineStart - lastSpace; i4++)
+                if ((text[(i - i4)] != '\u0082') && (text[(i - i4)] != '\u200b') && (text[(i - i4)] != '\u00ad'))
                 {
-                  i5++;
+                  tailLength++;
                 }
-                else if (paramArrayOfChar[(i - i4)] == '\u00ad')
+                else if (text[(i - i4)] == '\u00ad')
                 {
-                  char[] arrayOfChar3 = new char[1];
-                  arrayOfChar3[0] = '-';
+                  char[] hyphen = new char[1];
+                  hyphen[0] = '-';
                   // Breaks at a soft hyphen only if the part before it, plus a drawn '-', fits.
-                  if (paramInt - paramBitmapFont.charsWidth(arrayOfChar3, 0, arrayOfChar3.length) >= paramBitmapFont.charsWidth(arrayOfChar, 0, localStringBuffer2.length() - i5))
+                  if (maxWidth - lineFont.charsWidth(hyphen, 0, hyphen.length) >= lineFont.charsWidth(arrayOfChar, 0, line.length() - tailLength))
                   {
-                    localStringBuffer2.delete(localStringBuffer2.length() - i5, localStringBuffer2.length());
-                    localStringBuffer2.append('-');
-                    i7 = 1;
+                    line.delete(line.length() - tailLength, line.length());
+                    line.append('-');
+                    breakFound = 1;
                     // Moves the scan back to the break point so the rest of the word starts the
                     // next line.
                     i -= i4;
                     break;
                   }
                 }
-                else if (paramBitmapFont.charsWidth(arrayOfChar, 0, localStringBuffer2.length() - i5) <= paramInt)
+                else if (lineFont.charsWidth(arrayOfChar, 0, line.length() - tailLength) <= maxWidth)
                 {
-                  i7 = 1;
-                  localStringBuffer2.delete(localStringBuffer2.length() - i5, localStringBuffer2.length());
+                  breakFound = 1;
+                  line.delete(line.length() - tailLength, line.length());
                   i -= i4;
                   break;
                 }
-              if (i7 == 0)
-                for (int i4 = i2; i4 < localStringBuffer2.length() - i3 - 1; i4++)
-                  if (paramBitmapFont.charsWidth(arrayOfChar, 0, i4) > paramInt)
+              if (breakFound == 0)
+                for (int i4 = lastSpace; i4 < line.length() - lastSpaceLength - 1; i4++)
+                  if (lineFont.charsWidth(arrayOfChar, 0, i4) > maxWidth)
                   {
-                    localStringBuffer2.delete(i4 - 1, i - n + 1);
-                    i = n + (i4 - 1) - 1;
+                    line.delete(i4 - 1, i - lineStart + 1);
+                    i = lineStart + (i4 - 1) - 1;
                   }
             }
             else
             {
               // Drops everything after the last space that fit and restarts the scan just after
               // that space.
-              localStringBuffer2.delete(i3, localStringBuffer2.length());
-              i = i2;
+              line.delete(lastSpaceLength, line.length());
+              i = lastSpace;
             }
-            i1 = 1;
+            lineDone = 1;
           }
           else if ((i != k - 1) && (m != '\n'))
           {
             // Saves the last space that fit, so a later overflow can go back to it.
-            i2 = i;
-            i3 = localStringBuffer2.length() - 1;
+            lastSpace = i;
+            lastSpaceLength = line.length() - 1;
           }
           else
           {
-            i1 = 1;
+            lineDone = 1;
           }
         }
-        if (i1 != 0)
+        if (lineDone != 0)
         {
-          int j = localStringBuffer2.length();
-          char[] arrayOfChar2 = new char[j];
+          int j = line.length();
+          char[] lineChars = new char[j];
           if (j != 0)
-            localStringBuffer2.getChars(0, j, arrayOfChar2, 0);
-          localStringBuffer2 = new StringBuffer();
+            line.getChars(0, j, lineChars, 0);
+          line = new StringBuffer();
           // The next line starts after the break point, with no saved space.
-          n = i + 1;
-          i2 = 0;
-          localVector.addElement(arrayOfChar2);
-          i3 = 0;
+          lineStart = i + 1;
+          lastSpace = 0;
+          lineList.addElement(lineChars);
+          lastSpaceLength = 0;
         }
       }
     }
     else
     {
-      localVector.addElement(paramArrayOfChar);
+      lineList.addElement(text);
     }
-    int j = localVector.size();
-    char[][] arrayOfChar1 = new char[j][];
+    int j = lineList.size();
+    char[][] result = new char[j][];
     for (int i = 0; i < j; i++)
-      arrayOfChar1[i] = ((char[])localVector.elementAt(i));
-    return arrayOfChar1;
+      result[i] = ((char[])lineList.elementAt(i));
+    return result;
   }
 
   /**
@@ -328,75 +328,75 @@ public abstract class GameCanvasBase extends GameCanvas
    * frame state, and marks a hit as released so it is not reported again; without the bit only the
    * frame copy is read.
    */
-  public boolean checkFlag(int paramInt)
+  public boolean isKeyPressed(int key)
   {
-    boolean bool1 = (paramInt & 0x8000000) != 0;
+    boolean checkLive = (key & 0x8000000) != 0;
     // Clears the 0x8000000 bit (-134217729 is its complement), leaving the key index 0..22.
-    paramInt &= -134217729;
-    byte[] arrayOfByte = bool1 ? this.keyStates : this.keyStatesCopy;
+    key &= -134217729;
+    byte[] states = checkLive ? this.keyStates : this.keyStatesCopy;
     // The recursive call runs without the bit, so it reads keyStatesCopy and cannot recurse again.
-    if ((bool1) && (checkFlag(paramInt)))
+    if ((checkLive) && (isKeyPressed(key)))
       return true;
     // True only for a press not yet seen in an earlier frame: bit 1 set and bit 4 clear.
-    boolean bool2 = ((arrayOfByte[paramInt] & 0x1) != 0) && ((arrayOfByte[paramInt] & 0x4) == 0);
-    if ((bool1) && (bool2))
+    boolean pressed = ((states[key] & 0x1) != 0) && ((states[key] & 0x4) == 0);
+    if ((checkLive) && (pressed))
       synchronized (this.keyLock)
       {
-        this.keyStates[paramInt] = ((byte)(this.keyStates[paramInt] | 0x2));
+        this.keyStates[key] = ((byte)(this.keyStates[key] | 0x2));
       }
-    return bool2;
+    return pressed;
   }
 
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics g)
   {
     if (paused)
     {
-      Font localFont1 = Font.getFont(0, 0, 8);
-      Font localFont2 = paramGraphics.getFont();
-      paramGraphics.setFont(localFont1);
-      String[] arrayOfString = new String[5];
-      arrayOfString[0] = "Press 5 to Continue";
-      arrayOfString[1] = "Appuie sur 5 pour continuer";
-      arrayOfString[2] = "Premi 5 per continuare";
-      arrayOfString[3] = "Dr\u00fccke 5 zum Fortfahren";
-      arrayOfString[4] = "Pulsa 5 para continuar";
-      paramGraphics.setColor(0);
-      paramGraphics.fillRect(0, 0, getWidth(), getHeight());
-      paramGraphics.setColor(16777215);
+      Font pauseFont = Font.getFont(0, 0, 8);
+      Font previousFont = g.getFont();
+      g.setFont(pauseFont);
+      String[] continueTexts = new String[5];
+      continueTexts[0] = "Press 5 to Continue";
+      continueTexts[1] = "Appuie sur 5 pour continuer";
+      continueTexts[2] = "Premi 5 per continuare";
+      continueTexts[3] = "Dr\u00fccke 5 zum Fortfahren";
+      continueTexts[4] = "Pulsa 5 para continuar";
+      g.setColor(0);
+      g.fillRect(0, 0, getWidth(), getHeight());
+      g.setColor(16777215);
       // Top of the text block; each line then moves down by the default font height plus 5.
-      int i = getHeight() / (paramGraphics.getFont().getHeight() * arrayOfString.length) + (paramGraphics.getFont().getHeight() << 1);
+      int i = getHeight() / (g.getFont().getHeight() * continueTexts.length) + (g.getFont().getHeight() << 1);
       int j = 0;
-      while (j < arrayOfString.length)
+      while (j < continueTexts.length)
       {
         // Every line is centered using the width of the French line, so all start at the same x.
-        paramGraphics.drawString(arrayOfString[j], (getWidth() >> 1) - (paramGraphics.getFont().stringWidth(arrayOfString[1]) >> 1), i, 20);
+        g.drawString(continueTexts[j], (getWidth() >> 1) - (g.getFont().stringWidth(continueTexts[1]) >> 1), i, 20);
         j++;
         i += 5 + Font.getDefaultFont().getHeight();
       }
-      paramGraphics.setFont(localFont2);
+      g.setFont(previousFont);
       return;
     }
     synchronized (this.paintLock)
     {
-      render(paramGraphics);
+      render(g);
       // The overlay shows when the frame counter or the memory lines are on and a font has been set.
-      if (((this.debugLines[0] != null) || (this.debugLines[2] != null)) && (this.font != null))
+      if (((this.debugLines[0] != null) || (this.debugLines[2] != null)) && (this.debugFont != null))
       {
-        paramGraphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
         // One line height plus one pixel per debug line; lines 0..2 stack from the top.
-        int i = this.font.height + 1;
+        int i = this.debugFont.height + 1;
         int j = 0;
         int k = 0;
         while (k < 3)
         {
-          char[] arrayOfChar = this.debugLines[k];
-          if (arrayOfChar != null)
+          char[] debugLine = this.debugLines[k];
+          if (debugLine != null)
           {
-            int m = this.font.charsWidth(arrayOfChar, 0, arrayOfChar.length);
-            paramGraphics.setColor(16711935);
-            paramGraphics.fillRect(0, j, m, i);
-            paramGraphics.setColor(0);
-            this.font.drawChars(paramGraphics, arrayOfChar, 0, arrayOfChar.length, 0, j, 20);
+            int lineWidth = this.debugFont.charsWidth(debugLine, 0, debugLine.length);
+            g.setColor(16711935);
+            g.fillRect(0, j, lineWidth, i);
+            g.setColor(0);
+            this.debugFont.drawChars(g, debugLine, 0, debugLine.length, 0, j, 20);
           }
           k++;
           j += i;
@@ -410,24 +410,24 @@ public abstract class GameCanvasBase extends GameCanvas
     return this.lastFrameTime;
   }
 
-  public final int getCoins()
+  public final int getWrongPicks()
   {
-    return this.coins;
+    return this.wrongPicks;
   }
 
   public final int getRemaining()
   {
-    return this.remaining - getTotalValue();
+    return this.remaining - getTotalToFind();
   }
 
   public final int getTopBarHeight()
   {
-    return this.headerFont.height + 2;
+    return this.plainFont.height + 2;
   }
 
   public final int getBottomBarHeight()
   {
-    return this.headerFont.height + 2;
+    return this.plainFont.height + 2;
   }
 
   /**
@@ -486,18 +486,18 @@ public abstract class GameCanvasBase extends GameCanvas
     }
   }
 
-  public final void updateHasMenu()
+  public final void requestHint()
   {
-    if (this.starCount <= 0)
-      this.hasMenu = false;
+    if (this.hintsLeft <= 0)
+      this.hintRequested = false;
     else
-      this.hasMenu = true;
+      this.hintRequested = true;
   }
 
   /**
    * Redraws the bars only when a text has changed; the layout depends on stage 13, 14 or 15.
    */
-  public final void drawDialog(Graphics paramGraphics)
+  public final void drawLevelBars(Graphics g)
   {
     int i;
     int j;
@@ -508,13 +508,13 @@ public abstract class GameCanvasBase extends GameCanvas
       switch (this.stage)
       {
       case 13:
-        fill_rect(paramGraphics, this.screenHeight - getTopBarHeight(), getTopBarHeight());
+        fillBar(g, this.screenHeight - getTopBarHeight(), getTopBarHeight());
         if (this.titleText != null)
         {
           i = this.screenWidth >> 1;
           j = this.screenHeight - getTopBarHeight();
-          this.textFont.drawString(paramGraphics, this.titleText, i, j + (getTopBarHeight() >> 1) - (this.textFont.height >> 1) + 1, 17);
-          if (this.starCount > 0)
+          this.boldFont.drawString(g, this.titleText, i, j + (getTopBarHeight() >> 1) - (this.boldFont.height >> 1) + 1, 17);
+          if (this.hintsLeft > 0)
           {
             // Stars start a quarter of half the width past center and are spaced three times n
             // apart.
@@ -524,44 +524,44 @@ public abstract class GameCanvasBase extends GameCanvas
             n = k >> 2;
             int i1 = k + (this.screenHeight - getTextRowHeight());
             int i2 = 0;
-            while (i2 < this.starCount)
+            while (i2 < this.hintsLeft)
             {
               i2++;
-              paramGraphics.setColor(16777215);
-              paramGraphics.drawLine(j, m, j, i1);
-              paramGraphics.drawLine(j, m, j + n, m + n);
-              paramGraphics.drawLine(j, m, j - n, m + n);
+              g.setColor(16777215);
+              g.drawLine(j, m, j, i1);
+              g.drawLine(j, m, j + n, m + n);
+              g.drawLine(j, m, j - n, m + n);
               j += (n << 1) + n;
             }
           }
         }
-        drawSoftKeys(paramGraphics, getTopBarHeight());
+        drawSoftKeys(g, getTopBarHeight());
         this.textDirty = false;
         return;
       case 14:
         i = this.screenHeight - getTopBarHeight();
-        fill_rect(paramGraphics, i, getTopBarHeight());
+        fillBar(g, i, getTopBarHeight());
         if (this.titleText != null)
-          this.textFont.drawString(paramGraphics, this.titleText, this.screenWidth >> 1, i + (getTopBarHeight() >> 1) - (this.textFont.height >> 1) + 1, 17);
+          this.boldFont.drawString(g, this.titleText, this.screenWidth >> 1, i + (getTopBarHeight() >> 1) - (this.boldFont.height >> 1) + 1, 17);
         j = this.screenHeight - getTopBarHeight() - getBottomBarHeight();
-        fill_rect(paramGraphics, j >> 1, getBottomBarHeight());
+        fillBar(g, j >> 1, getBottomBarHeight());
         k = (j >> 1) + getBottomBarHeight();
-        paramGraphics.setColor(16777188);
-        paramGraphics.drawLine(0, k, this.screenWidth, k);
+        g.setColor(16777188);
+        g.drawLine(0, k, this.screenWidth, k);
         if (this.subtitleText != null)
         {
           // The precedence is (screenHeight - bar height) / 2, the middle of the area above the
           // bottom bar.
           m = this.screenHeight - getTopBarHeight() >> 1;
           n = scene.marginX;
-          if (this.menuPossImage != null)
+          if (this.positiveKeyIcon != null)
           {
-            paramGraphics.drawImage(this.menuPossImage, n, m, 6);
-            this.textFont.drawString(paramGraphics, this.subtitleText, n + this.menuPossImage.getWidth() + (this.menuPossImage.getWidth() >> 2), m - (this.textFont.height >> 1), 20);
+            g.drawImage(this.positiveKeyIcon, n, m, 6);
+            this.boldFont.drawString(g, this.subtitleText, n + this.positiveKeyIcon.getWidth() + (this.positiveKeyIcon.getWidth() >> 2), m - (this.boldFont.height >> 1), 20);
           }
           else
           {
-            this.textFont.drawString(paramGraphics, this.subtitleText, n + 4, m - (this.textFont.height >> 1), 20);
+            this.boldFont.drawString(g, this.subtitleText, n + 4, m - (this.boldFont.height >> 1), 20);
           }
         }
         if (this.footerText != null)
@@ -571,27 +571,27 @@ public abstract class GameCanvasBase extends GameCanvas
           if (!isFooterHidden())
             if (this.rightBarImage != null)
             {
-              this.textFont.drawString(paramGraphics, this.footerText, n, m - (this.textFont.height >> 1), 24);
-              n -= this.textFont.charsWidth(this.footerText.toCharArray(), 0, this.footerText.length());
-              paramGraphics.drawImage(this.rightBarImage, n - (this.rightBarImage.getWidth() >> 2), m, 10);
+              this.boldFont.drawString(g, this.footerText, n, m - (this.boldFont.height >> 1), 24);
+              n -= this.boldFont.charsWidth(this.footerText.toCharArray(), 0, this.footerText.length());
+              g.drawImage(this.rightBarImage, n - (this.rightBarImage.getWidth() >> 2), m, 10);
             }
             else
             {
-              this.textFont.drawString(paramGraphics, this.footerText, n - 4, m - (this.textFont.height >> 1), 24);
+              this.boldFont.drawString(g, this.footerText, n - 4, m - (this.boldFont.height >> 1), 24);
             }
         }
-        drawSoftKeys(paramGraphics, getTopBarHeight());
+        drawSoftKeys(g, getTopBarHeight());
         this.textDirty = false;
         return;
       case 15:
-        fill_rect(paramGraphics, 0, getTopBarHeight());
+        fillBar(g, 0, getTopBarHeight());
         if (this.clockImage != null)
         {
-          paramGraphics.drawImage(this.clockImage, (this.screenWidth >> 1) - this.clockImage.getWidth(), getFooterRowHeight() - this.clockImage.getHeight() >> 1, 0);
+          g.drawImage(this.clockImage, (this.screenWidth >> 1) - this.clockImage.getWidth(), getFooterRowHeight() - this.clockImage.getHeight() >> 1, 0);
           if (this.footerText != null)
-            this.textFont.drawString(paramGraphics, this.footerText, this.screenWidth >> 1, getFooterRowHeight() - this.textFont.height >> 1, 20);
+            this.boldFont.drawString(g, this.footerText, this.screenWidth >> 1, getFooterRowHeight() - this.boldFont.height >> 1, 20);
         }
-        drawSoftKeys(paramGraphics, getTopBarHeight());
+        drawSoftKeys(g, getTopBarHeight());
         this.textDirty = false;
         break;
       default:
@@ -599,32 +599,32 @@ public abstract class GameCanvasBase extends GameCanvas
       }
   }
 
-  public final void drawSoftKeys(Graphics paramGraphics, int paramInt)
+  public final void drawSoftKeys(Graphics g, int barHeight)
   {
-    int i = this.textFont.height;
-    int j = this.screenHeight - (paramInt - i >> 1) - i;
-    int n;
+    int textHeight = this.boldFont.height;
+    int textY = this.screenHeight - (barHeight - textHeight >> 1) - textHeight;
+    int iconHeight;
     if (this.leftLabel != null)
     {
       if (this.leftIcon != null)
       {
-        n = this.leftIcon.getHeight();
-        paramGraphics.drawImage(this.leftIcon, 3, this.screenHeight - (paramInt - n >> 1) - n, 20);
+        iconHeight = this.leftIcon.getHeight();
+        g.drawImage(this.leftIcon, 3, this.screenHeight - (barHeight - iconHeight >> 1) - iconHeight, 20);
       }
       else
       {
-        this.textFont.drawString(paramGraphics, this.leftLabel, 2, j, 20);
+        this.boldFont.drawString(g, this.leftLabel, 2, textY, 20);
       }
     }
     if (this.rightLabel != null)
     {
       if (this.rightIcon == null)
       {
-        this.textFont.drawString(paramGraphics, this.rightLabel, this.screenWidth - 3 + 1, j, 24);
+        this.boldFont.drawString(g, this.rightLabel, this.screenWidth - 3 + 1, textY, 24);
         return;
       }
-      n = this.rightIcon.getHeight();
-      paramGraphics.drawImage(this.rightIcon, this.screenWidth - 3, this.screenHeight - (paramInt - n >> 1) - n, 24);
+      iconHeight = this.rightIcon.getHeight();
+      g.drawImage(this.rightIcon, this.screenWidth - 3, this.screenHeight - (barHeight - iconHeight >> 1) - iconHeight, 24);
     }
   }
 
@@ -632,9 +632,9 @@ public abstract class GameCanvasBase extends GameCanvas
    * Asking for the track that is already loaded restarts it from the start; otherwise the old
    * player is closed and a new one made. Errors are ignored, so music may just stay silent.
    */
-  public final void playMusic(int paramInt1, int paramInt2)
+  public final void playMusic(int track, int paramInt2)
   {
-    if ((!this.soundEnabled) || (!isValidMusic(paramInt1)))
+    if ((!this.soundEnabled) || (!isValidMusic(track)))
       return;
     try
     {
@@ -642,7 +642,7 @@ public abstract class GameCanvasBase extends GameCanvas
       {
         if (this.player != null)
         {
-          if (paramInt1 == this.currentMusic)
+          if (track == this.currentMusic)
           {
             this.player.stop();
             this.player.setMediaTime(0L);
@@ -672,7 +672,7 @@ public abstract class GameCanvasBase extends GameCanvas
         this.currentMusic = -1;
         this.playingIndex = -1;
       }
-      this.player = Manager.createPlayer(getClass().getResourceAsStream(this.musicPaths[paramInt1]), this.musicTypes[paramInt1]);
+      this.player = Manager.createPlayer(getClass().getResourceAsStream(this.musicPaths[track]), this.musicTypes[track]);
       // A pending loop count is used once, then reset to 0.
       if (this.loopCount != 0)
       {
@@ -682,7 +682,7 @@ public abstract class GameCanvasBase extends GameCanvas
       this.player.realize();
       this.player.prefetch();
       this.player.start();
-      this.currentMusic = paramInt1;
+      this.currentMusic = track;
       this.playingIndex = 0;
     }
     catch (Exception localException2)
@@ -695,32 +695,32 @@ public abstract class GameCanvasBase extends GameCanvas
   {
     initBuffers();
     this.lastFrameTime = System.currentTimeMillis();
-    long l1 = System.currentTimeMillis();
-    int i = 0;
+    long secondStart = System.currentTimeMillis();
+    int framesThisSecond = 0;
     while (this.running)
     {
-      // pendingIndex is set by keyPressed on the event thread and handled here, so toggles run on
+      // pendingCodeIndex is set by keyPressed on the event thread and handled here, so toggles run on
       // the game thread between frames.
-      if (this.pendingIndex != -1)
+      if (this.pendingCodeIndex != -1)
       {
-        if (this.pendingIndex != 0)
+        if (this.pendingCodeIndex != 0)
         {
-          if (this.pendingIndex == 1)
+          if (this.pendingCodeIndex == 1)
           {
             // Both memory lines toggle together: a non-null value starts the display and null
             // stops it.
-            char[] arrayOfChar1 = this.debugLines[2] != null ? null : "N/A".toCharArray();
-            this.debugLines[1] = arrayOfChar1;
-            this.debugLines[2] = arrayOfChar1;
+            char[] memoryText = this.debugLines[2] != null ? null : "N/A".toCharArray();
+            this.debugLines[1] = memoryText;
+            this.debugLines[2] = memoryText;
           }
           else
           {
-            onEntry((String)this.entries.elementAt(this.pendingIndex));
+            onCheatCode((String)this.cheatCodes.elementAt(this.pendingCodeIndex));
           }
         }
         else
           this.debugLines[0] = (this.debugLines[0] != null ? null : "N/A".toCharArray());
-        this.pendingIndex = -1;
+        this.pendingCodeIndex = -1;
       }
       synchronized (this.keyLock)
       {
@@ -742,12 +742,12 @@ public abstract class GameCanvasBase extends GameCanvas
       this.frameCount += 1;
       synchronized (this)
       {
-        i++;
+        framesThisSecond++;
         // Pause handling sits in the canvas monitor, the same one pause, resume and wakeUp use, so
         // wait() here pairs with notifyAll in wakeUp.
         if (this.state == 1)
         {
-          markFlagsSeen();
+          releaseAllKeys();
           this.state = 2;
           onSuspend();
           try
@@ -762,7 +762,7 @@ public abstract class GameCanvasBase extends GameCanvas
         }
         else if (this.state == 3)
         {
-          markFlagsSeen();
+          releaseAllKeys();
           onSuspend();
           System.currentTimeMillis();
           this.lastPauseTime = -1L;
@@ -772,29 +772,29 @@ public abstract class GameCanvasBase extends GameCanvas
       // hold a 100 ms frame time and refresh the debug counters
       while (true)
       {
-        long l2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Time left in the 100 ms frame; for example 30 ms spent since the last frame start gives
         // a sleep of 70 ms.
-        int j = (int)(100L - (l2 - this.lastFrameTime));
+        int j = (int)(100L - (now - this.lastFrameTime));
         if (j <= 0)
         {
           // The frame start is taken when the wait ends, not at a fixed step, so a slow frame
           // pushes later frames back instead of making them catch up.
-          this.lastFrameTime = l2;
-          char[][] arrayOfChar = this.debugLines;
+          this.lastFrameTime = now;
+          char[][] debugText = this.debugLines;
           // About once a second the frame counter shows how many frames ran in that span, then the
           // count restarts.
-          if (l2 - l1 > 1000L)
+          if (now - secondStart > 1000L)
           {
-            if (arrayOfChar[0] != null)
-              arrayOfChar[0] = Integer.toString(i).toCharArray();
-            l1 = l2;
-            i = 0;
+            if (debugText[0] != null)
+              debugText[0] = Integer.toString(framesThisSecond).toCharArray();
+            secondStart = now;
+            framesThisSecond = 0;
           }
-          if (arrayOfChar[2] != null)
+          if (debugText[2] != null)
           {
-            arrayOfChar[2] = Integer.toString((int)Runtime.getRuntime().totalMemory()).toCharArray();
-            arrayOfChar[1] = Integer.toString((int)Runtime.getRuntime().freeMemory()).toCharArray();
+            debugText[2] = Integer.toString((int)Runtime.getRuntime().totalMemory()).toCharArray();
+            debugText[1] = Integer.toString((int)Runtime.getRuntime().freeMemory()).toCharArray();
           }
           break;
         }
@@ -816,131 +816,131 @@ public abstract class GameCanvasBase extends GameCanvas
    * Maps a key code to a slot in keyStates: digits 48..57 to 0..9, '*' to 10, '#' to 11, and the
    * negative codes to 14..22; other codes are ignored.
    */
-  private void setKeyState(int paramInt1, int paramInt2)
+  private void setKeyState(int keyCode, int stateBit)
   {
-    int i = -1;
-    if ((paramInt1 >= 48) && (paramInt1 <= 57))
+    int slot = -1;
+    if ((keyCode >= 48) && (keyCode <= 57))
     {
-      i = paramInt1 - 48;
+      slot = keyCode - 48;
     }
     else
     {
-      switch (paramInt1)
+      switch (keyCode)
       {
       case -1:
-        i = 15;
+        slot = 15;
         break;
       case -2:
-        i = 16;
+        slot = 16;
         break;
       case -3:
-        i = 17;
+        slot = 17;
         break;
       case -4:
-        i = 18;
+        slot = 18;
         break;
       case -5:
-        i = 14;
+        slot = 14;
         break;
       case -8:
-        i = 19;
+        slot = 19;
         break;
       case -6:
-        i = 21;
+        slot = 21;
         break;
       case -7:
-        i = 22;
+        slot = 22;
         break;
       case -11:
-        i = 20;
+        slot = 20;
         break;
       default:
-        i = -1;
+        slot = -1;
         break;
       case 42:
-        i = 10;
+        slot = 10;
         break;
       case 35:
-        i = 11;
+        slot = 11;
       }
     }
     synchronized (this.keyLock)
     {
-      if (i != -1)
-        if (paramInt2 == 1)
-          this.keyStates[i] = ((byte)paramInt2);
-        else if (this.keyStates[i] != 0)
-          this.keyStates[i] = ((byte)(this.keyStates[i] | paramInt2));
+      if (slot != -1)
+        if (stateBit == 1)
+          this.keyStates[slot] = ((byte)stateBit);
+        else if (this.keyStates[slot] != 0)
+          this.keyStates[slot] = ((byte)(this.keyStates[slot] | stateBit));
     }
   }
 
   /**
    * Returns record 1, or null if the store is missing or cannot be read.
    */
-  public static byte[] loadRecord(String paramString)
+  public static byte[] loadRecord(String storeName)
   {
-    byte[] arrayOfByte = null;
+    byte[] data = null;
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore(paramString, false);
+      RecordStore store = RecordStore.openRecordStore(storeName, false);
       try
       {
-        arrayOfByte = localRecordStore.getRecord(1);
+        data = store.getRecord(1);
       }
       finally
       {
-        localRecordStore.closeRecordStore();
+        store.closeRecordStore();
       }
     }
     catch (Exception localException)
     {
     }
-    return arrayOfByte;
+    return data;
   }
 
   /**
    * Reads the whole resource in 1 KB chunks and decodes it; returns null if it is missing or
    * cannot be decoded.
    */
-  public static Image loadImage(String paramString)
+  public static Image loadImage(String path)
   {
     try
     {
-      byte[] arrayOfByte = null;
+      byte[] data = null;
       try
       {
-        InputStream localInputStream = openStream(paramString);
+        InputStream stream = openStream(path);
         try
         {
-          int i = 0;
-          Vector localVector = new Vector();
-          byte[] arrayOfByte1 = new byte[1024];
-          int j = 0;
+          int readCount = 0;
+          Vector chunks = new Vector();
+          byte[] chunk = new byte[1024];
+          int filled = 0;
           do
           {
-            j += i;
-            // A full chunk is put aside and a new one started; j is the fill of the current chunk.
-            if (j == 1024)
+            filled += readCount;
+            // A full chunk is put aside and a new one started; filled is the fill of the current chunk.
+            if (filled == 1024)
             {
-              localVector.addElement(arrayOfByte1);
-              arrayOfByte1 = new byte[1024];
-              j = 0;
+              chunks.addElement(chunk);
+              chunk = new byte[1024];
+              filled = 0;
             }
-            i = localInputStream.read(arrayOfByte1, j, 1024 - j);
+            readCount = stream.read(chunk, filled, 1024 - filled);
           }
-          while (i > 0);
-          int k = localVector.size();
+          while (readCount > 0);
+          int chunkCount = chunks.size();
           // Total size is full chunks times 1024 plus the partial chunk; for example 3 chunks and
           // 200 bytes give 3272.
-          arrayOfByte = new byte[(k << 10) + j];
-          for (int m = 0; m < k; m++)
-            System.arraycopy(localVector.elementAt(m), 0, arrayOfByte, m << 10, 1024);
-          if (j > 0)
-            System.arraycopy(arrayOfByte1, 0, arrayOfByte, k << 10, j);
+          data = new byte[(chunkCount << 10) + filled];
+          for (int m = 0; m < chunkCount; m++)
+            System.arraycopy(chunks.elementAt(m), 0, data, m << 10, 1024);
+          if (filled > 0)
+            System.arraycopy(chunk, 0, data, chunkCount << 10, filled);
         }
         finally
         {
-          localInputStream.close();
+          stream.close();
         }
       }
       catch (Exception localException)
@@ -948,7 +948,7 @@ public abstract class GameCanvasBase extends GameCanvas
       }
       // Frees memory before decoding, when the raw bytes and the decoded image are both in memory.
       System.gc();
-      return Image.createImage(arrayOfByte, 0, arrayOfByte.length);
+      return Image.createImage(data, 0, data.length);
     }
     catch (Exception localException)
     {
@@ -956,36 +956,36 @@ public abstract class GameCanvasBase extends GameCanvas
     return null;
   }
 
-  public final String[] wrapStrings(BitmapFont paramBitmapFont, String paramString, String[] paramArrayOfString, int paramInt)
+  public final String[] wrapStrings(BitmapFont lineFont, String text, String[] paramArrayOfString, int maxWidth)
   {
-    char[][] arrayOfChar = null;
+    char[][] wrapped = null;
     if (paramArrayOfString != null)
     {
-      arrayOfChar = new char[paramArrayOfString.length][];
+      wrapped = new char[paramArrayOfString.length][];
       for (int i = 0; i < paramArrayOfString.length; i++)
-        arrayOfChar[i] = paramArrayOfString[i].toCharArray();
+        wrapped[i] = paramArrayOfString[i].toCharArray();
     }
-    arrayOfChar = wrapText(paramBitmapFont, paramString.toCharArray(), paramInt, arrayOfChar);
-    paramArrayOfString = new String[arrayOfChar.length];
-    for (int i = 0; i < arrayOfChar.length; i++)
-      paramArrayOfString[i] = new String(arrayOfChar[i]);
+    wrapped = wrapText(lineFont, text.toCharArray(), maxWidth, wrapped);
+    paramArrayOfString = new String[wrapped.length];
+    for (int i = 0; i < wrapped.length; i++)
+      paramArrayOfString[i] = new String(wrapped[i]);
     return paramArrayOfString;
   }
 
   /**
    * Writes a length-prefixed array; null and empty are both written as length 0.
    */
-  public static void writeBytes(DataOutput paramDataOutput, byte[] paramArrayOfByte)
+  public static void writeBytes(DataOutput out, byte[] data)
   {
     try
     {
-      if (paramArrayOfByte == null)
+      if (data == null)
       {
-        paramDataOutput.writeInt(0);
+        out.writeInt(0);
         return;
       }
-      paramDataOutput.writeInt(paramArrayOfByte.length);
-      paramDataOutput.write(paramArrayOfByte);
+      out.writeInt(data.length);
+      out.write(data);
     }
     catch (Throwable localThrowable)
     {
@@ -1007,19 +1007,19 @@ public abstract class GameCanvasBase extends GameCanvas
     return this.screenWidth;
   }
 
-  public final String getCurrentLabel()
+  public final String getLanguageCode()
   {
-    if (this.selectedIndex == 255)
-      return this.labels[0];
-    return this.labels[this.selectedIndex];
+    if (this.languageIndex == 255)
+      return this.languageCodes[0];
+    return this.languageCodes[this.languageIndex];
   }
 
-  public final boolean setMusic(String paramString1, String paramString2, int paramInt)
+  public final boolean setMusic(String path, String type, int track)
   {
     try
     {
-      this.musicPaths[paramInt] = paramString1;
-      this.musicTypes[paramInt] = paramString2;
+      this.musicPaths[track] = path;
+      this.musicTypes[track] = type;
       return true;
     }
     catch (Exception localException)
@@ -1032,52 +1032,52 @@ public abstract class GameCanvasBase extends GameCanvas
    * Blacks out the parts of the view outside the map on each side when the scroll puts the map
    * edge inside the view.
    */
-  public final void drawLetterbox(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public final void drawLetterbox(Graphics g, int top, int paramInt2)
   {
-    paramGraphics.setColor(0);
+    g.setColor(0);
     if (this.scrollX < 0)
-      paramGraphics.fillRect(0, paramInt1 - this.scrollY, -this.scrollX, scene.mapHeight);
-    int i = getViewWidth() - (-this.scrollX + scene.mapWidth);
-    if (i > 0)
-      paramGraphics.fillRect(0 + getViewWidth() - i, paramInt1 - this.scrollY, i, scene.mapHeight);
+      g.fillRect(0, top - this.scrollY, -this.scrollX, scene.mapHeight);
+    int gap = getViewWidth() - (-this.scrollX + scene.mapWidth);
+    if (gap > 0)
+      g.fillRect(0 + getViewWidth() - gap, top - this.scrollY, gap, scene.mapHeight);
     if (this.scrollY < 0)
-      paramGraphics.fillRect(0, paramInt1, scene.viewWidth, -this.scrollY);
-    i = getViewHeight() - (-this.scrollY + scene.mapHeight);
-    if (i > 0)
-      paramGraphics.fillRect(0, paramInt1 + getViewHeight() - i, scene.viewWidth, i);
+      g.fillRect(0, top, scene.viewWidth, -this.scrollY);
+    gap = getViewHeight() - (-this.scrollY + scene.mapHeight);
+    if (gap > 0)
+      g.fillRect(0, top + getViewHeight() - gap, scene.viewWidth, gap);
   }
 
-  private void fill_rect(Graphics paramGraphics, int paramInt1, int paramInt2)
+  private void fillBar(Graphics g, int top, int height)
   {
-    paramGraphics.setColor(1385263);
-    paramGraphics.fillRect(0, paramInt1, this.screenWidth, paramInt2);
+    g.setColor(1385263);
+    g.fillRect(0, top, this.screenWidth, height);
   }
 
   /**
    * The old scene is dropped and collected before the new one is built, so both are not in memory
    * together.
    */
-  public final void setLayer(int paramInt1, int paramInt2, int paramInt3)
+  public final void createScene(int top, int width, int height)
   {
     scene = null;
     System.gc();
-    this.viewY = paramInt1;
-    scene = new BitmapFont(this.tileSheets, this.spriteSheets, this.layerSizes, paramInt2, paramInt3);
+    this.viewY = top;
+    scene = new BitmapFont(this.tileSheets, this.layerMaps, this.layerSheets, width, height);
   }
 
-  public final void drawLayer(Graphics paramGraphics)
+  public final void drawSceneLetterbox(Graphics g)
   {
-    drawLetterbox(paramGraphics, this.viewY, 0);
+    drawLetterbox(g, this.viewY, 0);
   }
 
-  public final void drawOverlay(Graphics paramGraphics)
+  public final void clipToScene(Graphics g)
   {
-    clipToView(paramGraphics, this.viewY);
+    clipToView(g, this.viewY);
   }
 
-  public final String[] loadTexts(String paramString)
+  public final String[] loadTexts(String prefix)
   {
-    return loadStringArray(paramString, getCurrentLabel());
+    return loadStringArray(prefix, getLanguageCode());
   }
 
   /**
@@ -1100,9 +1100,9 @@ public abstract class GameCanvasBase extends GameCanvas
     onStopped();
   }
 
-  public final void resetZone()
+  public final void resetPiecesFound()
   {
-    this.zone = 0;
+    this.piecesFound = 0;
   }
 
   public GameCanvasBase()
@@ -1112,13 +1112,13 @@ public abstract class GameCanvasBase extends GameCanvas
 
   public final void initArrays()
   {
-    this.slotValues = new int[3];
+    this.levelToFind = new int[3];
     this.slotScores = new int[3];
-    this.slotData = new byte[3][];
+    this.levelPieces = new byte[3][];
     this.slotExtra = new byte[3][];
-    this.icons = new Image[3];
-    this.hasData = true;
-    this.slotMeta = new byte[3][];
+    this.levelIcons = new Image[3];
+    this.newChapter = true;
+    this.levelPickCounts = new byte[3][];
   }
 
   public final void initBuffers()
@@ -1134,17 +1134,17 @@ public abstract class GameCanvasBase extends GameCanvas
     // the twelve-argument one, which calls super(false), and each step sets its fields after the
     // step it calls has run.
     this(false, false, false, false, false, false, false, false, false, false, false, false, false);
-    this.pendingIndex = -1;
-    this.maxEntryLength = 0;
-    this.entries = new Vector();
+    this.pendingCodeIndex = -1;
+    this.maxCodeLength = 0;
+    this.cheatCodes = new Vector();
     this.paintLock = new Object();
     this.debugLines = new char[3][];
     // Key buffers must exist before any key event arrives; run() calls initBuffers again and
     // replaces them with fresh arrays and a new lock.
     initBuffers();
     // debug key codes: the first toggles the frame counter, the second the memory display
-    addEntry("#7377");
-    addEntry("#2006");
+    addCheatCode("#7377");
+    addCheatCode("#2006");
     // running must be true before resume() starts the thread, or the loop in run() exits at once.
     this.running = true;
   }
@@ -1152,10 +1152,10 @@ public abstract class GameCanvasBase extends GameCanvas
   public GameCanvasBase(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7, boolean paramBoolean8)
   {
     this(false, false, false);
-    this.entryCount = 0;
-    // -1 means no slot is current; setSlotData, setSlotValue and getSlotValue do nothing or return
+    this.levelCount = 0;
+    // -1 means no slot is current; setLevelPieces, setLevelToFind and getLevelToFind do nothing or return
     // 0 until a slot is chosen.
-    this.currentSlot = -1;
+    this.currentLevel = -1;
   }
 
   public GameCanvasBase(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
@@ -1167,8 +1167,8 @@ public abstract class GameCanvasBase extends GameCanvas
   public GameCanvasBase(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7)
   {
     this(false, false, false, false);
-    // 255 means no label is chosen; getCurrentLabel then falls back to labels[0].
-    this.selectedIndex = 255;
+    // 255 means no language is chosen; getLanguageCode then falls back to languageCodes[0].
+    this.languageIndex = 255;
     this.sharedTexts = null;
     this.menuTexts = null;
   }
@@ -1218,21 +1218,21 @@ public abstract class GameCanvasBase extends GameCanvas
     this(false, false, false, false, false, false, false, false, false, false, false, false, false, false);
   }
 
-  public static void clipToView(Graphics paramGraphics, int paramInt)
+  public static void clipToView(Graphics g, int top)
   {
-    paramGraphics.setClip(0, paramInt, scene.viewWidth, scene.viewHeight);
+    g.setClip(0, top, scene.viewWidth, scene.viewHeight);
   }
 
-  public final void drawScene(Graphics paramGraphics)
+  public final void drawScene(Graphics g)
   {
-    scene.draw(paramGraphics, 0, this.viewY, this.scrollX, this.scrollY);
+    scene.draw(g, 0, this.viewY, this.scrollX, this.scrollY);
   }
 
-  public final void keyReleased(int paramInt)
+  public final void keyReleased(int keyCode)
   {
     if (!paused)
-      setKeyState(paramInt, 2);
-    else if (paramInt == 53)
+      setKeyState(keyCode, 2);
+    else if (keyCode == 53)
     {
       paused = false;
       showNotify();
@@ -1242,9 +1242,9 @@ public abstract class GameCanvasBase extends GameCanvas
   /**
    * Loads images for the given stage; the down arrow is loaded for every stage.
    */
-  public final void setStage(int paramInt)
+  public final void setStage(int kind)
   {
-    this.stage = paramInt;
+    this.stage = kind;
     switch (this.stage)
     {
     case 13:
@@ -1253,7 +1253,7 @@ public abstract class GameCanvasBase extends GameCanvas
       break;
     case 14:
       this.rightBarImage = loadImage("/bonusclock.png");
-      this.menuPossImage = loadImage("/menupossk.png");
+      this.positiveKeyIcon = loadImage("/menupossk.png");
       break;
     case 15:
       this.clockImage = loadImage("/bonusclock.png");
@@ -1267,11 +1267,11 @@ public abstract class GameCanvasBase extends GameCanvas
   /**
    * Only reloads text groups that were loaded before, in the new language.
    */
-  public final void setSelectedIndex(int paramInt)
+  public final void setLanguageIndex(int index)
   {
-    if (this.selectedIndex != paramInt)
+    if (this.languageIndex != index)
     {
-      this.selectedIndex = paramInt;
+      this.languageIndex = index;
       if (this.sharedTexts != null)
       {
         this.sharedTexts = null;
@@ -1288,17 +1288,17 @@ public abstract class GameCanvasBase extends GameCanvas
   /**
    * Marks every active key as released so no key stays held across a suspend or resume.
    */
-  public final void markFlagsSeen()
+  public final void releaseAllKeys()
   {
     for (int i = 0; i < 23; i++)
       if (this.keyStates[i] != 0)
         this.keyStates[i] |= 2;
   }
 
-  public final void clearMeta()
+  public final void clearPickCounts()
   {
-    for (int i = 0; i < this.entryCount; i++)
-      this.slotMeta[i] = null;
+    for (int i = 0; i < this.levelCount; i++)
+      this.levelPickCounts[i] = null;
   }
 
   public final void clearExtra()
@@ -1308,52 +1308,52 @@ public abstract class GameCanvasBase extends GameCanvas
         this.slotExtra[i] = null;
   }
 
-  public final void resetAll()
+  public final void resetChapter()
   {
-    this.hasData = true;
+    this.newChapter = true;
     int i = 0;
-    while (i < this.slotData.length)
+    while (i < this.levelPieces.length)
     {
-      this.slotData[i] = null;
+      this.levelPieces[i] = null;
       i++;
     }
     i = 0;
-    while (i < this.slotValues.length)
+    while (i < this.levelToFind.length)
     {
-      this.slotValues[i] = -1;
+      this.levelToFind[i] = -1;
       i++;
     }
-    this.currentSlot = 0;
-    this.hasMenu = false;
-    this.starCount = 0;
-    this.pendingBonus = 0;
-    this.coins = 0;
+    this.currentLevel = 0;
+    this.hintRequested = false;
+    this.hintsLeft = 0;
+    this.hintsUsed = 0;
+    this.wrongPicks = 0;
   }
 
-  public final void setSlotData(byte[] paramArrayOfByte)
+  public final void setLevelPieces(byte[] pieces)
   {
-    if (this.currentSlot != -1)
+    if (this.currentLevel != -1)
     {
-      this.slotData[this.currentSlot] = null;
-      this.slotData[this.currentSlot] = paramArrayOfByte;
+      this.levelPieces[this.currentLevel] = null;
+      this.levelPieces[this.currentLevel] = pieces;
     }
   }
 
   /**
    * Reads what writeBytes wrote; length 0 gives null, not an empty array.
    */
-  public static byte[] readBytes(DataInput paramDataInput)
+  public static byte[] readBytes(DataInput in)
   {
     try
     {
-      int i = paramDataInput.readInt();
-      byte[] arrayOfByte = null;
-      if (i != 0)
+      int length = in.readInt();
+      byte[] data = null;
+      if (length != 0)
       {
-        arrayOfByte = new byte[i];
-        paramDataInput.readFully(arrayOfByte);
+        data = new byte[length];
+        in.readFully(data);
       }
-      return arrayOfByte;
+      return data;
     }
     catch (Throwable localThrowable)
     {
@@ -1361,10 +1361,10 @@ public abstract class GameCanvasBase extends GameCanvas
     }
   }
 
-  public final void setSoundEnabled(boolean paramBoolean)
+  public final void setSoundEnabled(boolean enabled)
   {
-    this.soundEnabled = paramBoolean;
-    if (!paramBoolean)
+    this.soundEnabled = enabled;
+    if (!enabled)
       closePlayer();
   }
 
@@ -1372,53 +1372,53 @@ public abstract class GameCanvasBase extends GameCanvas
    * The result is true when there is no player or it is not started (state 400); false only while
    * it plays.
    */
-  public final boolean isMusicPlaying()
+  public final boolean isMusicStopped()
   {
     if ((this.player == null) || (this.player.getState() != 400))
       return true;
     return false;
   }
 
-  private static boolean equalStrings(String paramString1, String paramString2)
+  private static boolean equalStrings(String first, String second)
   {
-    return (paramString1 == paramString2) || ((paramString1 != null) && (paramString1.equals(paramString2)));
+    return (first == second) || ((first != null) && (first.equals(second)));
   }
 
   /**
    * True while a key is held, new or seen before, but false for value 7 (pressed, released and
    * seen), which is a key run() is about to clear.
    */
-  public final boolean isFlagActive(int paramInt)
+  public final boolean isKeyHeld(int key)
   {
-    return (this.keyStatesCopy[paramInt] != 7) && (((this.keyStatesCopy[paramInt] & 0x4) != 0) || ((this.keyStatesCopy[paramInt] & 0x1) != 0));
+    return (this.keyStatesCopy[key] != 7) && (((this.keyStatesCopy[key] & 0x4) != 0) || ((this.keyStatesCopy[key] & 0x1) != 0));
   }
 
-  public final boolean isValidMusic(int paramInt)
+  public final boolean isValidMusic(int track)
   {
-    return (paramInt >= 0) && (this.musicPaths != null) && (paramInt < this.musicPaths.length) && (this.musicPaths[paramInt] != null);
+    return (track >= 0) && (this.musicPaths != null) && (track < this.musicPaths.length) && (this.musicPaths[track] != null);
   }
 
-  public final boolean hasMultipleLabels()
+  public final boolean hasMultipleLanguages()
   {
-    return this.labels.length > 1;
+    return this.languageCodes.length > 1;
   }
 
   public final int getFooterRowHeight()
   {
-    return this.headerFont.height + 2;
+    return this.plainFont.height + 2;
   }
 
   public final int getTextRowHeight()
   {
-    return this.textFont.height + 2;
+    return this.boldFont.height + 2;
   }
 
-  public final void writeViewport(DataOutputStream paramDataOutputStream)
+  public final void writeViewport(DataOutputStream out)
   {
     try
     {
-      paramDataOutputStream.writeInt(this.scrollX);
-      paramDataOutputStream.writeInt(this.scrollY);
+      out.writeInt(this.scrollX);
+      out.writeInt(this.scrollY);
     }
     catch (Throwable localThrowable)
     {
@@ -1426,72 +1426,72 @@ public abstract class GameCanvasBase extends GameCanvas
     }
   }
 
-  public final void addEntry(String paramString)
+  public final void addCheatCode(String code)
   {
-    this.entries.addElement(paramString);
-    this.maxEntryLength = Math.max(paramString.length(), this.maxEntryLength);
+    this.cheatCodes.addElement(code);
+    this.maxCodeLength = Math.max(code.length(), this.maxCodeLength);
   }
 
-  public final void setClipRect(int clipX1, int clipY1, int clipX2, int clipY2)
+  public final void invalidateScreenRect(int left, int top, int right, int bottom)
   {
-    scene.invalidate(clipX1, clipY1 - this.viewY, clipX2, clipY2 - this.viewY);
+    scene.invalidate(left, top - this.viewY, right, bottom - this.viewY);
   }
 
-  public final void setClipRectShifted(int clipX1, int clipY1, int clipX2, int clipY2)
+  public final void invalidateMapRect(int left, int top, int right, int bottom)
   {
-    scene.invalidate(clipX1 - this.scrollX, clipY1 - this.scrollY, clipX2 - this.scrollX, clipY2 - this.scrollY);
+    scene.invalidate(left - this.scrollX, top - this.scrollY, right - this.scrollX, bottom - this.scrollY);
   }
 
-  public final void setSubtitle(String paramString)
+  public final void setSubtitle(String text)
   {
-    if (!equalStrings(this.subtitleText, paramString))
+    if (!equalStrings(this.subtitleText, text))
     {
-      this.subtitleText = paramString;
+      this.subtitleText = text;
       this.textDirty = true;
     }
   }
 
-  public final void setSlotValue(int paramInt)
+  public final void setLevelToFind(int count)
   {
-    if (this.currentSlot != -1)
-      this.slotValues[this.currentSlot] = paramInt;
+    if (this.currentLevel != -1)
+      this.levelToFind[this.currentLevel] = count;
   }
 
-  public final int getSlotValue()
+  public final int getLevelToFind()
   {
-    if (this.currentSlot != -1)
-      return this.slotValues[this.currentSlot];
+    if (this.currentLevel != -1)
+      return this.levelToFind[this.currentLevel];
     return 0;
   }
 
-  public final int getTopBarImageHeight()
+  public final int getCheckIconHeight()
   {
-    if (this.topBarImage != null)
-      return this.topBarImage.getHeight();
+    if (this.checkIcon != null)
+      return this.checkIcon.getHeight();
     return 0;
   }
 
-  public final int getFooterImageHeight()
+  public final int getActionButtonHeight()
   {
-    if (this.footerImage != null)
-      return this.footerImage.getHeight();
+    if (this.actionButtonImage != null)
+      return this.actionButtonImage.getHeight();
     return 0;
   }
 
-  public final void setFooterText(String paramString)
+  public final void setFooterText(String text)
   {
-    if (!equalStrings(this.footerText, paramString))
+    if (!equalStrings(this.footerText, text))
     {
-      this.footerText = paramString;
+      this.footerText = text;
       this.textDirty = true;
     }
   }
 
-  public final void setTitleText(String paramString)
+  public final void setTitleText(String text)
   {
-    if (!equalStrings(this.titleText, paramString))
+    if (!equalStrings(this.titleText, text))
     {
-      this.titleText = paramString;
+      this.titleText = text;
       this.textDirty = true;
     }
   }
@@ -1517,18 +1517,18 @@ public abstract class GameCanvasBase extends GameCanvas
       this.menuTexts = loadTexts("/menu_");
   }
 
-  public final void refreshLayer()
+  public final void invalidateScene()
   {
     if (scene != null)
       scene.invalidate(0, 0, getViewWidth(), getViewHeight());
   }
 
-  public final void setScroll(int paramInt1, int paramInt2)
+  public final void setScroll(int x, int y)
   {
-    if ((this.scrollX != paramInt1) || (this.scrollY != paramInt2))
+    if ((this.scrollX != x) || (this.scrollY != y))
     {
-      this.scrollX = paramInt1;
-      this.scrollY = paramInt2;
+      this.scrollX = x;
+      this.scrollY = y;
       if (scene != null)
         scene.invalidate(0, 0, getViewWidth(), getViewHeight());
     }
@@ -1536,67 +1536,67 @@ public abstract class GameCanvasBase extends GameCanvas
 
   /**
    * Adds all slot values and, with more than one slot, subtracts 1; never below 0. For example
-   * values -1,-1,-1 (as after resetAll) give -4, and then 0.
+   * values -1,-1,-1 (as after resetChapter) give -4, and then 0.
    */
-  public final int getTotalValue()
+  public final int getTotalToFind()
   {
-    int i = 0;
-    for (int j = 0; j < this.slotValues.length; j++)
-      i += this.slotValues[j];
-    if (this.slotValues.length != 1)
-      i--;
-    if (i < 0)
+    int total = 0;
+    for (int j = 0; j < this.levelToFind.length; j++)
+      total += this.levelToFind[j];
+    if (this.levelToFind.length != 1)
+      total--;
+    if (total < 0)
       return 0;
-    return i;
+    return total;
   }
 
   /**
-   * Field order must match readState exactly; each per-slot section holds entryCount entries, so
-   * entryCount must not exceed the three slots that initArrays gives.
+   * Field order must match readState exactly; each per-slot section holds levelCount entries, so
+   * levelCount must not exceed the three slots that initArrays gives.
    */
-  public final void writeState(DataOutputStream paramDataOutputStream)
+  public final void writeState(DataOutputStream out)
   {
     try
     {
-      paramDataOutputStream.writeBoolean(this.hasData);
-      paramDataOutputStream.writeInt(this.entryCount);
-      paramDataOutputStream.writeInt(this.totalCount);
+      out.writeBoolean(this.newChapter);
+      out.writeInt(this.levelCount);
+      out.writeInt(this.chapterIndex);
       int i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        writeBytes(paramDataOutputStream, this.slotData[i]);
+        writeBytes(out, this.levelPieces[i]);
         i++;
       }
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        writeBytes(paramDataOutputStream, this.slotExtra[i]);
+        writeBytes(out, this.slotExtra[i]);
         i++;
       }
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        paramDataOutputStream.writeInt(this.slotValues[i]);
+        out.writeInt(this.levelToFind[i]);
         i++;
       }
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        paramDataOutputStream.writeInt(this.slotScores[i]);
+        out.writeInt(this.slotScores[i]);
         i++;
       }
-      paramDataOutputStream.writeInt(this.starCount);
-      paramDataOutputStream.writeInt(this.zone);
-      paramDataOutputStream.writeInt(this.coins);
-      paramDataOutputStream.writeInt(this.remaining);
+      out.writeInt(this.hintsLeft);
+      out.writeInt(this.piecesFound);
+      out.writeInt(this.wrongPicks);
+      out.writeInt(this.remaining);
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        writeBytes(paramDataOutputStream, this.slotMeta[i]);
+        writeBytes(out, this.levelPickCounts[i]);
         i++;
       }
-      paramDataOutputStream.writeInt(this.bonusCount);
-      paramDataOutputStream.writeInt(this.extraCount);
+      out.writeInt(this.bonusTime);
+      out.writeInt(this.failCount);
     }
     catch (Throwable localThrowable)
     {
@@ -1604,51 +1604,51 @@ public abstract class GameCanvasBase extends GameCanvas
     }
   }
 
-  public final void readState(DataInputStream paramDataInputStream)
+  public final void readState(DataInputStream in)
   {
     try
     {
-      this.hasData = paramDataInputStream.readBoolean();
-      this.entryCount = paramDataInputStream.readInt();
-      this.totalCount = paramDataInputStream.readInt();
+      this.newChapter = in.readBoolean();
+      this.levelCount = in.readInt();
+      this.chapterIndex = in.readInt();
       int i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        this.slotData[i] = readBytes(paramDataInputStream);
+        this.levelPieces[i] = readBytes(in);
         i++;
       }
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        this.slotExtra[i] = readBytes(paramDataInputStream);
+        this.slotExtra[i] = readBytes(in);
         i++;
       }
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        this.slotValues[i] = paramDataInputStream.readInt();
+        this.levelToFind[i] = in.readInt();
         i++;
       }
       i = 0;
-      while (i < this.entryCount)
+      while (i < this.levelCount)
       {
-        this.slotScores[i] = paramDataInputStream.readInt();
+        this.slotScores[i] = in.readInt();
         i++;
       }
       // The meta entries follow the four ints, as in writeState, so the loop index is reset before
       // them.
       i = 0;
-      this.starCount = paramDataInputStream.readInt();
-      this.zone = paramDataInputStream.readInt();
-      this.coins = paramDataInputStream.readInt();
-      this.remaining = paramDataInputStream.readInt();
-      while (i < this.entryCount)
+      this.hintsLeft = in.readInt();
+      this.piecesFound = in.readInt();
+      this.wrongPicks = in.readInt();
+      this.remaining = in.readInt();
+      while (i < this.levelCount)
       {
-        this.slotMeta[i] = readBytes(paramDataInputStream);
+        this.levelPickCounts[i] = readBytes(in);
         i++;
       }
-      this.bonusCount = paramDataInputStream.readInt();
-      this.extraCount = paramDataInputStream.readInt();
+      this.bonusTime = in.readInt();
+      this.failCount = in.readInt();
     }
     catch (Throwable localThrowable)
     {
@@ -1660,32 +1660,32 @@ public abstract class GameCanvasBase extends GameCanvas
    * Layout: an int that is skipped, a count of tile sheet names, then a count of layer sizes
    * followed by that many sprite sheets read inline.
    */
-  public final void loadLayers(String paramString, boolean paramBoolean)
+  public final void loadLayers(String path, boolean paramBoolean)
   {
     try
     {
-      DataInputStream localDataInputStream = openStream(paramString);
+      DataInputStream in = openStream(path);
       try
       {
-        localDataInputStream.readInt();
-        int i = localDataInputStream.readInt();
-        this.tileSheets = new BitmapFont[i];
-        for (int j = 0; j < i; j++)
+        in.readInt();
+        int total = in.readInt();
+        this.tileSheets = new BitmapFont[total];
+        for (int j = 0; j < total; j++)
         {
-          String str = localDataInputStream.readUTF();
-          this.tileSheets[j] = BitmapFont.load("/" + str);
+          String name = in.readUTF();
+          this.tileSheets[j] = BitmapFont.load("/" + name);
         }
-        i = localDataInputStream.readInt();
-        this.layerSizes = new int[i];
-        for (int j = 0; j < i; j++)
-          this.layerSizes[j] = localDataInputStream.readInt();
-        this.spriteSheets = new BitmapFont[i];
-        for (int j = 0; j < i; j++)
-          this.spriteSheets[j] = new BitmapFont(localDataInputStream);
+        total = in.readInt();
+        this.layerSheets = new int[total];
+        for (int j = 0; j < total; j++)
+          this.layerSheets[j] = in.readInt();
+        this.layerMaps = new BitmapFont[total];
+        for (int j = 0; j < total; j++)
+          this.layerMaps[j] = new BitmapFont(in);
       }
       finally
       {
-        localDataInputStream.close();
+        in.close();
       }
     }
     catch (Throwable localThrowable)
@@ -1694,24 +1694,24 @@ public abstract class GameCanvasBase extends GameCanvas
     }
   }
 
-  public final void keyPressed(int paramInt)
+  public final void keyPressed(int keyCode)
   {
     if (!paused)
     {
       // '#' starts typing a debug code
-      if (paramInt == 35)
+      if (keyCode == 35)
         this.typedKeys = new StringBuffer();
       if (this.typedKeys != null)
-        if (((this.typedKeys.length() < this.maxEntryLength) && (paramInt >= 48) && (paramInt <= 57)) || (paramInt == 42) || (paramInt == 35))
+        if (((this.typedKeys.length() < this.maxCodeLength) && (keyCode >= 48) && (keyCode <= 57)) || (keyCode == 42) || (keyCode == 35))
         {
-          this.typedKeys.append((char)paramInt);
+          this.typedKeys.append((char)keyCode);
           // Codes match whole entries only; for example "#7377" matches entry 0 after five keys,
-          // and the run loop acts on pendingIndex in the next frame.
-          int i = this.entries.indexOf(this.typedKeys.toString());
-          if (i != -1)
+          // and the run loop acts on pendingCodeIndex in the next frame.
+          int matchIndex = this.cheatCodes.indexOf(this.typedKeys.toString());
+          if (matchIndex != -1)
           {
             this.typedKeys = null;
-            this.pendingIndex = i;
+            this.pendingCodeIndex = matchIndex;
           }
         }
         else
@@ -1720,7 +1720,7 @@ public abstract class GameCanvasBase extends GameCanvas
         }
       System.currentTimeMillis();
       // The key is still recorded for gameplay after it is used for code typing.
-      setKeyState(paramInt, 1);
+      setKeyState(keyCode, 1);
     }
   }
 
@@ -1728,28 +1728,28 @@ public abstract class GameCanvasBase extends GameCanvas
    * Deletes and recreates the store so the data is always record 1 of a fresh store; returns false
    * on any failure.
    */
-  private static boolean saveRecord(byte[] paramArrayOfByte, String paramString)
+  private static boolean saveRecord(byte[] data, String storeName)
   {
     try
     {
       try
       {
-        RecordStore.deleteRecordStore(paramString);
+        RecordStore.deleteRecordStore(storeName);
       }
       catch (Exception localException1)
       {
       }
-      RecordStore localRecordStore = RecordStore.openRecordStore(paramString, true);
+      RecordStore store = RecordStore.openRecordStore(storeName, true);
       try
       {
-        if (localRecordStore.getNumRecords() == 0)
-          localRecordStore.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length);
+        if (store.getNumRecords() == 0)
+          store.addRecord(data, 0, data.length);
         else
-          localRecordStore.setRecord(1, paramArrayOfByte, 0, paramArrayOfByte.length);
+          store.setRecord(1, data, 0, data.length);
       }
       finally
       {
-        localRecordStore.closeRecordStore();
+        store.closeRecordStore();
       }
       return true;
     }
@@ -1762,70 +1762,70 @@ public abstract class GameCanvasBase extends GameCanvas
   /**
    * Saves are written to memory first, so a failed saveGame leaves the stored record as it was.
    */
-  public final boolean saveSlotA(int paramInt)
+  public final boolean storeProgress(int paramInt)
   {
-    if (this.saveSlotAEnabled)
+    if (this.progressSaveEnabled)
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      boolean bool = false;
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      boolean saved = false;
       try
       {
-        if (saveGame(localDataOutputStream))
+        if (saveGame(out))
         {
-          localDataOutputStream.flush();
-          bool = saveRecord(localByteArrayOutputStream.toByteArray(), "a");
+          out.flush();
+          saved = saveRecord(bytes.toByteArray(), "a");
         }
       }
       catch (Exception localException)
       {
-        bool = false;
+        saved = false;
       }
       finally
       {
         try
         {
-          localDataOutputStream.close();
+          out.close();
         }
         catch (Exception localException)
         {
         }
       }
-      return bool;
+      return saved;
     }
     return false;
   }
 
-  public final boolean saveSlotB(int paramInt)
+  public final boolean storeSettings(int paramInt)
   {
-    if (this.saveSlotBEnabled)
+    if (this.settingsSaveEnabled)
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      boolean bool = false;
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      boolean saved = false;
       try
       {
-        if (saveSettings(localDataOutputStream))
+        if (saveSettings(out))
         {
-          localDataOutputStream.flush();
-          bool = saveRecord(localByteArrayOutputStream.toByteArray(), "b");
+          out.flush();
+          saved = saveRecord(bytes.toByteArray(), "b");
         }
       }
       catch (Exception localException)
       {
-        bool = false;
+        saved = false;
       }
       finally
       {
         try
         {
-          localDataOutputStream.close();
+          out.close();
         }
         catch (Exception localException)
         {
         }
       }
-      return bool;
+      return saved;
     }
     return false;
   }
@@ -1834,37 +1834,37 @@ public abstract class GameCanvasBase extends GameCanvas
    * Builds the path from the prefix, the label and ".utf8": a short count, then that many UTF
    * strings. Returns null on any read or close error.
    */
-  public static String[] loadStringArray(String paramString1, String paramString2)
+  public static String[] loadStringArray(String prefix, String languageCode)
   {
-    DataInputStream localDataInputStream = openStream(paramString1 + paramString2 + ".utf8");
-    String[] arrayOfString = null;
+    DataInputStream in = openStream(prefix + languageCode + ".utf8");
+    String[] strings = null;
     try
     {
-      arrayOfString = new String[localDataInputStream.readShort()];
-      for (int i = 0; i < arrayOfString.length; i++)
-        arrayOfString[i] = localDataInputStream.readUTF();
+      strings = new String[in.readShort()];
+      for (int i = 0; i < strings.length; i++)
+        strings[i] = in.readUTF();
     }
     catch (Exception localException)
     {
-      arrayOfString = null;
+      strings = null;
     }
     finally
     {
       try
       {
-        localDataInputStream.close();
+        in.close();
       }
       catch (Exception localException1)
       {
-        arrayOfString = null;
+        strings = null;
       }
     }
-    return arrayOfString;
+    return strings;
   }
 
-  public final void setFont(BitmapFont paramBitmapFont)
+  public final void setDebugFont(BitmapFont paramBitmapFont)
   {
-    this.font = paramBitmapFont;
+    this.debugFont = paramBitmapFont;
   }
 
   public GameCanvasBase(boolean paramBoolean)
@@ -1896,15 +1896,15 @@ public abstract class GameCanvasBase extends GameCanvas
 
   public abstract void onSuspend();
 
-  public abstract void onEntry(String paramString);
+  public abstract void onCheatCode(String code);
 
   public abstract boolean isFooterHidden();
 
-  public abstract boolean saveGame(DataOutputStream paramDataOutputStream);
+  public abstract boolean saveGame(DataOutputStream out);
 
-  public abstract boolean saveSettings(DataOutputStream paramDataOutputStream);
+  public abstract boolean saveSettings(DataOutputStream out);
 
-  public abstract void render(Graphics paramGraphics);
+  public abstract void render(Graphics g);
 
   // rethrows a checked exception without declaring it
   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T

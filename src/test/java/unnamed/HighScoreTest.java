@@ -34,7 +34,7 @@ public class HighScoreTest
       }
     }
     assertEquals(91, phone.waitFor(91));
-    assertTrue(phone.number("elapsedTotal") > 100000);
+    assertTrue(phone.number("finalScore") > 100000);
     phone = phone.restart();
     assertEquals(100, phone.choose(3));
     assertEquals(9, phone.choose(0));

@@ -78,21 +78,21 @@ public class PlayTest
   private static void findThePieces() throws Exception
   {
     // the level's load steps run first
-    while ((phone.get("opcodes") != null) || (phone.get("spriteSheets") == null))
+    while ((phone.get("opcodes") != null) || (phone.get("layerMaps") == null))
       Thread.sleep(100);
     Thread.sleep(300);
     closePopup();
-    Object map = ((Object[])phone.get("spriteSheets"))[1];
+    Object map = ((Object[])phone.get("layerMaps"))[1];
     int columns = map.getClass().getField("columns").getInt(map);
     int rows = map.getClass().getField("rows").getInt(map);
     // a miss on an empty cell leaves the queue and costs a move
     moveTo(8, 8);
     int queued = phone.number("bubblesLeft");
-    int misses = phone.number("coins");
+    int misses = phone.number("wrongPicks");
     phone.tap(Handset.FIRE);
     closePopup();
     assertEquals(queued, phone.number("bubblesLeft"));
-    assertEquals(misses + 1, phone.number("coins"));
+    assertEquals(misses + 1, phone.number("wrongPicks"));
     while (phone.state() == 13)
     {
       closePopup();
@@ -133,7 +133,7 @@ public class PlayTest
     assertEquals(18, phone.waitFor(18));
     assertEquals("On to the next part.", phone.entries()[0]);
     assertEquals(17, phone.choose(0));
-    assertEquals(1, phone.number("currentSlot"));
+    assertEquals(1, phone.number("currentLevel"));
   }
 
   @Test
@@ -299,6 +299,6 @@ public class PlayTest
     assertEquals("Story page 40.", phone.entries()[0]);
     // the next step is the second chapter's level page
     assertEquals(17, phone.choose(0));
-    assertEquals(1, phone.number("totalCount"));
+    assertEquals(1, phone.number("chapterIndex"));
   }
 }

@@ -28,7 +28,7 @@ public class RoundRulesTest
       phone.tap(Handset.RIGHT);
       phone.tap(Handset.FIRE);
     }
-    assertEquals(3, phone.number("coins"));
+    assertEquals(3, phone.number("wrongPicks"));
     // the clock moves on towards the new time, less the second or two that the misses took
     assertEquals(time - 30000 - 1500, phone.number("livesLeft"), 1500);
     // the game's own code #3739 leaves 5 seconds on the clock
@@ -38,6 +38,6 @@ public class RoundRulesTest
     assertEquals(18, phone.waitFor(18));
     assertEquals("Try again.", phone.entries()[0]);
     assertEquals(17, phone.choose(0));
-    assertEquals(0, phone.get("currentSlot"));
+    assertEquals(0, phone.get("currentLevel"));
   }
 }
