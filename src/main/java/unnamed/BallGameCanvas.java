@@ -14,193 +14,193 @@ import javax.microedition.rms.RecordStore;
 
 public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
-    public static final int[][] palette;
+    public static final int[][] tipSteps;
 
     public static final int[] borderColors;
 
-    public static final int[] hudRight;
+    public static final int[] counterBoxColors;
 
     public static final int[] accentColors;
 
-    public static final int cellWidth2;
+    public static final int pieceSceneMarginLeft;
 
-    public static final int cellSpacing;
+    public static final int targetSceneMarginRight;
 
-    public static final int cellHeight;
+    public static final int pieceSceneMarginTop;
 
-    public static final int cellPadding;
+    public static final int targetSceneMarginBottom;
 
     public static final int cellDivH;
 
     public static final int cellDivW;
 
-    public static final int keySoftRight;
+    public static final int musicCacheSize;
 
-    private static int[][] cellMap;
+    private static int[][] storySteps;
 
-    private static String statusText = "";
+    private static String languageProperty = "";
 
-    private static String[] labels3;
+    private static String[] shopImagePaths;
 
-    private static boolean paused2;
+    private static boolean clockAnimating;
 
-    private static String pendingText;
+    private static String timeText;
 
-    private static boolean confirmed;
+    private static boolean clockRunning;
 
-    private static int cursorIndex;
+    private static int slideFrames;
 
-    private static int[][][] animationFrames;
+    private static int[][][] stageTable;
 
-    private static String defaultText;
+    private static String counterSampleText;
 
-    private static int savedProgress;
+    private static int clockTime;
 
-    private static int livesLeft;
+    private static int clockTarget;
 
-    private static int awardTimer;
+    private static int cursorStyle;
 
-    private static String[] characterNames;
+    private static String[] defaultScoreNames;
 
-    private static int[][] dialogTable;
+    private static int[][] defaultScoreTimes;
 
-    private static int[] layoutOffsets;
+    private static int[] shopTitleIds;
 
     private static int currentMode;
 
-    private static int[] itemIndex;
+    private static int[] otherShopTitleIds;
 
-    private static String[] highScoreNames;
+    private static String[] sceneFiles;
 
     private static String[] mapFiles;
 
     private static boolean cheatsEnabled;
 
-    private static String[] sceneImagePrefixes;
+    private static String[] pieceNameFilePrefixes;
 
-    private static String[] errorTexts;
+    private static String[] targetFiles;
 
-    public static int currentScene;
+    public static int paintedState;
 
-    protected boolean finished;
+    protected boolean softkeysDirty;
 
-    protected int currentStage;
+    protected int scoreTableNumber;
 
     private BitmapFont titleFont;
 
-    private int coStart;
+    private int loadStepIndex;
 
-    private boolean cursorHidden;
+    private boolean hintShown;
 
     private BitmapFont activeTypeface;
 
-    private String[] labels2;
+    private String[] titleLines;
 
-    private int enemyCount;
+    private int loadedState;
 
-    private int bulletCount;
+    private int memoryEndMessage;
 
-    private Image[] icons2;
+    private Image[] entryIcons;
 
     private int cursorCell;
 
-    private int mapWidth;
+    private int slideOffsetY;
 
     private String[][] descriptions;
 
-    private int font2;
+    private int slideDy;
 
-    private int colWidth;
+    private int hintGlideTime;
 
-    private int cameraX;
+    private int counterWidth;
 
-    private int cameraY;
+    private int bestHitStreak;
 
-    private int fuel;
+    private int lastShownPiece;
 
-    private int bubblesLeft;
+    private int piecesLeft;
 
-    private int ammo;
+    private int tipScroll;
 
-    private int missCount;
+    private int hitStreak;
 
-    private int cursorX;
+    private int tipTop;
 
-    private int comboCount;
+    private int tipLineCount;
 
-    private int blinkTimer;
+    private int starFrameDelay;
 
-    private int dirY;
+    private int hintTargetX;
 
-    private int cellWidth3;
+    private int hintFrameWidth;
 
-    private int blinkTime;
+    private int hintTargetY;
 
-    private int lastTime;
+    private int lastMissTime;
 
-    private int bonusValue;
+    private int quickMissCount;
 
-    private int bounceCount;
+    private int pieceTotal;
 
     private int comboCount2;
 
-    private int bonusPoints;
+    private int hintSpriteX;
 
     private int[][] highScores;
 
     private int[] lineCounts;
 
-    private int lastInput;
+    private int pageItemCount;
 
     private int elapsedTicks;
 
     private int boundsX;
 
-    private int roundHits;
+    private int backValue;
 
-    private int elapsed;
+    private int highlightTop;
 
     private int frameIndex;
 
-    private char[][] charRows;
+    private char[][] tipLines;
 
-    private int firstRow;
+    private int lastMissX;
 
     private String[] lines;
 
-    private int lastAr;
+    private int lastMissY;
 
     private String levelFile;
 
-    private int rowCount;
+    private int tipRows;
 
-    private String hintText;
+    private String itemMapFile;
 
-    private String bitmapFile;
+    private String pieceNameFilePrefix;
 
-    private int columnWidth;
+    private int highlightWidth;
 
-    private int anchor;
+    private int firstPiece;
 
-    private int targetY;
+    private int pieceEnd;
 
-    private int bonusCount2;
+    private int hintsUsedTotal;
 
-    private BitmapFont hintFont;
+    private BitmapFont pieceListFont;
 
-    private BitmapFont menuFont;
+    private BitmapFont pieceCountFont;
 
-    private String helpText;
+    private String selectLabel;
 
-    private boolean exitRequested;
+    private boolean recenterPending;
 
-    private int exitCode;
+    private int firstVisibleRow;
 
-    private int anchorX;
+    private int marginTop;
 
-    private int anchorSize;
+    private int marginBottom;
 
-    private int maxIndex;
+    private int totalLines;
 
     private String[] buttonLabels;
 
@@ -208,61 +208,61 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private int boundsRight;
 
-    private byte[][] byteRows;
+    private byte[][] cardBoard;
 
-    private String[][] dialogLines;
+    private String[][] scoreNames;
 
-    private int dialogIndex;
+    private int previousCell;
 
-    private BitmapFont backgroundImage;
+    private BitmapFont pieceSet;
 
-    private int backgroundX;
+    private int firstCard;
 
-    private String[] ballNames;
+    private String[] pieceNames;
 
-    private int itemCount;
+    private int secondCard;
 
-    private byte[] ballColors;
+    private byte[] pieceQueue;
 
-    private int packedLength;
+    private int jokerCard;
 
-    private byte[] slotCounts;
+    private byte[] pieceUseCounts;
 
     private int slideDx;
 
-    private char[][] charRows2;
+    private char[][] pieceNameLines;
 
-    private int charRowCount;
+    private int slideOffsetX;
 
-    private char[] charBuffer;
+    private char[] piecesLeftText;
 
-    private int charBufferLength;
+    private int slideStep;
 
-    private int cursorRow2;
+    private int memoryPhase;
 
-    private int blinkCounter;
+    private int cardTicks;
 
-    private int selectedIndex2;
+    private int chosenCardSlot;
 
-    private int hintCount2;
+    private int pieceListWidth;
 
-    private long hintStartMs;
+    private long pairShownMs;
 
-    private int gravity;
+    private int memoryScore;
 
-    private int jumpForce;
+    private int memoryMisses;
 
-    private int markerBaseX;
+    private int rowHeight;
 
-    private int markerBaseY;
+    private int highlightBottom;
 
-    private int anchorY;
+    private int menuChoice;
 
-    private int gapSize;
+    private int pageStyle;
 
-    private int anchorY2;
+    private int marginLeft;
 
-    private int anchorH;
+    private int marginRight;
 
     private int rowTop;
 
@@ -272,25 +272,25 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private int hitBoxWidth;
 
-    private int bestTime;
+    private int targetsFound;
 
-    private int bestMoves;
+    private int totalTargets;
 
     private int shakeTime;
 
     private int recoilTime;
 
-    private Image backImage;
+    private Image hintImage;
 
-    private boolean iconVisible;
+    private boolean cursorSliding;
 
     private boolean autoPlay;
 
     private short[] opcodes;
 
-    private int pathLength;
+    private int previousMode;
 
-    private int markerBaseYOffset;
+    private int arrowY;
 
     private boolean pathLooped;
 
@@ -304,13 +304,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private String playerName;
 
-    private int lastAction;
+    private int timeUpResult;
 
-    private boolean paused3;
+    private boolean wasSuspended;
 
     private Image leftArrowImage;
 
-    private int leftOffset;
+    private int stepResult;
 
     private boolean compactFormat;
 
@@ -320,95 +320,95 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private Image starImage;
 
-    private int afterState;
+    private int stepState;
 
-    private boolean bottomVisible;
+    private boolean starsShown;
 
-    private int bottomOffset;
+    private int totalScore;
 
-    private int bottomPadding;
+    private int roundStartTime;
 
-    public boolean active;
+    public boolean menuMusicPending;
 
-    public boolean paused4;
+    public boolean dialogShown;
 
-    public int boardWidth;
+    public int dialogHeight;
 
-    public int boardHeight;
+    public int dialogWidth;
 
-    public int hintCount;
+    public int dialogSideMargin;
 
-    public int columnCount;
+    public int dialogMarginY;
 
-    public byte[] pieceCounts;
+    public byte[] chosenCards;
 
-    public int completedRows;
+    public int clearedCards;
 
-    public int cursorRow;
+    public int cursorPixelY;
 
-    public int cursorCol;
+    public int cursorPixelX;
 
-    public int imageOffset;
+    public int cursorSpeedY;
 
     public boolean debugOverlay;
 
     public int animationSpeed;
 
-    public boolean animationLooped;
+    public boolean nameListOverflow;
 
     public int animationIndex;
 
-    public int cellWidth;
+    public int cursorFractionX;
 
-    public boolean cellVisible;
+    public boolean fireSelects;
 
-    public int cellCount;
+    public int cursorFractionY;
 
-    public int cellIndex;
+    public int cursorSpeedX;
 
-    int leftPad;
+    int dialogTextHeight;
 
-    int rightPad;
+    int dialogTextWidth;
 
-    BitmapFont font3;
+    BitmapFont dialogFont;
 
-    boolean[] enabledItems;
+    boolean[] tipsPending;
 
-    int activeSlot;
+    int shownTip;
 
-    int baseIndex;
+    int firstTipIndex;
 
-    int offsetX;
+    int loadProgress;
 
-    int offsetY;
+    int loadTotal;
 
-    boolean gameOver;
+    boolean loadingBackdrop;
 
-    int flags2;
+    int menuFlags;
 
-    String levelTitle;
+    String targetSceneFile;
 
-    String animFile;
+    String targetDataFile;
 
-    boolean awardShown;
+    boolean centerViewPending;
 
     byte[] cellCols;
 
     byte[] cellRows;
 
-    int hintTimer;
+    int musicResumeDelay;
 
-    byte[][] frameData;
+    byte[][] targetTiles;
 
-    byte[] cellKinds;
+    byte[] targetFound;
 
-    boolean[] cellActive;
+    boolean[] targetRedraw;
 
-    int count;
+    int foundCount;
 
     BitmapFont checkImage;
 
-    int cap;
+    int targetHitStreak;
 
     int levelBonus;
 
@@ -416,39 +416,39 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     int musicTrack;
 
-    int animTime;
+    int popupTime;
 
-    int dragOffsetY;
+    int missBlinkTicks;
 
-    int dragIndex;
+    int missBlinkStep;
 
-    BitmapFont dragTile;
+    BitmapFont popupSheet;
 
-    int dragValue;
+    int popupFrame;
 
-    char[][] dragLines;
+    char[][] popupLines;
 
-    boolean isFull;
+    boolean fastFinish;
 
-    boolean hasRecord;
+    boolean lastSecondFinish;
 
-    boolean hintsOn;
+    boolean storyFinished;
 
-    boolean flagAll;
+    boolean threeInARow;
 
-    boolean gameOver2;
+    boolean allPiecesFound;
 
-    int difficulty;
+    int totalHintsUsed;
 
-    boolean bonusGiven;
+    boolean finishedWithoutHints;
 
-    int combo;
+    int totalMisses;
 
-    boolean dirty;
+    boolean finishedWithoutMisses;
 
-    Hashtable inventory;
+    Hashtable foundPiecesByMap;
 
-    Hashtable achievements;
+    Hashtable foundTargetsByFile;
 
     Hashtable cacheTable;
 
@@ -458,9 +458,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     byte[] mapData;
 
-    int currentSlot2;
+    int focusedEntry;
 
-    int depth;
+    int menuEntryCount;
 
     String[] captions;
 
@@ -474,59 +474,59 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     int minWidth;
 
-    boolean hintDue;
+    boolean sceneBehindMenu;
 
     boolean hasFlag;
 
-    int maxInputLength;
+    int minInputLength;
 
-    boolean comboActive;
+    boolean menuDirty;
 
-    int[] initialValues = {1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 11};
+    int[] typingKeys = {1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 11};
 
-    boolean caseSensitive;
+    boolean upperCase;
 
-    long elapsedMs;
+    long letterCommitTime;
 
-    int fontSize;
+    int cyclingKey;
 
-    int fontStyle;
+    int cycleIndex;
 
     String[] activeLabels;
 
-    boolean fontItalic;
+    boolean inputLocked;
 
-    boolean baseSet;
+    boolean choiceMade;
 
     static {
-        keySoftRight = 3;
+        musicCacheSize = 3;
         String[] imagePaths = {"/flowers.png", "/gifts.png", "/cakes.png"};
         int[] paletteA = {13024666, 13880753, 16052972};
         int[] paletteB = {13880753, 13024666, 15197386};
         int[] paletteC = {13880753, 13024666, 16777191};
         cellDivW = 2;
         cellDivH = 2;
-        palette = new int[][]{{0},
+        tipSteps = new int[][]{{0},
                 {2, 10},
                 {2, 10},
                 {0}, {0}, {0}, {5}, {5}, {11}, {0}, {0}, {0}, {0}, {0}, {0}};
-        cellWidth2 = 8;
-        cellHeight = 8;
-        cellSpacing = 8;
-        cellPadding = 8;
+        pieceSceneMarginLeft = 8;
+        pieceSceneMarginTop = 8;
+        targetSceneMarginRight = 8;
+        targetSceneMarginBottom = 8;
         borderColors = new int[]{4879494};
-        hudRight = new int[]{1385263};
+        counterBoxColors = new int[]{1385263};
         accentColors = new int[]{1385263};
-        defaultText = "";
-        cursorIndex = 4;
-        animationFrames = new int[][][]{{{13, 0, 0, 5, 0, 5, 1},
+        counterSampleText = "";
+        slideFrames = 4;
+        stageTable = new int[][][]{{{13, 0, 0, 5, 0, 5, 1},
                 {13, 0, 0, 5, 5, 10, 1},
                 {14, 0, 210000, 8, 0, 10, 0}},
                 {{13, 1, 0, 5, 0, 5, 1},
                 {13, 1, 0, 5, 5, 10, 1},
                 {14, 1, 210000, 10, 0, 10, 0}}};
         int[][] emptyTable = {};
-        cellMap = new int[][]{{94, 33},
+        storySteps = new int[][]{{94, 33},
                 {17, 36, 35, 36, 210000, 2, 1},
                 {13, 0},
                 {13, 0},
@@ -543,21 +543,21 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 {94, 69},
                 {14, 1, 210000, 10, 81},
                 {92, 73}};
-        labels3 = new String[]{null, null};
-        layoutOffsets = new int[]{31, 32};
-        highScoreNames = new String[]{"/bridal.scn", "/flowershop.scn"};
+        shopImagePaths = new String[]{null, null};
+        shopTitleIds = new int[]{31, 32};
+        sceneFiles = new String[]{"/bridal.scn", "/flowershop.scn"};
         mapFiles = new String[]{"/bridalitems.map", "/flowershopitems.map"};
-        sceneImagePrefixes = new String[]{"/bridal_", "/flowershop_"};
-        itemIndex = new int[]{-1, -1};
-        layoutOffsets = new int[]{31, 32};
-        errorTexts = new String[]{"/bridal.sdf", "/flowershop.sdf"};
+        pieceNameFilePrefixes = new String[]{"/bridal_", "/flowershop_"};
+        otherShopTitleIds = new int[]{-1, -1};
+        shopTitleIds = new int[]{31, 32};
+        targetFiles = new String[]{"/bridal.sdf", "/flowershop.sdf"};
         String[] namesA = {null, null};
         String[] namesB = {null, null};
         String[] namesC = {null, null};
         String[] namesD = {null, null};
         int[] timeouts = {600000, 600000};
-        characterNames = new String[]{"", "Kevin", "Boaz", "Noa", "", "Yael", "Miri", "Vera", "Tali", "Gil"};
-        dialogTable = new int[][]{{100000, 90000, 80000, 70000, 60000, 50000, 40000, 30000, 20000, 10000},
+        defaultScoreNames = new String[]{"", "Kevin", "Boaz", "Noa", "", "Yael", "Miri", "Vera", "Tali", "Gil"};
+        defaultScoreTimes = new int[][]{{100000, 90000, 80000, 70000, 60000, 50000, 40000, 30000, 20000, 10000},
                 {100000, 90000, 80000, 70000, 60000, 50000, 40000, 30000, 20000, 10000},
                 {},
                 {},
@@ -568,27 +568,27 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         System.currentTimeMillis();
         currentMode = 1;
         cheatsEnabled = false;
-        currentScene = 1;
+        paintedState = 1;
     }
 
    // clamps the cursor to the layer and scrolls the view when it nears an edge
    private void setKeyState(int x, int y) {
-      this.cursorCol = x;
-      this.cursorRow = y;
-      if(this.cursorCol < this.anchorY2) {
-         this.cursorCol = this.anchorY2;
+      this.cursorPixelX = x;
+      this.cursorPixelY = y;
+      if(this.cursorPixelX < this.marginLeft) {
+         this.cursorPixelX = this.marginLeft;
       }
 
-      if(this.cursorRow < this.anchorX) {
-         this.cursorRow = this.anchorX;
+      if(this.cursorPixelY < this.marginTop) {
+         this.cursorPixelY = this.marginTop;
       }
 
-      if(this.cursorCol >= scene.mapWidth - this.anchorH) {
-         this.cursorCol = scene.mapWidth - this.anchorH - 1;
+      if(this.cursorPixelX >= scene.mapWidth - this.marginRight) {
+         this.cursorPixelX = scene.mapWidth - this.marginRight - 1;
       }
 
-      if(this.cursorRow >= scene.mapHeight - this.anchorSize) {
-         this.cursorRow = scene.mapHeight - this.anchorSize - 1;
+      if(this.cursorPixelY >= scene.mapHeight - this.marginBottom) {
+         this.cursorPixelY = scene.mapHeight - this.marginBottom - 1;
       }
 
       int edgeX = this.getViewWidth() / 8;
@@ -597,19 +597,19 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int newScrollY = super.scrollY;
       // The edge zone is one eighth of the view. When the cursor enters it, the view jumps by view
       // size minus half the view. A 240-wide view has an edge of 30 and jumps 120 pixels.
-      if(this.cursorCol - super.scrollX < edgeX) {
+      if(this.cursorPixelX - super.scrollX < edgeX) {
          newScrollX -= this.getViewWidth() - (edgeX << 2);
       }
 
-      if(this.cursorCol - super.scrollX > this.getViewWidth() - edgeX) {
+      if(this.cursorPixelX - super.scrollX > this.getViewWidth() - edgeX) {
          newScrollX += this.getViewWidth() - (edgeX << 2);
       }
 
-      if(this.cursorRow - super.scrollY < edgeY) {
+      if(this.cursorPixelY - super.scrollY < edgeY) {
          newScrollY -= this.getViewHeight() - (edgeY << 2);
       }
 
-      if(this.cursorRow - super.scrollY > this.getViewHeight() - edgeY) {
+      if(this.cursorPixelY - super.scrollY > this.getViewHeight() - edgeY) {
          newScrollY += this.getViewHeight() - (edgeY << 2);
       }
 
@@ -644,106 +644,106 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
    // accelerates the cursor while a direction is held, with sub-tile precision
    public final void moveCamera(int frameTicks) {
-      int oldX = this.cursorCol;
-      int oldY = this.cursorRow;
+      int oldX = this.cursorPixelX;
+      int oldY = this.cursorPixelY;
       if(!this.isRightHeld()) {
          if(this.isLeftHeld()) {
-            if(this.cellIndex > 0) {
-               this.cellIndex = 0;
+            if(this.cursorSpeedX > 0) {
+               this.cursorSpeedX = 0;
             }
 
-            this.cellWidth += this.cellIndex * 100;
-            this.cellIndex -= 1000;
+            this.cursorFractionX += this.cursorSpeedX * 100;
+            this.cursorSpeedX -= 1000;
             // Each held frame first adds the current speed to the fraction, then steps it by 1000,
             // capped at ±7000. Speed is reset to zero when the opposite direction was active, so
             // reversing never carries momentum.
-            if(this.cellIndex <= -7000) {
-               this.cellIndex = -7000;
+            if(this.cursorSpeedX <= -7000) {
+               this.cursorSpeedX = -7000;
             }
          } else {
-            this.cellIndex = 0;
+            this.cursorSpeedX = 0;
          }
       } else {
-         if(this.cellIndex < 0) {
-            this.cellIndex = 0;
+         if(this.cursorSpeedX < 0) {
+            this.cursorSpeedX = 0;
          }
 
-         this.cellWidth += this.cellIndex * 100;
-         this.cellIndex += 1000;
-         if(this.cellIndex >= 7000) {
-            this.cellIndex = 7000;
+         this.cursorFractionX += this.cursorSpeedX * 100;
+         this.cursorSpeedX += 1000;
+         if(this.cursorSpeedX >= 7000) {
+            this.cursorSpeedX = 7000;
          }
       }
 
       // This second addition runs every frame, so while a direction is held the speed is counted
-      // twice per frame. At cellIndex 7000 that adds 1,400,000 units to cellWidth.
-      this.cellWidth += this.cellIndex * 100;
+      // twice per frame. At cursorSpeedX 7000 that adds 1,400,000 units to cursorFractionX.
+      this.cursorFractionX += this.cursorSpeedX * 100;
       if(!this.isDownHeld()) {
          if(this.isUpHeld()) {
-            if(this.imageOffset > 0) {
-               this.imageOffset = 0;
+            if(this.cursorSpeedY > 0) {
+               this.cursorSpeedY = 0;
             }
 
-            this.cellCount += this.imageOffset * 100;
-            this.imageOffset -= 1000;
-            if(this.imageOffset <= -7000) {
-               this.imageOffset = -7000;
+            this.cursorFractionY += this.cursorSpeedY * 100;
+            this.cursorSpeedY -= 1000;
+            if(this.cursorSpeedY <= -7000) {
+               this.cursorSpeedY = -7000;
             }
          } else {
-            this.imageOffset = 0;
+            this.cursorSpeedY = 0;
          }
       } else {
-         if(this.imageOffset < 0) {
-            this.imageOffset = 0;
+         if(this.cursorSpeedY < 0) {
+            this.cursorSpeedY = 0;
          }
 
-         this.cellCount += this.imageOffset * 100;
-         this.imageOffset += 1000;
-         if(this.imageOffset >= 7000) {
-            this.imageOffset = 7000;
+         this.cursorFractionY += this.cursorSpeedY * 100;
+         this.cursorSpeedY += 1000;
+         if(this.cursorSpeedY >= 7000) {
+            this.cursorSpeedY = 7000;
          }
       }
 
-      this.cellCount += this.imageOffset * 100;
+      this.cursorFractionY += this.cursorSpeedY * 100;
       // One pixel costs 2000000 / tileWidth units. With 16-pixel tiles that is 125000, so a top
       // speed of 7000 (1,400,000 units per frame) moves about 11 pixels a frame.
       int unitsPerPixel = 2000000 / scene.tileWidth;
-      this.cursorCol += this.cellWidth / unitsPerPixel;
+      this.cursorPixelX += this.cursorFractionX / unitsPerPixel;
       // The remainder keeps the sub-pixel carry. Java's % keeps the sign of the dividend, so
       // leftward motion carries a negative fraction.
-      this.cellWidth %= unitsPerPixel;
-      this.cursorRow += this.cellCount / unitsPerPixel;
-      this.cellCount %= unitsPerPixel;
+      this.cursorFractionX %= unitsPerPixel;
+      this.cursorPixelY += this.cursorFractionY / unitsPerPixel;
+      this.cursorFractionY %= unitsPerPixel;
       // The callback gets the position from before the move. The clamping in setKeyState runs
-      // afterwards, so the callback can see an unclamped cursorCol and cursorRow.
-      if(oldX != this.cursorCol || oldY != this.cursorRow) {
+      // afterwards, so the callback can see an unclamped cursorPixelX and cursorPixelY.
+      if(oldX != this.cursorPixelX || oldY != this.cursorPixelY) {
          repaintCursor(this, oldX, oldY);
       }
 
-      this.setKeyState(this.cursorCol, this.cursorRow);
+      this.setKeyState(this.cursorPixelX, this.cursorPixelY);
    }
 
    public final void wrapCurrentText() {
-      if(this.activeSlot != -1) {
-         this.ammo = 0;
-         int index = this.activeSlot + this.baseIndex;
+      if(this.shownTip != -1) {
+         this.tipScroll = 0;
+         int index = this.shownTip + this.firstTipIndex;
          String text = super.sharedTexts[index];
-         this.charRows = GameCanvasBase.wrapText(this.font3, text.toString().toCharArray(), this.rightPad, (char[][])null);
-         this.comboCount = this.charRows.length;
-         // rowCount is capped at the wrapped line count, so short texts get a shorter box.
-         // cursorX centres the box above the footer image.
-         this.rowCount = this.leftPad / this.font3.height;
+         this.tipLines = GameCanvasBase.wrapText(this.dialogFont, text.toString().toCharArray(), this.dialogTextWidth, (char[][])null);
+         this.tipLineCount = this.tipLines.length;
+         // tipRows is capped at the wrapped line count, so short texts get a shorter box.
+         // tipTop centres the box above the footer image.
+         this.tipRows = this.dialogTextHeight / this.dialogFont.height;
          int shown;
-         if(this.comboCount <= this.rowCount) {
-            shown = this.comboCount;
+         if(this.tipLineCount <= this.tipRows) {
+            shown = this.tipLineCount;
          } else {
-            shown = this.rowCount;
+            shown = this.tipRows;
          }
 
-         this.rowCount = shown;
+         this.tipRows = shown;
          // The right shift applies to the whole difference, because - binds tighter than >>.
-         this.cursorX = super.screenHeight - this.rowCount * this.font3.height - this.getActionButtonHeight() >> 1;
-         this.paused4 = true;
+         this.tipTop = super.screenHeight - this.tipRows * this.dialogFont.height - this.getActionButtonHeight() >> 1;
+         this.dialogShown = true;
       }
    }
 
@@ -751,33 +751,33 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
    public final void shuffleOrder() {
       Random random = new Random(System.currentTimeMillis());
 
-      // This clears the previous choices using the old count, before bubblesLeft is replaced by
+      // This clears the previous choices using the old count, before piecesLeft is replaced by
       // the new visible count.
-      for(int index = 0; index < this.bubblesLeft; ++index) {
-         this.ballColors[index] = -1;
+      for(int index = 0; index < this.piecesLeft; ++index) {
+         this.pieceQueue[index] = -1;
       }
 
-      this.bubblesLeft = this.getVisibleCount();
-      this.slotCounts = super.levelPickCounts[super.currentLevel];
+      this.piecesLeft = this.getVisibleCount();
+      this.pieceUseCounts = super.levelPickCounts[super.currentLevel];
       int allEqual = 1;
-      if(this.slotCounts == null) {
-         this.slotCounts = new byte[this.ballColors.length];
+      if(this.pieceUseCounts == null) {
+         this.pieceUseCounts = new byte[this.pieceQueue.length];
 
-         for(int index = 0; index < this.ballColors.length; ++index) {
-            this.slotCounts[index] = 0;
+         for(int index = 0; index < this.pieceQueue.length; ++index) {
+            this.pieceUseCounts[index] = 0;
          }
       }
 
-      int maxUsage = this.slotCounts[0];
-      int[] weights = new int[this.slotCounts.length];
+      int maxUsage = this.pieceUseCounts[0];
+      int[] weights = new int[this.pieceUseCounts.length];
 
-      for(int index = 0; index < this.slotCounts.length; ++index) {
-         if(maxUsage != this.slotCounts[index]) {
+      for(int index = 0; index < this.pieceUseCounts.length; ++index) {
+         if(maxUsage != this.pieceUseCounts[index]) {
             allEqual = 0;
          }
 
-         if(maxUsage < this.slotCounts[index]) {
-            maxUsage = this.slotCounts[index];
+         if(maxUsage < this.pieceUseCounts[index]) {
+            maxUsage = this.pieceUseCounts[index];
          }
       }
 
@@ -790,8 +790,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int weightedCount = 0;
       int totalWeight = 0;
 
-      for(int index = 0; index < this.slotCounts.length; ++index) {
-         weights[index] = maxUsage - this.slotCounts[index];
+      for(int index = 0; index < this.pieceUseCounts.length; ++index) {
+         weights[index] = maxUsage - this.pieceUseCounts[index];
          totalWeight += weights[index];
          if(weights[index] != 0) {
             ++weightedCount;
@@ -801,22 +801,22 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int filled = 0;
       // When no more entries are under-used than there are slots, all of them are placed directly.
       // Every weight is then raised by one so the random fill can still reach any entry.
-      if(weightedCount <= this.bubblesLeft) {
-         for(int index = 0; index < this.slotCounts.length; ++index) {
+      if(weightedCount <= this.piecesLeft) {
+         for(int index = 0; index < this.pieceUseCounts.length; ++index) {
             if(weights[index] != 0) {
-               this.ballColors[filled] = (byte)(index + this.anchor);
-               ++this.slotCounts[index];
+               this.pieceQueue[filled] = (byte)(index + this.firstPiece);
+               ++this.pieceUseCounts[index];
                ++filled;
             }
          }
 
-         for(int index = 0; index < this.slotCounts.length; ++index) {
+         for(int index = 0; index < this.pieceUseCounts.length; ++index) {
             ++weights[index];
             totalWeight += weights[index];
          }
       }
 
-      while(filled < this.bubblesLeft) {
+      while(filled < this.piecesLeft) {
          int picked = 0;
          int retry = 1;
 
@@ -828,25 +828,25 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             int target = (random.nextInt() >>> 1) % (totalWeight - 1) + 1;
 
             // The empty body walks the cumulative weights until the sum reaches target. It stops
-            // at the last entry, so picked never passes the end of slotCounts.
-            for(int sum = weights[0]; sum < target && picked < this.slotCounts.length - 1; ++picked, sum += weights[picked]) {
+            // at the last entry, so picked never passes the end of pieceUseCounts.
+            for(int sum = weights[0]; sum < target && picked < this.pieceUseCounts.length - 1; ++picked, sum += weights[picked]) {
             }
 
-            // An entry already in ballColors triggers a new draw. This loops forever if bubblesLeft
+            // An entry already in pieceQueue triggers a new draw. This loops forever if piecesLeft
             // exceeds the number of reachable entries.
-            for(int index = 0; index < this.bubblesLeft; ++index) {
-               if(this.ballColors[index] == picked + this.anchor) {
+            for(int index = 0; index < this.piecesLeft; ++index) {
+               if(this.pieceQueue[index] == picked + this.firstPiece) {
                   retry = 1;
                }
             }
          }
 
-         this.ballColors[filled] = (byte)(picked + this.anchor);
+         this.pieceQueue[filled] = (byte)(picked + this.firstPiece);
          ++filled;
-         ++this.slotCounts[picked];
+         ++this.pieceUseCounts[picked];
       }
 
-      byte[] counts = this.slotCounts;
+      byte[] counts = this.pieceUseCounts;
       // The counts are written back only for a real slot, so the next shuffle favours entries
       // picked less often.
       if(super.currentLevel != -1) {
@@ -893,13 +893,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
    private void markVisibleTiles(byte[] ids, int from, int to) {
       boolean[] matched = new boolean[256];
-      int layerCount = this.backgroundImage.columns;
+      int layerCount = this.pieceSet.columns;
 
       for(; from < to; ++from) {
          byte id = ids[from];
 
          for(int layer = 0; layer < layerCount; ++layer) {
-            matched[this.backgroundImage.getTile(layer, id)] = true;
+            matched[this.pieceSet.getTile(layer, id)] = true;
          }
       }
 
@@ -935,14 +935,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
    }
 
    public final void paint2(Graphics graphics) {
-      int count = this.cellKinds.length;
+      int count = this.targetFound.length;
 
       for(int index = 0; index < count; ++index) {
          byte tileX = this.cellCols[index];
          byte tileY = this.cellRows[index];
          int tileWidth = scene.tileWidth;
          int tileHeight = scene.tileHeight;
-         boolean[] visible = this.cellActive;
+         boolean[] visible = this.targetRedraw;
          BitmapFont layer = scene;
          int left = tileX * tileWidth;
          int screenLeft = left - super.scrollX;
@@ -1002,13 +1002,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       BitmapFont[] sheets = super.tileSheets;
       int[] sizes = super.layerSheets;
       scene.draw(graphics, 0, 0, super.scrollX, super.scrollY);
-      int overlayCount = this.frameData.length;
+      int overlayCount = this.targetTiles.length;
 
       for(int index = 0; index < overlayCount; ++index) {
-         if(this.cellActive[index]) {
+         if(this.targetRedraw[index]) {
             byte tileX = this.cellCols[index];
             byte tileY = this.cellRows[index];
-            byte[] tiles = this.frameData[index];
+            byte[] tiles = this.targetTiles[index];
             int x = tileX * scene.tileWidth - super.scrollX;
             int y = tileY * scene.tileHeight - super.scrollY;
 
@@ -1023,7 +1023,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       }
 
       this.drawCells(graphics, 0, 0);
-      this.drawCursorAt(graphics, this.cursorCol - super.scrollX, this.cursorRow - super.scrollY, false, 0);
+      this.drawCursorAt(graphics, this.cursorPixelX - super.scrollX, this.cursorPixelY - super.scrollY, false, 0);
       this.drawLetterbox(graphics, 0, 0);
       // The caller's clip is restored, because the drawing steps above change it.
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -1044,22 +1044,22 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          graphics.fillRect(index, index, super.screenWidth - (index << 1), this.comboCount2 - (index << 1));
       }
 
-      for(int index = 0; index < hudRight.length; ++index) {
-         graphics.setColor(hudRight[index]);
-         graphics.fillRect(super.screenWidth - 14 + borderColors.length + index, borderColors.length + index, this.cameraX + (hudRight.length - 1 << 1) - (index << 1), this.comboCount2 - (borderColors.length << 1) - (index << 1));
+      for(int index = 0; index < counterBoxColors.length; ++index) {
+         graphics.setColor(counterBoxColors[index]);
+         graphics.fillRect(super.screenWidth - 14 + borderColors.length + index, borderColors.length + index, this.counterWidth + (counterBoxColors.length - 1 << 1) - (index << 1), this.comboCount2 - (borderColors.length << 1) - (index << 1));
       }
 
-      this.menuFont.drawChars(graphics, this.charBuffer, 0, this.charBuffer.length, super.screenWidth - 14 + (borderColors.length + (hudRight.length - 1) + (this.cameraX >> 1)), (this.comboCount2 >> 1) - (this.menuFont.height >> 1), 17);
-      this.drawLines(graphics, this.hintFont, this.charRows2, 0, 2, borderColors.length + this.cameraX + (hudRight.length - 1 << 1) + accentColors.length + 2, borderColors.length + (accentColors.length - 1) + 1, 20);
+      this.pieceCountFont.drawChars(graphics, this.piecesLeftText, 0, this.piecesLeftText.length, super.screenWidth - 14 + (borderColors.length + (counterBoxColors.length - 1) + (this.counterWidth >> 1)), (this.comboCount2 >> 1) - (this.pieceCountFont.height >> 1), 17);
+      this.drawLines(graphics, this.pieceListFont, this.pieceNameLines, 0, 2, borderColors.length + this.counterWidth + (counterBoxColors.length - 1 << 1) + accentColors.length + 2, borderColors.length + (accentColors.length - 1) + 1, 20);
       this.clipToScene(graphics);
       this.drawScene(graphics);
-      if(this.backImage != null) {
-         Image image = this.backImage;
-         int frameOffset = this.frameIndex * this.cellWidth3;
-         int x = this.bonusPoints - super.scrollX;
+      if(this.hintImage != null) {
+         Image image = this.hintImage;
+         int frameOffset = this.frameIndex * this.hintFrameWidth;
+         int x = this.hintSpriteX - super.scrollX;
          int y = this.launchY - super.scrollY + super.viewY;
-         int width = this.cellWidth3;
-         int height = this.backImage.getHeight();
+         int width = this.hintFrameWidth;
+         int height = this.hintImage.getHeight();
          int savedClipX = graphics.getClipX();
          int savedClipY = graphics.getClipY();
          int savedClipWidth = graphics.getClipWidth();
@@ -1072,10 +1072,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       }
 
       if(this.isTransitioning()) {
-         // The second check repeats the first. Markers blink using the low bit of dragIndex.
+         // The second check repeats the first. Markers blink using the low bit of missBlinkStep.
          if(this.isTransitioning()) {
-            repaintCursor(this, this.cursorCol, this.cursorRow);
-            this.drawCursor(graphics, true, this.dragIndex & 1);
+            repaintCursor(this, this.cursorPixelX, this.cursorPixelY);
+            this.drawCursor(graphics, true, this.missBlinkStep & 1);
          }
       } else {
          this.drawCursor(graphics, false, 0);
@@ -1086,15 +1086,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          int textWidth = 0;
          int hintX = this.getHalfWidth();
          int hintY = this.fallOffsetY();
-         if(this.dragLines != null) {
-            textWidth = super.plainFont.charsWidth(this.dragLines[0], 0, this.dragLines[0].length);
+         if(this.popupLines != null) {
+            textWidth = super.plainFont.charsWidth(this.popupLines[0], 0, this.popupLines[0].length);
          }
 
          this.drawBox(graphics, hintX, hintY, textWidth + (super.screenWidth >> 3));
-         if(this.dragTile != null) {
-            BitmapFont sprite = this.dragTile;
+         if(this.popupSheet != null) {
+            BitmapFont sprite = this.popupSheet;
             int spriteY = hintY - (this.getPreferredWidth() >> 1);
-            int frame = this.dragValue;
+            int frame = this.popupFrame;
             int savedClipX = graphics.getClipX();
             int savedClipY = graphics.getClipY();
             int savedClipWidth = graphics.getClipWidth();
@@ -1121,10 +1121,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             }
          }
 
-         if(this.dragLines != null) {
+         if(this.popupLines != null) {
             BitmapFont font = super.plainFont;
-            char[][] lines = this.dragLines;
-            int lineCount = this.dragLines.length;
+            char[][] lines = this.popupLines;
+            int lineCount = this.popupLines.length;
             int lineOffset = this.getPreferredWidth();
             this.drawLines(graphics, font, lines, 0, lineCount, hintX, hintY + ((this.getContentOffset() >> 1) - lineOffset), 1);
          }
@@ -1150,7 +1150,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       } else {
          try {
             if(this.isIdle2()) {
-               currentScene = currentMode;
+               paintedState = currentMode;
                switch(currentMode) {
                case 2:
                case 3:
@@ -1190,7 +1190,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                   return;
                case 12:
                case 69:
-                  if(this.hintDue) {
+                  if(this.sceneBehindMenu) {
                      this.invalidateScene();
                      super.textDirty = true;
                      // While the hero is in town, the step result chooses which scene draws
@@ -1211,21 +1211,21 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                   return;
                case 13:
                   this.paintMenu(graphics);
-                  if(this.paused4) {
+                  if(this.dialogShown) {
                      this.paintDialog(graphics);
                      return;
                   }
                   break;
                case 14:
                   this.paint2(graphics);
-                  if(this.paused4) {
+                  if(this.dialogShown) {
                      this.paintDialog(graphics);
                      return;
                   }
                   break;
                case 15:
                   this.paintPanel(graphics);
-                  if(this.paused4) {
+                  if(this.dialogShown) {
                      this.paintDialog(graphics);
                      return;
                   }
@@ -1267,7 +1267,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                }
             } else {
                int barY = super.screenHeight - 5 - 10;
-               if(this.gameOver) {
+               if(this.loadingBackdrop) {
                   graphics.setColor(4161173);
                   graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
                }
@@ -1276,10 +1276,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                graphics.setColor(8354165);
                graphics.drawRect(0, barY - 2, super.screenWidth - 1, 8);
                graphics.setColor(13434880);
-               // offsetY must be non-zero. The fill grows with offsetX up to screenWidth -
+               // loadTotal must be non-zero. The fill grows with loadProgress up to screenWidth -
                // 4 pixels.
-               graphics.fillRect(2, barY, (super.screenWidth - 6) * this.offsetX / this.offsetY + 2, 5);
-               if((!this.hasMultipleLanguages() || super.languageIndex != 255) && super.boldFont != null && this.gameOver) {
+               graphics.fillRect(2, barY, (super.screenWidth - 6) * this.loadProgress / this.loadTotal + 2, 5);
+               if((!this.hasMultipleLanguages() || super.languageIndex != 255) && super.boldFont != null && this.loadingBackdrop) {
                   super.boldFont.drawString(graphics, super.sharedTexts[0], super.screenWidth / 2, barY - 4, 33);
                   return;
                }
@@ -1308,15 +1308,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       int cell = Math.min(super.screenWidth, height) / 5;
       int left = super.screenWidth - cell * 5 >> 1;
       int upper = top + (height - cell * 5 >> 1);
-      graphics.setColor(hudRight[0]);
+      graphics.setColor(counterBoxColors[0]);
       graphics.fillRect(0, top, super.screenWidth, height);
 
       for(int index = 0; index < 25; ++index) {
          int x = left + index % 5 * cell + 2;
          int y = upper + index / 5 * cell + 2;
          int size = cell - 4;
-         int state = this.byteRows[1][index];
-         int frame = this.byteRows[2][index];
+         int state = this.cardBoard[1][index];
+         int frame = this.cardBoard[2][index];
          // a turning card narrows to its middle and opens again, four frames each way
          int width = size;
          if(state == 4 || state == 7) {
@@ -1328,7 +1328,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             continue;
          }
 
-         int value = this.byteRows[0][index];
+         int value = this.cardBoard[0][index];
          graphics.setColor(!faceUp ? borderColors[0] : value == 12 ? 13434880 : 12136711);
          graphics.fillRect(x + (size - width >> 1), y, width, size);
          if(faceUp) {
@@ -1337,8 +1337,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       }
 
       // the cursor frame; while it slides, the offsets lead it to its card
-      int x = left + this.cursorCell % 5 * cell + this.charRowCount;
-      int y = upper + this.cursorCell / 5 * cell + this.mapWidth;
+      int x = left + this.cursorCell % 5 * cell + this.slideOffsetX;
+      int y = upper + this.cursorCell / 5 * cell + this.slideOffsetY;
       graphics.setColor(16776960);
       graphics.drawRect(x, y, cell - 1, cell - 1);
       graphics.drawRect(x + 1, y + 1, cell - 3, cell - 3);
@@ -1349,9 +1349,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     // Redraws the current page once its layout has been marked as changed.
     public final void paintMenu2(Graphics graphics) {
         // The flag is cleared first, so one refreshLayout produces exactly one repaint.
-        if (comboActive) {
-            comboActive = false;
-            switch (gapSize) {
+        if (menuDirty) {
+            menuDirty = false;
+            switch (pageStyle) {
                 case 1:
                     drawBackdrop(graphics, true);
                     drawTextLines(graphics);
@@ -1385,20 +1385,20 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     int offset = 0;
                     boolean hasIcon = false;
                     int startY = 0;
-                    if (icons2[currentSlot2] != null) {
+                    if (entryIcons[focusedEntry] != null) {
                         hasIcon = true;
-                        startY += icons2[currentSlot2].getHeight();
+                        startY += entryIcons[focusedEntry].getHeight();
                     } else {
                         startY += getCheckIconHeight();
                     }
-                    if (captions[currentSlot2] != null) {
+                    if (captions[focusedEntry] != null) {
                         startY += activeTypeface.height;
-                        if (currentScene == 95) {
+                        if (paintedState == 95) {
                             startY += activeTypeface.height;
                         }
                     }
-                    if (descriptions[currentSlot2] != null) {
-                        startY += descriptions[currentSlot2].length * activeTypeface.height;
+                    if (descriptions[focusedEntry] != null) {
+                        startY += descriptions[focusedEntry].length * activeTypeface.height;
                     }
                     offset += super.plainFont.height;
                     // Centre the icon, caption and description block vertically.
@@ -1407,43 +1407,43 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     int offset2 = startY2;
                     if (hasIcon) {
                         // The result of this call is discarded.
-                        icons2[currentSlot2].getWidth();
-                        graphics.drawImage(icons2[currentSlot2], centerX, startY2, 17);
-                        offset2 += icons2[currentSlot2].getHeight();
+                        entryIcons[focusedEntry].getWidth();
+                        graphics.drawImage(entryIcons[focusedEntry], centerX, startY2, 17);
+                        offset2 += entryIcons[focusedEntry].getHeight();
                     } else {
                         // Without an icon, the top-bar height is split in half before and after
                         // the badge, so the badge is centred in that gap.
                         offset2 += getCheckIconHeight() >> 1;
                     }
-                    if (badges[currentSlot2] != null) {
-                        int titleX = !hasIcon ? centerX : centerX + (icons2[currentSlot2].getWidth() >> 1);
+                    if (badges[focusedEntry] != null) {
+                        int titleX = !hasIcon ? centerX : centerX + (entryIcons[focusedEntry].getWidth() >> 1);
                         // With an icon, the badge is anchored at the icon's top-right corner,
                         // because its centre sits on the icon's right edge and top.
-                        int titleY = !hasIcon ? offset2 : offset2 - icons2[currentSlot2].getHeight();
-                        graphics.drawImage(badges[currentSlot2], titleX, titleY, 3);
+                        int titleY = !hasIcon ? offset2 : offset2 - entryIcons[focusedEntry].getHeight();
+                        graphics.drawImage(badges[focusedEntry], titleX, titleY, 3);
                     }
                     if (!hasIcon) {
                         offset2 += getCheckIconHeight() >> 1;
                     }
-                    if (captions[currentSlot2] != null) {
-                        activeTypeface.drawChars(graphics, captions[currentSlot2].toCharArray(), 0, captions[currentSlot2].length(), centerX, offset2, 17);
+                    if (captions[focusedEntry] != null) {
+                        activeTypeface.drawChars(graphics, captions[focusedEntry].toCharArray(), 0, captions[focusedEntry].length(), centerX, offset2, 17);
                         offset2 += activeTypeface.height;
                     }
-                    if (descriptions[currentSlot2] != null) {
-                        for (int row = 0; row < descriptions[currentSlot2].length; row++) {
+                    if (descriptions[focusedEntry] != null) {
+                        for (int row = 0; row < descriptions[focusedEntry].length; row++) {
                             // The underline goes above row 1 and is as wide as that row. It takes
                             // 3 pixels in total: 1 before the line and 2 after.
                             if (row == 1) {
                                 // Underline separating the first description line from the rest.
                                 offset2++;
-                                char[] uppercase = descriptions[currentSlot2][row].toCharArray();
+                                char[] uppercase = descriptions[focusedEntry][row].toCharArray();
                                 int wu = activeTypeface.charsWidth(uppercase, 0, uppercase.length);
                                 graphics.setColor(4867642);
                                 graphics.drawLine(centerX - (wu >> 1), offset2, centerX + (wu >> 1), offset2);
                                 offset2 += 2;
                             }
-                            if (descriptions[currentSlot2][row] != null) {
-                                activeTypeface.drawChars(graphics, descriptions[currentSlot2][row].toCharArray(), 0, descriptions[currentSlot2][row].length(), centerX, offset2, 17);
+                            if (descriptions[focusedEntry][row] != null) {
+                                activeTypeface.drawChars(graphics, descriptions[focusedEntry][row].toCharArray(), 0, descriptions[focusedEntry][row].length(), centerX, offset2, 17);
                                 offset2 += activeTypeface.height;
                             }
                         }
@@ -1459,11 +1459,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                         }
                     }
                     // A confirm label that is already set is kept. Only a missing one is filled
-                    // with the select action and helpText.
-                    if (entryEnabled[currentSlot2]) {
+                    // with the select action and selectLabel.
+                    if (entryEnabled[focusedEntry]) {
                         if (super.leftLabel == null) {
                             super.leftIcon = super.positiveKeyIcon;
-                            super.leftLabel = helpText;
+                            super.leftLabel = selectLabel;
                         }
                         break;
                     } else {
@@ -1478,39 +1478,39 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     drawTextLines(graphics);
                     break;
             }
-            if ((flags2 & 1) != 0) {
+            if ((menuFlags & 1) != 0) {
                 // Highlight behind the selected entry's rows.
-                int sx = (super.screenWidth >> 1) - (columnWidth >> 1);
+                int sx = (super.screenWidth >> 1) - (highlightWidth >> 1);
                 // For odd column widths the box starts one pixel further left, which makes up for
                 // the pixel that is lost when the width is halved.
-                int l = sx - (((columnWidth & 1) == 0) ? 0 : 1);
-                int t = elapsed - 1;
-                int r = columnWidth;
+                int l = sx - (((highlightWidth & 1) == 0) ? 0 : 1);
+                int t = highlightTop - 1;
+                int r = highlightWidth;
                 // The highlight height runs from one pixel above the first selected row to one
                 // pixel below its end. It is only valid when refreshLayout found the selected
                 // entry on screen.
-                int b = markerBaseY - elapsed + 1 + 1;
+                int b = highlightBottom - highlightTop + 1 + 1;
                 fillColorRect(graphics, l, t, r, b, 12136711);
             }
-            if ((flags2 & 16) == 0) {
+            if ((menuFlags & 16) == 0) {
                 int rowY = rowTop;
                 for (int line = 0; line < elapsedTicks; line++) {
-                    Image image = icons2[findSegment(line + exitCode)];
+                    Image image = entryIcons[findSegment(line + firstVisibleRow)];
                     int sW = 0;
                     if (image != null) {
                         sW = image.getWidth();
                     }
-                    int rowWidth = activeTypeface.stringWidth(lines[line + exitCode], lines[line + exitCode].length()) + sW;
+                    int rowWidth = activeTypeface.stringWidth(lines[line + firstVisibleRow], lines[line + firstVisibleRow].length()) + sW;
                     int imageX = super.screenWidth - rowWidth >> 1;
                     // The icon is drawn only on the first row of its entry.
-                    if (image != null && (line + exitCode == 0 || findSegment(line + exitCode) != findSegment(line + exitCode - 1))) {
+                    if (image != null && (line + firstVisibleRow == 0 || findSegment(line + firstVisibleRow) != findSegment(line + firstVisibleRow - 1))) {
                         graphics.drawImage(image, imageX, rowY, 20);
                         imageX += image.getWidth();
                     }
-                    activeTypeface.drawString(graphics, lines[line + exitCode], imageX, rowY, 20);
-                    rowY += markerBaseX;
-                    // The cursor is shown only for entry 1, in input mode, when fontSize is -1.
-                    if (findSegment(line + exitCode) == 1 && (flags2 & 12) != 0 && fontSize == -1) {
+                    activeTypeface.drawString(graphics, lines[line + firstVisibleRow], imageX, rowY, 20);
+                    rowY += rowHeight;
+                    // The cursor is shown only for entry 1, in input mode, when cyclingKey is -1.
+                    if (findSegment(line + firstVisibleRow) == 1 && (menuFlags & 12) != 0 && cyclingKey == -1) {
                         // Text cursor after the input line.
                         int lineW = activeTypeface.stringWidth("W", 1);
                         graphics.setColor(0);
@@ -1520,12 +1520,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     }
                 }
                 graphics.setColor(0);
-                if (exitCode > 0) {
+                if (firstVisibleRow > 0) {
                     graphics.drawImage(super.arrowUpImage, boundsX + boundsRight >> 1, boundsY, 17);
                 }
                 // The down arrow is placed by subtracting the up arrow's height, so both images
                 // are assumed to be the same height.
-                if (exitCode + elapsedTicks < maxIndex) {
+                if (firstVisibleRow + elapsedTicks < totalLines) {
                     graphics.drawImage(super.arrowDownImage, boundsX + boundsRight >> 1, boundsBottom - super.arrowUpImage.getHeight(), 17);
                 }
             }
@@ -1536,8 +1536,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     public final void animate(int deltaMs) {
         if (isInIntro()) {
             // The first clip is applied only between 1500 and 2000 ms of the intro. Each call
-            // advances animTime by a fixed 100, whatever deltaMs is.
-            if (1500 <= animTime && animTime < 2000) {
+            // advances popupTime by a fixed 100, whatever deltaMs is.
+            if (1500 <= popupTime && popupTime < 2000) {
                 int l = (minWidth >> 1) + 1 + (super.screenWidth >> 3);
                 int t = (getContentOffset() >> 1) + 1;
                 int centerX = getHalfWidth();
@@ -1545,8 +1545,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 invalidateScreenRect(centerX - l, centerY - t, centerX + l, centerY + t);
             }
             int by = 0;
-            if (dragLines != null) {
-                by = super.plainFont.charsWidth(dragLines[0], 0, dragLines[0].length);
+            if (popupLines != null) {
+                by = super.plainFont.charsWidth(popupLines[0], 0, popupLines[0].length);
             }
             if (minWidth > by) {
                 by = minWidth;
@@ -1559,17 +1559,17 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             int b = fallOffsetY();
             invalidateScreenRect(r - l, b + t - height, r - l + margin, b + t);
             invalidateScreenRect(r + (by >> 1), b + t - height, r + l, b + t);
-            animTime += 100;
+            popupTime += 100;
         } else if (isTransitioning()) {
-            // The layer is refreshed and dragIndex advanced on every second tick only. When
-            // dragIndex reaches 2 it is reset to -1, which ends the transition.
-            if ((dragOffsetY & 1) == 0) {
+            // The layer is refreshed and missBlinkStep advanced on every second tick only. When
+            // missBlinkStep reaches 2 it is reset to -1, which ends the transition.
+            if ((missBlinkTicks & 1) == 0) {
                 invalidateScene();
-                dragIndex++;
+                missBlinkStep++;
             }
-            dragOffsetY++;
-            if (dragIndex == 2) {
-                dragIndex = -1;
+            missBlinkTicks++;
+            if (missBlinkStep == 2) {
+                missBlinkStep = -1;
             }
         }
     }
@@ -1580,7 +1580,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         int b = super.screenHeight - getTextRowHeight();
         setBoundsRect(l, 0, r, b);
         int t = 0;
-        switch (gapSize) {
+        switch (pageStyle) {
             case 1:
             case 4:
             case 6:
@@ -1588,23 +1588,23 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             case 8:
             case 9:
             case 10:
-                if (labels2 != null) {
-                    t += labels2.length * titleFont.height;
+                if (titleLines != null) {
+                    t += titleLines.length * titleFont.height;
                     break;
                 }
                 break;
             case 5:
                 int lineCount = 0;
-                for (int item = 0; item < depth; item++) {
+                for (int item = 0; item < menuEntryCount; item++) {
                     lineCount += wrapLabel(item).length;
                 }
                 // The content height is the wrapped rows plus two arrow heights. The box is
                 // centred with half a row of padding on each side and then clamped to end at b.
                 // Its top is kept at 8 or more, even if that pushes it past b.
-                int contentHeight = (lineCount * markerBaseX) + (super.arrowUpImage.getHeight() << 1);
+                int contentHeight = (lineCount * rowHeight) + (super.arrowUpImage.getHeight() << 1);
                 int top = (b - contentHeight) >> 1;
-                t = top - (markerBaseX >> 1);
-                int bottom = top + contentHeight + (markerBaseX >> 1);
+                t = top - (rowHeight >> 1);
+                int bottom = top + contentHeight + (rowHeight >> 1);
                 if (bottom > b) {
                     bottom = b;
                     t = b - contentHeight;
@@ -1617,85 +1617,85 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 break;
         }
         setBoundsRect(l, t, r, b);
-        // flattenItems must run before the index lookup, since that lookup reads lines, maxIndex
+        // flattenItems must run before the index lookup, since that lookup reads lines, totalLines
         // and findSegment.
-        baseSet = false;
+        choiceMade = false;
         flattenItems();
-        if ((flags2 & 16) != 0) {
-            for (int i = 0; i < depth; i++) {
+        if ((menuFlags & 16) != 0) {
+            for (int i = 0; i < menuEntryCount; i++) {
                 if (index == entryValues[i]) {
-                    currentSlot2 = i;
-                    caseSensitive = true;
+                    focusedEntry = i;
+                    upperCase = true;
                     refreshLayout();
                     return;
                 }
             }
         }
-        // The break keeps the first matching row, so currentSlot2 lands on the top line of a
-        // multi-line entry. If nothing matches, currentSlot2 keeps its old value.
-        for (int i = 0; i < maxIndex; i++) {
+        // The break keeps the first matching row, so focusedEntry lands on the top line of a
+        // multi-line entry. If nothing matches, focusedEntry keeps its old value.
+        for (int i = 0; i < totalLines; i++) {
             if (index == entryValues[findSegment(i)]) {
-                currentSlot2 = i;
+                focusedEntry = i;
                 break;
             }
         }
-        caseSensitive = true;
+        upperCase = true;
         refreshLayout();
     }
 
     // Works out the visible rows, scroll position and highlight of the list.
     final void refreshLayout() {
-        if ((flags2 & 16) == 0) {
+        if ((menuFlags & 16) == 0) {
             int marker_height = boundsBottom - boundsY;
             int footer_height = super.arrowUpImage.getHeight() << 2;
             // The usable height subtracts three arrow heights from the bounds, since the footer
             // term is four heights and one is added back. For example, bounds of 200 with 10-pixel
             // arrows leave 170, which is 8 rows at 20 pixels each.
             int usable_height = marker_height - (footer_height - super.arrowUpImage.getHeight());
-            elapsedTicks = usable_height / markerBaseX;
-            if (elapsedTicks > maxIndex) {
-                elapsedTicks = maxIndex;
+            elapsedTicks = usable_height / rowHeight;
+            if (elapsedTicks > totalLines) {
+                elapsedTicks = totalLines;
             }
             // This restores marker_height to the full bounds height, so the rows are centred in
             // the whole box and not in the reduced area.
             marker_height = usable_height + (footer_height - super.arrowUpImage.getHeight());
-            if ((flags2 & 2) != 0) {
-                exitCode = currentSlot2;
+            if ((menuFlags & 2) != 0) {
+                firstVisibleRow = focusedEntry;
             } else {
                 // This centres the selected row in the window. Flag 2 instead pins the selected
-                // row to the top. The clamps below keep the window inside 0..maxIndex-elapsedTicks.
-                exitCode = currentSlot2 - (elapsedTicks >> 1);
+                // row to the top. The clamps below keep the window inside 0..totalLines-elapsedTicks.
+                firstVisibleRow = focusedEntry - (elapsedTicks >> 1);
             }
-            if (exitCode < 0) {
-                exitCode = 0;
+            if (firstVisibleRow < 0) {
+                firstVisibleRow = 0;
             }
-            // When elapsedTicks equals maxIndex this clamps exitCode to 0. The order of the two
+            // When elapsedTicks equals totalLines this clamps firstVisibleRow to 0. The order of the two
             // clamps matters only when that bound would be negative, and it cannot be, because
-            // elapsedTicks was already capped at maxIndex.
-            if (exitCode > maxIndex - elapsedTicks) {
-                exitCode = maxIndex - elapsedTicks;
+            // elapsedTicks was already capped at totalLines.
+            if (firstVisibleRow > totalLines - elapsedTicks) {
+                firstVisibleRow = totalLines - elapsedTicks;
             }
-            rowTop = boundsY + ((marker_height - (elapsedTicks * markerBaseX)) >> 1);
-            int segment = findSegment(currentSlot2);
-            // If no row of the selected entry is in the window, elapsed stays -1. markerBaseY then
+            rowTop = boundsY + ((marker_height - (elapsedTicks * rowHeight)) >> 1);
+            int segment = findSegment(focusedEntry);
+            // If no row of the selected entry is in the window, highlightTop stays -1. highlightBottom then
             // keeps its previous value, and the highlight in paintMenu2 uses both.
-            elapsed = -1;
+            highlightTop = -1;
             int rowY = rowTop;
-            for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
-                if (segment == findSegment(i) && elapsed == -1) {
-                    elapsed = rowY;
+            for (int i = firstVisibleRow; i < firstVisibleRow + elapsedTicks; i++) {
+                if (segment == findSegment(i) && highlightTop == -1) {
+                    highlightTop = rowY;
                 }
-                rowY += markerBaseX;
+                rowY += rowHeight;
                 if (segment == findSegment(i)) {
-                    // markerBaseY ends as the bottom edge of the last visible row of the selected
+                    // highlightBottom ends as the bottom edge of the last visible row of the selected
                     // entry, because rowY has already been advanced past it.
-                    markerBaseY = rowY;
+                    highlightBottom = rowY;
                 }
             }
-            // Here flags2 is compared with == rather than masked, so input mode applies only when
+            // Here menuFlags is compared with == rather than masked, so input mode applies only when
             // 4 or 8 is the only flag set. captions[1] must be non-null in that mode.
-            if (flags2 == 4 || flags2 == 8) {
-                if (captions[1].length() >= maxInputLength) {
+            if (menuFlags == 4 || menuFlags == 8) {
+                if (captions[1].length() >= minInputLength) {
                     super.leftLabel = super.sharedTexts[14];
                     super.leftIcon = super.positiveKeyIcon;
                 } else {
@@ -1710,23 +1710,23 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     super.rightIcon = super.deleteIcon;
                 }
             }
-            columnWidth = 0;
-            for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
+            highlightWidth = 0;
+            for (int i = firstVisibleRow; i < firstVisibleRow + elapsedTicks; i++) {
                 if (segment == findSegment(i)) {
-                    columnWidth = Math.max(activeTypeface.charsWidth(lines[i].toCharArray(), 0, lines[i].length()), columnWidth);
+                    highlightWidth = Math.max(activeTypeface.charsWidth(lines[i].toCharArray(), 0, lines[i].length()), highlightWidth);
                 }
             }
             // The icon width is added once per entry, on its first visible row, as the icon is drawn.
-            for (int i = exitCode; i < exitCode + elapsedTicks; i++) {
-                if (segment == findSegment(i) && icons2[segment] != null) {
-                    columnWidth += icons2[segment].getWidth();
+            for (int i = firstVisibleRow; i < firstVisibleRow + elapsedTicks; i++) {
+                if (segment == findSegment(i) && entryIcons[segment] != null) {
+                    highlightWidth += entryIcons[segment].getWidth();
                     break;
                 }
             }
         }
         // This marks the layout as changed so that paintMenu2 redraws on its next call. Nothing is
         // painted until then.
-        comboActive = true;
+        menuDirty = true;
     }
 
     private void handleKeyEvent(int before, int keyCode) {
@@ -1734,9 +1734,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             super.helpReturnState = 3;
             // Key 3 also forces nextScreen to 3 before the general dispatch below runs. The
             // pending reset is applied only once, and the flag is cleared afterwards.
-            if ((active) != false) {
+            if ((menuMusicPending) != false) {
                 startMusic(0, false);
-                active = false;
+                menuMusicPending = false;
             }
         }
         switch (keyCode) {
@@ -1774,7 +1774,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             case 111:
             case 112:
             case 113:
-                gameOver = true;
+                loadingBackdrop = true;
                 buildMenu(keyCode);
                 break;
             case 12:
@@ -1785,9 +1785,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             case 13:
             case 14:
             case 15:
-                // Key 13 shows a yes option only while animationLooped is set and paused4 is
+                // Key 13 shows a yes option only while nameListOverflow is set and dialogShown is
                 // clear. Keys 14 and 15 always show just no.
-                if (keyCode == 13 && (!animationLooped || paused4) || keyCode == 14 || keyCode == 15) {
+                if (keyCode == 13 && (!nameListOverflow || dialogShown) || keyCode == 14 || keyCode == 15) {
                     super.leftLabel = null;
                     super.leftIcon = null;
                 } else {
@@ -1800,11 +1800,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 invalidateScene();
                 break;
             case 55:
-                gameOver = false;
+                loadingBackdrop = false;
                 super.splashEndTime = System.currentTimeMillis() + 1000;
                 break;
             case 65:
-                gameOver = true;
+                loadingBackdrop = true;
                 super.splashEndTime = System.currentTimeMillis() + 10000;
                 break;
             default:
@@ -1822,9 +1822,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     break;
                 case 92:
                     boolean startOk;
-                    // Key 92 acts only when the current cellMap entry is exactly {92, -1, ...}.
+                    // Key 92 acts only when the current storySteps entry is exactly {92, -1, ...}.
                     // animationIndex must be a valid index here.
-                    if (cellMap[animationIndex][0] == 92 && cellMap[animationIndex][1] == -1) {
+                    if (storySteps[animationIndex][0] == 92 && storySteps[animationIndex][1] == -1) {
                         startOk = true;
                     } else {
                         startOk = false;
@@ -1844,16 +1844,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final void setState(int gameState) {
-        int oldState = enemyCount;
+        int oldState = loadedState;
         // Re-entering the current state does nothing. A change releases resources unless the old
         // state was 1.
-        if (gameState == enemyCount) {
+        if (gameState == loadedState) {
             return;
         }
-        if (enemyCount != 1) {
+        if (loadedState != 1) {
             releaseResources();
         }
-        active = true;
+        menuMusicPending = true;
         stopMusic();
         switch (gameState) {
             case 1:
@@ -1917,8 +1917,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 }
                 break;
         }
-        // enemyCount is updated only at the end, so the switch above still sees the old state.
-        enemyCount = gameState;
+        // loadedState is updated only at the end, so the switch above still sees the old state.
+        loadedState = gameState;
     }
 
     // Builds the comma-separated name list and keeps the longest prefix that
@@ -1928,36 +1928,36 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         String string = super.sharedTexts[26];
         int i = 0;
         StringBuffer stringBuffer = new StringBuffer();
-        fuel = 0;
-        // Names are added one at a time. fuel and charRows2 keep the last prefix that wrapped to
+        lastShownPiece = 0;
+        // Names are added one at a time. lastShownPiece and pieceNameLines keep the last prefix that wrapped to
         // two lines or fewer. The trailing text is measured only when more names follow.
-        while (i < bubblesLeft) {
+        while (i < piecesLeft) {
             if (i != 0) {
                 stringBuffer.append(", ");
             }
-            stringBuffer.append(ballNames[ballColors[i]]);
-            char[][] thisTextLines = GameCanvasBase.wrapText(hintFont, (stringBuffer.toString() + (i == bubblesLeft - 1 ? "" : string)).toCharArray(), hintCount2, null);
+            stringBuffer.append(pieceNames[pieceQueue[i]]);
+            char[][] thisTextLines = GameCanvasBase.wrapText(pieceListFont, (stringBuffer.toString() + (i == piecesLeft - 1 ? "" : string)).toCharArray(), pieceListWidth, null);
             if (thisTextLines.length <= 2) {
-                charRows2 = thisTextLines;
-                fuel = i;
+                pieceNameLines = thisTextLines;
+                lastShownPiece = i;
             } else {
                 // Later names are still tried after an overflow, so a shorter following name does
                 // not make the list fit again. That is because the buffer keeps growing.
                 cursorMoved = true;
             }
             ++i;
-            charBuffer = Integer.toString(bubblesLeft).toCharArray();
+            piecesLeftText = Integer.toString(piecesLeft).toCharArray();
         }
         // With no names, the rows come from wrapping empty text, and the count reads 0.
-        if (bubblesLeft == 0) {
-            charRows2 = GameCanvasBase.wrapText(hintFont, "".toCharArray(), hintCount2, null);
-            charBuffer = Integer.toString(bubblesLeft).toCharArray();
+        if (piecesLeft == 0) {
+            pieceNameLines = GameCanvasBase.wrapText(pieceListFont, "".toCharArray(), pieceListWidth, null);
+            piecesLeftText = Integer.toString(piecesLeft).toCharArray();
         }
         return cursorMoved;
     }
 
     public final boolean isTransitioning() {
-        if (dragIndex != -1) {
+        if (missBlinkStep != -1) {
             return true;
         }
         return false;
@@ -1971,8 +1971,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final boolean isOnLastEntry() {
-        if (animationIndex != -1 && cellMap[animationIndex][0] == 92) {
-            if ((animationIndex == cellMap.length - 1)) {
+        if (animationIndex != -1 && storySteps[animationIndex][0] == 92) {
+            if ((animationIndex == storySteps.length - 1)) {
                 return true;
             }
         }
@@ -1981,14 +1981,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public final boolean isFooterHidden() {
         // This is true only on the last animation frame.
-        if (super.chapterIndex == animationFrames.length - 1) {
+        if (super.chapterIndex == stageTable.length - 1) {
             return true;
         }
         return false;
     }
 
     private boolean hasAmmo() {
-        if ((ammo > 0)) {
+        if ((tipScroll > 0)) {
             return true;
         }
         return false;
@@ -2002,22 +2002,22 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final boolean hasExtraData() {
-        if ((cellKinds == null)) {
+        if ((targetFound == null)) {
             return false;
         }
         return true;
     }
 
     public final boolean isInIntro() {
-        if ((animTime >= 2000)) {
+        if ((popupTime >= 2000)) {
             return false;
         }
         return true;
     }
 
     private boolean canScrollDown() {
-        // This is false once the window end ammo+rowCount reaches comboCount.
-        if ((ammo + rowCount >= comboCount)) {
+        // This is false once the window end tipScroll+tipRows reaches tipLineCount.
+        if ((tipScroll + tipRows >= tipLineCount)) {
             return false;
         }
         return true;
@@ -2071,24 +2071,24 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     // Collects the wrapped lines of every entry into one list, growing it by five as needed.
     final void flattenItems() {
-        // The list is rebuilt from scratch with capacity 5. lineCounts must hold at least depth
+        // The list is rebuilt from scratch with capacity 5. lineCounts must hold at least menuEntryCount
         // slots. When the list is full, it is copied into an array 5 slots longer.
-        maxIndex = 0;
+        totalLines = 0;
         lines = new String[5];
-        for (int i = 0; i < depth; i++) {
+        for (int i = 0; i < menuEntryCount; i++) {
             String[] line = wrapLabel(i);
             lineCounts[i] = line.length;
             int j = 0;
             while (j < lineCounts[i]) {
-                if ((maxIndex >= lines.length)) {
+                if ((totalLines >= lines.length)) {
                     String[] temp = new String[lines.length + 5];
-                    for (int k = 0; k < maxIndex; k++) {
+                    for (int k = 0; k < totalLines; k++) {
                         temp[k] = lines[k];
                     }
                     lines = temp;
                 }
-                lines[maxIndex] = line[j];
-                maxIndex++;
+                lines[totalLines] = line[j];
+                totalLines++;
                 j++;
             }
         }
@@ -2099,7 +2099,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             int quarter = GameCanvasBase.scene.tileWidth >> 2;
             // With style 20 the square hangs down-right from (x, y). Otherwise it ends at (x, y).
             // In both cases a black copy offset by 1 pixel is drawn first to act as a shadow.
-            if (awardTimer == 20) {
+            if (cursorStyle == 20) {
                 int size = quarter << 1;
                 graphics.setColor(0);
                 graphics.drawRect(x + 1, y + 1, size, size);
@@ -2117,7 +2117,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             }
         }
         if (debugOverlay) {
-            String label = new StringBuffer().append("").append(cursorCol).append(",").append(cursorRow).toString();
+            String label = new StringBuffer().append("").append(cursorPixelX).append(",").append(cursorPixelY).toString();
             graphics.setColor(16711935);
             graphics.fillRect(0, super.viewY, super.plainFont.stringWidth(label, label.length()) + 10, super.plainFont.height);
             super.plainFont.drawString(graphics, label, 0, super.viewY, 20);
@@ -2126,31 +2126,31 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     private void drawTextLines(Graphics g) {
         g.setColor(1516846);
-        g.fillRect(0, 0, screenWidth, labels2 == null ? 0 : labels2.length * titleFont.height);
+        g.fillRect(0, 0, screenWidth, titleLines == null ? 0 : titleLines.length * titleFont.height);
         int y = 0;
-        if (labels2 != null) {
-            for (int i = 0; i < labels2.length; i++) {
-                int x = (screenWidth - titleFont.stringWidth(labels2[i], labels2[i].length())) >> 1;
-                titleFont.drawString(g, labels2[i], x, y, 20);
+        if (titleLines != null) {
+            for (int i = 0; i < titleLines.length; i++) {
+                int x = (screenWidth - titleFont.stringWidth(titleLines[i], titleLines[i].length())) >> 1;
+                titleFont.drawString(g, titleLines[i], x, y, 20);
                 y += titleFont.height;
             }
         }
     }
 
     private static void updateTimeText() {
-        pendingText = formatTime(savedProgress);
+        timeText = formatTime(clockTime);
     }
 
     public static void setTimeMillis(int timeMs) {
-        savedProgress = timeMs;
+        clockTime = timeMs;
         updateTimeText();
-        confirmed = true;
+        clockRunning = true;
     }
 
     public final boolean isEntryMarked(int index) {
-        // The index is absolute and is shifted by baseIndex. An index below baseIndex or past the
+        // The index is absolute and is shifted by firstTipIndex. An index below firstTipIndex or past the
         // array bounds throws.
-        return enabledItems[index - baseIndex];
+        return tipsPending[index - firstTipIndex];
     }
 
     private void drawBounds(Graphics g, int color) {
@@ -2158,10 +2158,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final void setMargins(int anchorY2, int anchorX, int anchorH, int anchorSize) {
-        this.anchorY2 = anchorY2;
-        this.anchorX = anchorX;
-        this.anchorH = anchorH;
-        this.anchorSize = anchorSize;
+        this.marginLeft = anchorY2;
+        this.marginTop = anchorX;
+        this.marginRight = anchorH;
+        this.marginBottom = anchorSize;
     }
 
     private void setBoundsRect(int boundsX, int boundsY, int boundsRight, int boundsBottom) {
@@ -2199,16 +2199,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public static void setTargetTime(int timeMs) {
-        livesLeft = timeMs;
-        confirmed = true;
-        paused2 = true;
+        clockTarget = timeMs;
+        clockRunning = true;
+        clockAnimating = true;
         updateTimeText();
     }
 
     public final void setMarkedIndex(int index) {
-        // Stores the slot relative to baseIndex, matching isEntryMarked.
-        activeSlot = index - baseIndex;
-        finished = true;
+        // Stores the slot relative to firstTipIndex, matching isEntryMarked.
+        shownTip = index - firstTipIndex;
+        softkeysDirty = true;
     }
 
     public final void setFonts(BitmapFont titleFont, BitmapFont activeTypeface) {
@@ -2217,8 +2217,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     protected final void setOffsets(int offsetX, int offsetY) {
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.loadProgress = offsetX;
+        this.loadTotal = offsetY;
     }
 
     public static int[] getSlotCodes() {
@@ -2241,7 +2241,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public static String getTimeText() {
         updateTimeText();
-        return pendingText;
+        return timeText;
     }
 
     public static String getCatalogUrl() {
@@ -2268,22 +2268,22 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8) {
         this(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
                 false);
-        finished = false;
+        softkeysDirty = false;
     }
 
     public static void saveTime(DataOutputStream stream) {
         try {
             // Without a target, the live time is written. With a target, the final target value,
             // floored at 0, is written instead of the in-progress animated value.
-            if (!paused2) {
-                stream.writeInt(savedProgress);
+            if (!clockAnimating) {
+                stream.writeInt(clockTime);
                 return;
             }
             int value;
-            if (livesLeft <= 0) {
+            if (clockTarget <= 0) {
                 value = 0;
             } else {
-                value = livesLeft;
+                value = clockTarget;
             }
             stream.writeInt(value);
         } catch (Throwable thrown) {
@@ -2295,46 +2295,46 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
      * Jumps the clock straight to the target, with negatives clamped to 0, and ends the animation.
      */
     public static void commitTarget() {
-        if (paused2) {
+        if (clockAnimating) {
             int target;
-            if (livesLeft > 0) {
-                target = livesLeft;
+            if (clockTarget > 0) {
+                target = clockTarget;
             } else {
                 target = 0;
             }
-            savedProgress = target;
-            paused2 = false;
+            clockTime = target;
+            clockAnimating = false;
         }
     }
 
     public static void tickTimer(int delta) {
-        if (confirmed) {
-            if (paused2) {
+        if (clockRunning) {
+            if (clockAnimating) {
                 // Steps towards the target time in 1.5 second increments.
-                if (savedProgress <= livesLeft) {
+                if (clockTime <= clockTarget) {
                     // Moves up by 1500 per tick and keeps stepping while still below the target.
                     // Once the step reaches or passes the target, control falls through to finish.
                     // The value may then overshoot by up to 1499, for example 1000 towards 2000
                     // ends at 2500.
-                    if (savedProgress < livesLeft && (savedProgress += 1500) < livesLeft) {
+                    if (clockTime < clockTarget && (clockTime += 1500) < clockTarget) {
                         updateTimeText();
                         return;
                     }
-                } else if ((savedProgress -= 1500) > livesLeft) {
+                } else if ((clockTime -= 1500) > clockTarget) {
                     updateTimeText();
                     return;
                 }
                 // This is reached when the target is hit, passed, or already equal. Targeting ends
-                // here, and savedProgress is not snapped to livesLeft.
+                // here, and clockTime is not snapped to clockTarget.
                 updateTimeText();
-                paused2 = false;
+                clockAnimating = false;
                 return;
             }
             // Without a target, the clock counts down 100 ms per tick. The text is refreshed only
             // when the whole-second value changes, for example from 2000 to 1900.
-            int seconds = savedProgress / 1000;
-            savedProgress -= 100;
-            if (seconds != savedProgress / 1000) {
+            int seconds = clockTime / 1000;
+            clockTime -= 100;
+            if (seconds != clockTime / 1000) {
                 updateTimeText();
                 return;
             }
@@ -2363,16 +2363,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             boolean flag9, boolean flag10, boolean flag11, boolean flag12, boolean flag13, boolean flag14, boolean flag15, boolean flag16) {
         this(false, false, false, false, false, false, false, false, false, false, false, false);
         musicTrack = -1;
-        hintTimer = -1;
+        musicResumeDelay = -1;
     }
 
     public BallGameCanvas(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8,
             boolean flag9, boolean flag10, boolean flag11, boolean flag12) {
         this(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
                 false, false);
-        offsetX = 1;
-        offsetY = 2;
-        gameOver = true;
+        loadProgress = 1;
+        loadTotal = 2;
+        loadingBackdrop = true;
     }
 
     private void drawBackdrop(Graphics g, boolean unused) {
@@ -2416,7 +2416,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final void drawCursor(Graphics g, boolean selected, int style) {
-        drawCursorAt(g, cursorCol - super.scrollX, cursorRow + super.viewY - super.scrollY, selected, style);
+        drawCursorAt(g, cursorPixelX - super.scrollX, cursorPixelY + super.viewY - super.scrollY, selected, style);
     }
 
     public static void repaintCursor(GameCanvasBase canvas, int x, int y) {
@@ -2429,8 +2429,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final int[] getBounds() {
-        int x = this.cursorCol;
-        int y = this.cursorRow;
+        int x = this.cursorPixelX;
+        int y = this.cursorPixelY;
         int cellWidth = GameCanvasBase.scene.tileWidth;
         int w = cellWidth / cellDivW;
         int h = cellWidth / cellDivH;
@@ -2442,20 +2442,20 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     public static int getDisplayTime() {
         // While the clock is still animating, callers see the destination value rather than the
         // intermediate one.
-        if (paused2 && livesLeft != savedProgress) {
-            if (livesLeft > 0) {
-                return livesLeft;
+        if (clockAnimating && clockTarget != clockTime) {
+            if (clockTarget > 0) {
+                return clockTarget;
             }
             return 0;
         }
-        return savedProgress;
+        return clockTime;
     }
 
     // Vertical position that accelerates quadratically once the fall time passes 1500.
     final int fallOffsetY() {
         int excess;
-        if (1500 < animTime) {
-            excess = animTime - 1500;
+        if (1500 < popupTime) {
+            excess = popupTime - 1500;
         } else {
             excess = 0;
         }
@@ -2478,7 +2478,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         // The pauses placed before and after the player change give it time to settle. An
         // interrupt just shortens the wait.
         shortPause();
-        hintTimer = -1;
+        musicResumeDelay = -1;
         closePlayer();
         this.musicTrack = musicTrack;
         if (restart) {
@@ -2496,7 +2496,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     public final void playTimedTrack() {
         shortPause();
         // This delay is set before the track starts. The -1 used elsewhere disables it.
-        hintTimer = 2500;
+        musicResumeDelay = 2500;
         closePlayer();
         playMusic(2, 0);
         shortPause();
@@ -2504,7 +2504,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public final void stopMusic() {
         shortPause();
-        hintTimer = -1;
+        musicResumeDelay = -1;
         musicTrack = -1;
         closePlayer();
         shortPause();
@@ -2512,58 +2512,58 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public BallGameCanvas() {
         this(false);
-        pathLength = 1;
+        previousMode = 1;
         pathLooped = true;
-        paused3 = false;
+        wasSuspended = false;
     }
 
     public final void resetState() {
-        bubblesLeft = 0;
-        cursorHidden = false;
-        bottomVisible = false;
-        backImage = null;
+        piecesLeft = 0;
+        hintShown = false;
+        starsShown = false;
+        hintImage = null;
         super.hintRequested = false;
-        exitRequested = true;
-        lastTime = 0;
+        recenterPending = true;
+        lastMissTime = 0;
         elapsedTicks = 0;
-        bonusValue = 0;
-        missCount = 0;
-        fuel = 0;
-        firstRow = -1;
-        lastAr = -1;
+        quickMissCount = 0;
+        hitStreak = 0;
+        lastShownPiece = 0;
+        lastMissX = -1;
+        lastMissY = -1;
     }
 
     // Keeps the unread tail of the current opcodes and appends the new ones.
     private void appendShorts(short[] extra) {
         if (this.opcodes != null) {
-            // Only the entries from coStart onward survive. The array is rebuilt so the pending
-            // data starts at 0, which is why the offsets and coStart are reset below.
-            int used = this.opcodes.length - coStart;
+            // Only the entries from loadStepIndex onward survive. The array is rebuilt so the pending
+            // data starts at 0, which is why the offsets and loadStepIndex are reset below.
+            int used = this.opcodes.length - loadStepIndex;
             short[] old = this.opcodes;
             this.opcodes = new short[extra.length + used];
-            System.arraycopy(old, coStart, this.opcodes, 0, used);
+            System.arraycopy(old, loadStepIndex, this.opcodes, 0, used);
             System.arraycopy(extra, 0, this.opcodes, used, extra.length);
         } else {
             // With no previous opcodes the caller's array is used directly, not copied.
             this.opcodes = extra;
         }
         setOffsets(0, this.opcodes.length);
-        coStart = 0;
+        loadStepIndex = 0;
     }
 
     public final void paintDialog(Graphics g) {
         int centerX = screenWidth >> 1;
         int centerY = screenHeight >> 1;
         drawBox(g, centerX, centerY, 0);
-        drawLines(g, font3, charRows, ammo, ammo + rowCount, centerX, cursorX, 1);
+        drawLines(g, dialogFont, tipLines, tipScroll, tipScroll + tipRows, centerX, tipTop, 1);
         if (hasAmmo() && super.arrowLeftImage != null) {
-            g.drawImage(super.arrowLeftImage, centerX - (boardHeight >> 1) + hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
+            g.drawImage(super.arrowLeftImage, centerX - (dialogWidth >> 1) + dialogSideMargin, centerY + (dialogHeight >> 1) - (dialogMarginY << 1) - 1, 33);
         }
         if (canScrollDown() && super.arrowRightImage != null) {
-            g.drawImage(super.arrowRightImage, centerX + (boardHeight >> 1) - hintCount, centerY + (boardWidth >> 1) - (columnCount << 1) - 1, 33);
+            g.drawImage(super.arrowRightImage, centerX + (dialogWidth >> 1) - dialogSideMargin, centerY + (dialogHeight >> 1) - (dialogMarginY << 1) - 1, 33);
         }
         if (super.actionButtonImage != null) {
-            g.drawImage(super.actionButtonImage, centerX, centerY + (boardWidth >> 1), 3);
+            g.drawImage(super.actionButtonImage, centerX, centerY + (dialogHeight >> 1), 3);
         }
     }
 
@@ -2588,14 +2588,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
      * parameter is not used for placement.
      */
     private final void drawCells(Graphics g, int x, int y) {
-        int length = cellKinds.length;
+        int length = targetFound.length;
         for (int i = 0; i < length; i++) {
-            if (cellKinds[i] != 0 && cellActive[i]) {
+            if (targetFound[i] != 0 && targetRedraw[i]) {
                 byte col = cellCols[i];
                 byte row = cellRows[i];
                 int px = col * GameCanvasBase.scene.tileWidth - super.scrollX;
                 int py = row * GameCanvasBase.scene.tileHeight + y - super.scrollY;
-                checkImage.drawFrame(g, px, py, cellKinds[i] - 1, 0);
+                checkImage.drawFrame(g, px, py, targetFound[i] - 1, 0);
             }
         }
     }
@@ -2679,7 +2679,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     final void appendChar(char c) {
         // Only ASCII A to Z is lowered, by adding 32. Other characters are appended unchanged.
-        if (!caseSensitive && c >= 'A' && c <= 'Z') {
+        if (!upperCase && c >= 'A' && c <= 'Z') {
             c += 32;
         }
         StringBuffer buffer = new StringBuffer();
@@ -2710,14 +2710,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         // Key labels indexed by keypad position. Index 10 holds the extra key.
         buttonLabels = new String[]{"1", "ABC2", "DEF3", "GHI4", "JKL5", "MNO6", "PQRS7", "TUV8", "WXYZ9", "0", "_"};
         keyDigits = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "0+", ""};
-        fontItalic = false;
+        inputLocked = false;
     }
 
     final void setInitialValue(int anchorY) {
         // Only the first call takes effect, and later values are ignored.
-        if (!baseSet) {
-            this.anchorY = anchorY;
-            baseSet = true;
+        if (!choiceMade) {
+            this.menuChoice = anchorY;
+            choiceMade = true;
         }
     }
 
@@ -2740,58 +2740,58 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     public final void addEntryWithIcon(String caption, String[] description, int value, Image icon) {
         // Entries past the capacity of entryValues are dropped silently. All the parallel arrays
         // must be at least that long.
-        if (depth < entryValues.length) {
-            captions[depth] = caption;
-            descriptions[depth] = description;
-            entryValues[depth] = value;
-            icons2[depth] = icon;
-            entryEnabled[depth] = true;
-            depth++;
+        if (menuEntryCount < entryValues.length) {
+            captions[menuEntryCount] = caption;
+            descriptions[menuEntryCount] = description;
+            entryValues[menuEntryCount] = value;
+            entryIcons[menuEntryCount] = icon;
+            entryEnabled[menuEntryCount] = true;
+            menuEntryCount++;
         }
     }
 
     // Bit 0x10 makes the selection wrap; otherwise it is clamped to the list.
     private void selectEntry(int currentSlot2) {
-        this.currentSlot2 = currentSlot2;
-        if ((flags2 & 0x10) == 0) {
+        this.focusedEntry = currentSlot2;
+        if ((menuFlags & 0x10) == 0) {
             int max;
-            // Bit 2 limits the selection so that a full page of lastInput items still fits. If
-            // maxIndex is less than lastInput, max goes negative and the later clamp wins over
+            // Bit 2 limits the selection so that a full page of pageItemCount items still fits. If
+            // totalLines is less than pageItemCount, max goes negative and the later clamp wins over
             // the zero clamp.
-            if ((flags2 & 2) == 0) {
-                max = maxIndex - 1;
+            if ((menuFlags & 2) == 0) {
+                max = totalLines - 1;
             } else {
-                max = maxIndex - lastInput;
+                max = totalLines - pageItemCount;
             }
-            if (this.currentSlot2 < 0) {
-                this.currentSlot2 = 0;
+            if (this.focusedEntry < 0) {
+                this.focusedEntry = 0;
             }
-            if (this.currentSlot2 > max) {
-                this.currentSlot2 = max;
+            if (this.focusedEntry > max) {
+                this.focusedEntry = max;
             }
             refreshLayout();
             return;
         }
-        // In wrap mode the index is taken mod depth and is not clamped, so a negative input
-        // stays negative, for example -1 stays -1. An depth of 0 throws ArithmeticException.
-        this.currentSlot2 %= depth;
+        // In wrap mode the index is taken mod menuEntryCount and is not clamped, so a negative input
+        // stays negative, for example -1 stays -1. A menuEntryCount of 0 throws ArithmeticException.
+        this.focusedEntry %= menuEntryCount;
         refreshLayout();
     }
 
 	public final void resetFlags() {
-		hintsOn = false;
-		flagAll = false;
-		gameOver2 = false;
-		bonusGiven = false;
-		dirty = false;
-		inventory = new Hashtable();
-		achievements = new Hashtable();
+		storyFinished = false;
+		threeInARow = false;
+		allPiecesFound = false;
+		finishedWithoutHints = false;
+		finishedWithoutMisses = false;
+		foundPiecesByMap = new Hashtable();
+		foundTargetsByFile = new Hashtable();
 		cacheTable = new Hashtable();
 		cacheDirty = false;
 		bookmarks = new Hashtable();
 		mapData = null;
-		isFull = false;
-		hasRecord = false;
+		fastFinish = false;
+		lastSecondFinish = false;
 	}
 
 	private String[] wrapLabel(int lineIndex) {
@@ -2799,23 +2799,23 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		if (boundsY == 3) {
 			maxWidth -= 4;
 		}
-		if (icons2[lineIndex] != null) {
-			maxWidth -= icons2[lineIndex].getWidth();
+		if (entryIcons[lineIndex] != null) {
+			maxWidth -= entryIcons[lineIndex].getWidth();
 		}
 		return ((GameCanvasBase) this).wrapStrings(activeTypeface, captions[lineIndex], descriptions
 				[lineIndex], maxWidth);
 	}
 
 	final void advanceSelection(int increment) {
-		if ((flags2 & 0x1) != 0) {
+		if ((menuFlags & 0x1) != 0) {
 			// skip forward until the selection lands in another segment, or comes back round
-			int target = this.currentSlot2;
-			int start = this.currentSlot2;
+			int target = this.focusedEntry;
+			int start = this.focusedEntry;
 			while (true) {
-				// Adding maxIndex before the modulo keeps the sum non-negative when increment is
-				// negative; for example, with maxIndex 10, entry 0 and step -1, the result is (0 -
-				// 1 + 10) % 10 = 9. This only holds while increment is at least -maxIndex.
-				target = (target + increment + maxIndex) % maxIndex;
+				// Adding totalLines before the modulo keeps the sum non-negative when increment is
+				// negative; for example, with totalLines 10, entry 0 and step -1, the result is (0 -
+				// 1 + 10) % 10 = 9. This only holds while increment is at least -totalLines.
+				target = (target + increment + totalLines) % totalLines;
 				if (findSegment(target) != findSegment(start)) {
 					break;
 				}
@@ -2826,14 +2826,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 				}
 			}
 			selectEntry(target);
-		} else if ((flags2 & 0x10) != 0) {
-			// Same wrap rule as above, but over depth entries and without skipping: with depth 4,
+		} else if ((menuFlags & 0x10) != 0) {
+			// Same wrap rule as above, but over menuEntryCount entries and without skipping: with menuEntryCount 4,
 			// entry 3 and step +1, the result is 0.
-			selectEntry((this.currentSlot2 + increment + depth) % depth);
+			selectEntry((this.focusedEntry + increment + menuEntryCount) % menuEntryCount);
 		} else {
 			// No wrap here, so selectEntry receives the raw sum and may get -1 or a value one past
 			// the end.
-			selectEntry(this.currentSlot2 + increment);
+			selectEntry(this.focusedEntry + increment);
 		}
 	}
 
@@ -2860,8 +2860,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
 	public final void writePosition(DataOutputStream stream) {
 		try {
-			stream.writeInt(cursorCol);
-			stream.writeInt(cursorRow);
+			stream.writeInt(cursorPixelX);
+			stream.writeInt(cursorPixelY);
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
 		}
@@ -2874,9 +2874,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3, boolean tag4, boolean tag5, boolean tag6,
 			boolean tag7, boolean tag8, boolean tag9, boolean tag10) {
 		this(false, false, false, false, false, false, false, false, false);
-		bonusValue = 0;
-		lastAr = 0;
-		bottomVisible = false;
+		quickMissCount = 0;
+		lastMissY = 0;
+		starsShown = false;
 	}
 
 	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3, boolean tag4, boolean tag5, boolean tag6,
@@ -2891,30 +2891,30 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	public BallGameCanvas(boolean tag1, boolean tag2, boolean tag3, boolean tag4) {
 		this(false, false, false);
 		highScores = new int[2][10];
-		dialogLines = new String[2][10];
+		scoreNames = new String[2][10];
 		copyDefaults();
 	}
 
 	private final void resetCursor() {
-		charRowCount = 0;
-		mapWidth = 0;
+		slideOffsetX = 0;
+		slideOffsetY = 0;
 	}
 
 	public final void onSuspend() {
-		comboActive = true;
-		paused3 = true;
+		menuDirty = true;
+		wasSuspended = true;
 	}
 
 	public final void recordStartTime() {
-		bottomPadding = getDisplayTime();
+		roundStartTime = getDisplayTime();
 	}
 
 	public final int getVisibleCount() {
-		return Math.min(ballColors.length, comboCount2);
+		return Math.min(pieceQueue.length, comboCount2);
 	}
 
 	public final int getRowCount() {
-		return animationFrames[super.chapterIndex].length;
+		return stageTable[super.chapterIndex].length;
 	}
 
 	final int getInputLength() {
@@ -2923,13 +2923,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
 	public BallGameCanvas(boolean tag1) {
 		this(false, false);
-		enemyCount = -1;
-		coStart = 0;
+		loadedState = -1;
+		loadStepIndex = 0;
 	}
 
 	public BallGameCanvas(boolean tag1, boolean tag2) {
 		this(false, false, false, false);
-		currentStage = 0;
+		scoreTableNumber = 0;
 	}
 
 	public final void centerView() {
@@ -2937,32 +2937,32 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		int centerY = GameCanvasBase.scene.mapHeight >> 1;
 		((GameCanvasBase) this).setScroll(centerX - (((GameCanvasBase) this).getViewWidth() >> 1),
 				centerY - (((GameCanvasBase) this).getViewHeight() >> 1));
-		cellCount = 0;
-		cellIndex = 0;
+		cursorFractionY = 0;
+		cursorSpeedX = 0;
 		setKeyState(centerX, centerY);
 	}
 
 	private void commitMoveDelta() {
-		int savedRow = charRowCount;
-		int savedCol = mapWidth;
+		int savedRow = slideOffsetX;
+		int savedCol = slideOffsetY;
 		resetCursor();
-		// cursorIndex is used as a divisor and must not be zero. resetCursor has just zeroed both
-		// fields, so each delta works out to (0 - saved) / cursorIndex. The saved values are put
+		// slideFrames is used as a divisor and must not be zero. resetCursor has just zeroed both
+		// fields, so each delta works out to (0 - saved) / slideFrames. The saved values are put
 		// back afterwards.
-		slideDx = (charRowCount - savedRow) / cursorIndex;
-		font2 = (mapWidth - savedCol) / cursorIndex;
-		charRowCount = savedRow;
-		mapWidth = savedCol;
-		charBufferLength = 0;
-		iconVisible = true;
+		slideDx = (slideOffsetX - savedRow) / slideFrames;
+		slideDy = (slideOffsetY - savedCol) / slideFrames;
+		slideOffsetX = savedRow;
+		slideOffsetY = savedCol;
+		slideStep = 0;
+		cursorSliding = true;
 	}
 
 	public final void clearPending() {
-		cellKinds = null;
-		count = 0;
-		cap = 0;
+		targetFound = null;
+		foundCount = 0;
+		targetHitStreak = 0;
 		levelBonus = 0;
-		awardShown = true;
+		centerViewPending = true;
 	}
 
 	final void trimInput() {
@@ -2972,30 +2972,30 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	private void clearFlag() {
-		if (byteRows[1][dialogIndex] == 1) {
-			byteRows[1][dialogIndex] = 0;
+		if (cardBoard[1][previousCell] == 1) {
+			cardBoard[1][previousCell] = 0;
 		}
 	}
 
 	private int getCanvasWidth() {
-		if (backImage != null) {
-			return backImage.getWidth();
+		if (hintImage != null) {
+			return hintImage.getWidth();
 		}
 		return GameCanvasBase.scene.tileWidth;
 	}
 
 	public static boolean isIdle() {
-		if (savedProgress >= 0) {
+		if (clockTime >= 0) {
 			return false;
 		}
 		return true;
 	}
 
 	public final boolean containsValue(int key, int value) {
-		// key is offset by baseIndex before indexing, so key must lie in baseIndex up to baseIndex +
-		// palette.length - 1.
-		for (int i = 0; i < palette[key - baseIndex].length; i++) {
-			if (value == palette[key - baseIndex][i]) {
+		// key is offset by firstTipIndex before indexing, so key must lie in firstTipIndex up to firstTipIndex +
+		// tipSteps.length - 1.
+		for (int i = 0; i < tipSteps[key - firstTipIndex].length; i++) {
+			if (value == tipSteps[key - firstTipIndex][i]) {
 				return true;
 			}
 		}
@@ -3004,12 +3004,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
 	/**
 	 * Treats lineCounts as consecutive run lengths. With counts {3, 2}, positions 0-2 map to
-	 * segment 0 and 3-4 to segment 1. A position at or past the total of the first depth counts
+	 * segment 0 and 3-4 to segment 1. A position at or past the total of the first menuEntryCount counts
 	 * gives -1.
 	 */
 	private int findSegment(int position) {
 		int total = 0;
-		for (int segment = 0; segment < depth; segment++) {
+		for (int segment = 0; segment < menuEntryCount; segment++) {
 			total += lineCounts[segment];
 			if (position < total) {
 				return segment;
@@ -3020,9 +3020,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
 	public final int countBoardTiles() {
 		int num = 0;
-		if (animationIndex < cellMap.length) {
+		if (animationIndex < storySteps.length) {
 			int rows = getRowCount();
-			int[][] frames = animationFrames[super.chapterIndex];
+			int[][] frames = stageTable[super.chapterIndex];
 			for (int i = 0; i < rows; i++) {
 				num += frames[i][6];
 			}
@@ -3053,24 +3053,24 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 				super.tileImages[i] = null;
 			}
 		}
-		dragTile = null;
-		dragLines = null;
-		animTime = 2000;
-		font3 = null;
-		hintFont = null;
-		backgroundImage = null;
-		ballNames = null;
-		awardTimer = 0;
-		backImage = null;
+		popupSheet = null;
+		popupLines = null;
+		popupTime = 2000;
+		dialogFont = null;
+		pieceListFont = null;
+		pieceSet = null;
+		pieceNames = null;
+		cursorStyle = 0;
+		hintImage = null;
 		rightArrowImage = null;
 		leftArrowImage = null;
 		cellCols = null;
 		cellRows = null;
-		frameData = null;
+		targetTiles = null;
 		checkImage = null;
-		awardTimer = 0;
+		cursorStyle = 0;
 		iconImage = null;
-		awardTimer = 0;
+		cursorStyle = 0;
 		super.tileSheets = null;
 		super.layerMaps = null;
 		// Clears the shared static layer, so any code that reads scene afterwards, such as
@@ -3078,16 +3078,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		GameCanvasBase.scene = null;
 		super.layerSheets = null;
 		super.menuTexts = null;
-		enemyCount = -1;
+		loadedState = -1;
 		opcodes = null;
-		coStart = 0;
+		loadStepIndex = 0;
 		System.gc();
 	}
 
 	public final void writeEnabledItems(DataOutputStream stream) {
 		try {
-			for (int i = 0; i < enabledItems.length; i++) {
-				stream.writeBoolean(enabledItems[i]);
+			for (int i = 0; i < tipsPending.length; i++) {
+				stream.writeBoolean(tipsPending[i]);
 			}
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
@@ -3099,35 +3099,35 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		// of them.
 		for (int i = 0; i < 2; i++) {
 			for (int column = 0; column < 10; column++) {
-				highScores[i][column] = dialogTable[i][column];
-				dialogLines[i][column] = characterNames[column % characterNames.length];
+				highScores[i][column] = defaultScoreTimes[i][column];
+				scoreNames[i][column] = defaultScoreNames[column % defaultScoreNames.length];
 			}
 		}
 	}
 
 	public final void buildBallColors() {
-		// The range runs from anchor up to the lower of glyphCount and targetY. For example,
-		// anchor 2 with a limit of 6 gives the colours {2, 3, 4, 5}. If the limit is below anchor,
+		// The range runs from firstPiece up to the lower of the piece set's rows and pieceEnd. For example,
+		// firstPiece 2 with a limit of 6 gives the pieces {2, 3, 4, 5}. If the limit is below firstPiece,
 		// the array size is negative and construction throws.
-		ballColors = new byte[Math.min(backgroundImage.rows, targetY) - anchor];
-		for (int i = 0; i < ballColors.length; i++) {
-			ballColors[i] = (byte) (i + anchor);
+		pieceQueue = new byte[Math.min(pieceSet.rows, pieceEnd) - firstPiece];
+		for (int i = 0; i < pieceQueue.length; i++) {
+			pieceQueue[i] = (byte) (i + firstPiece);
 		}
-		bubblesLeft = ballColors.length;
+		piecesLeft = pieceQueue.length;
 	}
 
 	final void recordTurn() {
-		if (Math.max(missCount, cameraY) >= 3) {
-			flagAll = true;
+		if (Math.max(hitStreak, bestHitStreak) >= 3) {
+			threeInARow = true;
 		}
-		difficulty += super.hintsUsed;
-		combo += ((GameCanvasBase) this).getWrongPicks();
-		byte[] hintGroup = getOrCreate(inventory, hintText, backgroundImage.rows);
-		byte[] balls = ballColors;
-		int size = bubblesLeft;
+		totalHintsUsed += super.hintsUsed;
+		totalMisses += ((GameCanvasBase) this).getWrongPicks();
+		byte[] hintGroup = getOrCreate(foundPiecesByMap, itemMapFile, pieceSet.rows);
+		byte[] balls = pieceQueue;
+		int size = piecesLeft;
 		int length = getVisibleCount();
-		// Marks as seen in the hint group each colour from bubblesLeft up to the visible count,
-		// which covers the balls already used in this round.
+		// Marks as seen in the found pieces each piece from piecesLeft up to the visible count,
+		// which covers the pieces already used in this round.
 		while (size < length) {
 			hintGroup[balls[size]] = (byte) 1;
 			size++;
@@ -3164,12 +3164,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final String getPrimaryLabel() {
-		switch (lastAction) {
+		switch (timeUpResult) {
 			case 1:
 				return super.menuTexts[43];
 			default:
 		}
-		switch (leftOffset) {
+		switch (stepResult) {
 			case 1:
 				return super.menuTexts[45];
 			case 2:
@@ -3184,12 +3184,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	public final String getSecondaryLabel() {
-		switch (lastAction) {
+		switch (timeUpResult) {
 			case 1:
 				return super.menuTexts[42];
 			default:
 		}
-		switch (leftOffset) {
+		switch (stepResult) {
 			case 1:
 				return super.menuTexts[44];
 			case 2:
@@ -3210,65 +3210,65 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	private int getCanvasHeight() {
-		if (backImage == null) {
+		if (hintImage == null) {
 			return GameCanvasBase.scene.tileHeight >> 2;
 		}
-		return backImage.getHeight();
+		return hintImage.getHeight();
 	}
 
 	public final int updateState() {
-		switch (afterState) {
+		switch (stepState) {
 			case 13:
-				if (bubblesLeft == 0 || ((GameCanvasBase) this).getTotalToFind() == 0) {
+				if (piecesLeft == 0 || ((GameCanvasBase) this).getTotalToFind() == 0) {
 					System.out.println("Timer: " + getDisplayTime() / 1000);
 					recordTurn();
-					if (bottomPadding - getDisplayTime() < 120000) {
-						isFull = true;
+					if (roundStartTime - getDisplayTime() < 120000) {
+						fastFinish = true;
 					}
 					if (getDisplayTime() < 10000) {
-						hasRecord = true;
+						lastSecondFinish = true;
 					}
-					if (bubblesLeft == 0 && ((GameCanvasBase) this).getTotalToFind() != 0) {
-						// The round ended with balls used up but value still left, so the step
+					if (piecesLeft == 0 && ((GameCanvasBase) this).getTotalToFind() != 0) {
+						// The round ended with its queue found but pieces still left to find, so the step
 						// index is moved back before the state goes to 18, which increments
 						// currentLevel.
 						animationIndex = animationIndex - super.currentLevel - 1;
-						leftOffset = 1;
-						afterState = 18;
+						stepResult = 1;
+						stepState = 18;
 						return 18;
 					}
 					if (((GameCanvasBase) this).getTotalToFind() == 0) {
 						((GameCanvasBase) this).clearPickCounts();
 						animationIndex++;
-						leftOffset = 2;
-						gameOver2 = true;
-						bottomOffset
+						stepResult = 2;
+						allPiecesFound = true;
+						totalScore
 								+= (getDisplayTime() + (super.hintsLeft * 20000) - (super.failCount
 										* 60000));
 						// Clamps at zero, then rounds down to whole seconds; for example, 12345
 						// becomes 12000.
-						bottomOffset = (bottomOffset < 0) ? 0 : ((bottomOffset / 1000) * 1000);
-						super.finalScore = bottomOffset;
+						totalScore = (totalScore < 0) ? 0 : ((totalScore / 1000) * 1000);
+						super.finalScore = totalScore;
 						super.failCount = 0;
-						afterState = 91;
+						stepState = 91;
 						return 59;
 					}
 					break;
 				}
 				recordTurn();
 				super.failCount++;
-				lastAction = 1;
+				timeUpResult = 1;
 				animationIndex = animationIndex - (2 * super.currentLevel) - 1;
-				afterState = 18;
+				stepState = 18;
 				return 18;
 			case 14:
 				animationIndex++;
-				leftOffset = 3;
-				byte[] cellKinds = this.cellKinds;
+				stepResult = 3;
+				byte[] cellKinds = this.targetFound;
 				if (cellKinds != null) {
 					Hashtable tempHashTable = new Hashtable();
-					tempHashTable.put(animFile, cellKinds);
-					Hashtable achievementTable = achievements;
+					tempHashTable.put(targetDataFile, cellKinds);
+					Hashtable achievementTable = foundTargetsByFile;
 					Enumeration keys = tempHashTable.keys();
 					while (keys.hasMoreElements()) {
 						Object key = keys.nextElement();
@@ -3281,29 +3281,29 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 						}
 					}
 				}
-				bestTime = count;
+				targetsFound = foundCount;
 				// This reads the field, not the local copy checked above, so it throws if
-				// cellKinds is null.
-				bestMoves += this.cellKinds.length;
+				// targetFound is null.
+				totalTargets += this.targetFound.length;
 				int bonus = levelBonus * 1000;
 				int remaining = (getDisplayTime() >= 0) ? getDisplayTime() : 0;
 				super.bonusTime = bonus + remaining;
 				clearPending();
-				afterState = 96;
+				stepState = 96;
 				return 96;
 			case 15:
 				shakeTime = shakeTime;
 				recoilTime = recoilTime;
 				animationIndex++;
-				leftOffset = 4;
-				afterState = 97;
+				stepResult = 4;
+				stepState = 97;
 				return 97;
 			case 17:
 				break;
 			case 18:
-				bottomPadding = getDisplayTime();
+				roundStartTime = getDisplayTime();
 				super.currentLevel++;
-				afterState = 17;
+				stepState = 17;
 				return 17;
 			default:
 				break;
@@ -3312,7 +3312,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		if (animationIndex == -1 && isDemoMode()) {
 			animationIndex = 1;
 		} else {
-			switch (afterState) {
+			switch (stepState) {
 				case 14:
 				case 15:
 				case 92:
@@ -3329,27 +3329,27 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					break;
 			}
 		}
-		lastAction = 0;
-		leftOffset = 0;
-		// Reaching cellMap.length means every step is done. The completion flags are then set and
+		timeUpResult = 0;
+		stepResult = 0;
+		// Reaching storySteps.length means every step is done. The completion flags are then set and
 		// 3 is returned instead of a step state.
-		if (animationIndex != cellMap.length) {
-			afterState = cellMap[animationIndex][0];
-			switch (afterState) {
+		if (animationIndex != storySteps.length) {
+			stepState = storySteps[animationIndex][0];
+			switch (stepState) {
 				case 13:
-					int[] bullets = animationFrames[super.chapterIndex][super.currentLevel];
+					int[] bullets = stageTable[super.chapterIndex][super.currentLevel];
 					int bulletType = bullets[1];
-					levelFile = highScoreNames[bulletType];
+					levelFile = sceneFiles[bulletType];
 					String mapFile = mapFiles[bulletType];
-					String imagePrefix = sceneImagePrefixes[bulletType];
+					String imagePrefix = pieceNameFilePrefixes[bulletType];
 					int marksGoal = bullets[4];
 					int secret = bullets[5];
 					int groundBonus = bullets[3];
-					hintText = mapFile;
-					bitmapFile = imagePrefix;
+					itemMapFile = mapFile;
+					pieceNameFilePrefix = imagePrefix;
 					comboCount2 = groundBonus;
-					anchor = marksGoal;
-					targetY = secret;
+					firstPiece = marksGoal;
+					pieceEnd = secret;
 					if (containsValue(29, animationIndex) && isEntryMarked(29)) {
 						setMarkedIndex(29);
 					}
@@ -3358,35 +3358,35 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 						byte[] possibleBlocks
 								= ((!((super.currentLevel == -1))) ? super.levelPieces[super.currentLevel]
 																 : null);
-						ballColors = possibleBlocks;
-						bubblesLeft = ((GameCanvasBase) this).getLevelToFind();
+						pieceQueue = possibleBlocks;
+						piecesLeft = ((GameCanvasBase) this).getLevelToFind();
 					} else {
 						resetState();
 					}
 					break;
 				case 14:
-					int monsterBehaviour = animationFrames[super.chapterIndex][super.currentLevel][1];
-					String achievementName = highScoreNames[monsterBehaviour];
-					String animName = errorTexts[monsterBehaviour];
-					levelTitle = achievementName;
-					animFile = animName;
+					int monsterBehaviour = stageTable[super.chapterIndex][super.currentLevel][1];
+					String achievementName = sceneFiles[monsterBehaviour];
+					String animName = targetFiles[monsterBehaviour];
+					targetSceneFile = achievementName;
+					targetDataFile = animName;
 					if (containsValue(32, animationIndex) && isEntryMarked(32)) {
 						setMarkedIndex(32);
 					}
 					if (!(hasExtraData())) {
 						commitTarget();
-						setTimeMillis(animationFrames[super.chapterIndex][super.currentLevel][2]);
+						setTimeMillis(stageTable[super.chapterIndex][super.currentLevel][2]);
 						clearPending();
 					}
 					break;
 				case 15:
-					int[] step = cellMap[animationIndex];
+					int[] step = storySteps[animationIndex];
 					hitBoxWidth = step[1];
 					int targetIndex = step[2];
-					hintCount2 = hitBoxWidth;
-					bulletCount = targetIndex;
-					if (cursorRow2 == 3) {
-						setMarkedIndex(bulletCount);
+					pieceListWidth = hitBoxWidth;
+					memoryEndMessage = targetIndex;
+					if (memoryPhase == 3) {
+						setMarkedIndex(memoryEndMessage);
 					}
 					if (containsValue(34, animationIndex) && isEntryMarked(34)) {
 						setMarkedIndex(34);
@@ -3394,12 +3394,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					break;
 			}
 		} else {
-			hintsOn = true;
-			if (difficulty == 0) {
-				bonusGiven = true;
+			storyFinished = true;
+			if (totalHintsUsed == 0) {
+				finishedWithoutHints = true;
 			}
-			if (combo == 0) {
-				dirty = true;
+			if (totalMisses == 0) {
+				finishedWithoutMisses = true;
 			}
 			int countValue = countNonZero(cacheTable);
 			int imageSets = 0;
@@ -3415,59 +3415,59 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			reset();
 			return 3;
 		}
-		return afterState;
+		return stepState;
 	}
 
 	final int getCurrentIndex() {
-		if (anchorY == -1) {
-			return roundHits;
+		if (menuChoice == -1) {
+			return backValue;
 		}
-		if (anchorY == -2) {
+		if (menuChoice == -2) {
 			return 0;
 		}
-		if ((flags2 & 0x10) == 0) {
-			return entryValues[findSegment(anchorY)];
+		if ((menuFlags & 0x10) == 0) {
+			return entryValues[findSegment(menuChoice)];
 		}
-		return entryValues[anchorY];
+		return entryValues[menuChoice];
 	}
 
 	public final int rollbackStep() {
-		if (afterState == 13) {
+		if (stepState == 13) {
 			// Undoes a state-13 step by the same currentLevel + 1 distance that state 17 advanced
 			// it by.
 			animationIndex -= (super.currentLevel + 1);
-			afterState = 17;
+			stepState = 17;
 		}
-		if (afterState == 14 || afterState == 15) {
+		if (stepState == 14 || stepState == 15) {
 			animationIndex--;
-			afterState = 95;
+			stepState = 95;
 		}
-		return afterState;
+		return stepState;
 	}
 
 	public final int advanceStep() {
-		if (afterState == 18) {
-			afterState = 17;
+		if (stepState == 18) {
+			stepState = 17;
 		}
-		if (afterState == 91) {
+		if (stepState == 91) {
 			boolean remainsUnvisited;
 			// From state 91, going to 95 continues to the next step, while 92 is used once the
 			// last step has been reached.
-			if ((animationIndex < (cellMap.length - 1))) {
+			if ((animationIndex < (storySteps.length - 1))) {
 				remainsUnvisited = true;
 			} else {
 				remainsUnvisited = false;
 			}
 			if (!remainsUnvisited) {
-				afterState = 92;
+				stepState = 92;
 			} else {
-				afterState = 95;
+				stepState = 95;
 			}
 		}
-		if (afterState == 96 || afterState == 97) {
-			afterState = 92;
+		if (stepState == 96 || stepState == 97) {
+			stepState = 92;
 		}
-		return afterState;
+		return stepState;
 	}
 
 	// shuffles the three rows in step, seeded by the last frame time
@@ -3481,15 +3481,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			int otherIndex = Math.abs(random.nextInt()) % (25 - index) + index;
 			// All three rows get the same swap, so a cell's value, state and extra byte stay
 			// together.
-			byte tempValue = byteRows[0][index];
-			byteRows[0][index] = byteRows[0][otherIndex];
-			byteRows[0][otherIndex] = tempValue;
-			tempValue = byteRows[1][index];
-			byteRows[1][index] = byteRows[1][otherIndex];
-			byteRows[1][otherIndex] = tempValue;
-			tempValue = byteRows[2][index];
-			byteRows[2][index] = byteRows[2][otherIndex];
-			byteRows[2][otherIndex] = tempValue;
+			byte tempValue = cardBoard[0][index];
+			cardBoard[0][index] = cardBoard[0][otherIndex];
+			cardBoard[0][otherIndex] = tempValue;
+			tempValue = cardBoard[1][index];
+			cardBoard[1][index] = cardBoard[1][otherIndex];
+			cardBoard[1][otherIndex] = tempValue;
+			tempValue = cardBoard[2][index];
+			cardBoard[2][index] = cardBoard[2][otherIndex];
+			cardBoard[2][otherIndex] = tempValue;
 		}
 	}
 
@@ -3501,14 +3501,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	private void fillCells(int topValue) {
 		shuffleCells();
 		for (int i = 0; i < 25; i++) {
-			byteRows[1][i] = (byte) topValue;
-			if (byteRows[0][i] == 12) {
-				byteRows[1][i] = 3;
+			cardBoard[1][i] = (byte) topValue;
+			if (cardBoard[0][i] == 12) {
+				cardBoard[1][i] = 3;
 				if (i != 12) {
-					byteRows[0][i] = byteRows[0][12];
-					byteRows[1][i] = (byte) topValue;
-					byteRows[0][12] = 12;
-					byteRows[1][12] = 3;
+					cardBoard[0][i] = cardBoard[0][12];
+					cardBoard[1][i] = (byte) topValue;
+					cardBoard[0][12] = 12;
+					cardBoard[1][12] = 3;
 				}
 			}
 		}
@@ -3518,63 +3518,63 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		int positioningArray = 0;
 		// twelve pairs of values, then the single value 12 in the last cell
 		for (byte i = 0; i < 12; i++) {
-			byteRows[0][positioningArray] = byteRows[0][positioningArray + 1] = i;
-			byteRows[1][positioningArray] = byteRows[1][positioningArray + 1] = 0;
-			byteRows[2][positioningArray] = byteRows[2][positioningArray + 1] = 0;
+			cardBoard[0][positioningArray] = cardBoard[0][positioningArray + 1] = i;
+			cardBoard[1][positioningArray] = cardBoard[1][positioningArray + 1] = 0;
+			cardBoard[2][positioningArray] = cardBoard[2][positioningArray + 1] = 0;
 			positioningArray += 2;
 		}
-		byteRows[0][24] = 12;
-		byteRows[1][24] = 0;
-		byteRows[2][24] = 0;
+		cardBoard[0][24] = 12;
+		cardBoard[1][24] = 0;
+		cardBoard[2][24] = 0;
 		shuffleCells();
-		gravity = jumpForce = completedRows = 0;
+		memoryScore = memoryMisses = clearedCards = 0;
 		autoPlay = false;
 		cursorCell = 12;
 		resetCursor();
-		iconVisible = false;
-		packedLength = itemCount = backgroundX = -1;
-		cursorRow2 = 0;
+		cursorSliding = false;
+		jokerCard = secondCard = firstCard = -1;
+		memoryPhase = 0;
 		// The centre cell, index 12, starts with state 1. clearFlag resets state 1 back to 0.
-		byteRows[1][cursorCell] = 1;
+		cardBoard[1][cursorCell] = 1;
 	}
 
 public final void configure(String title, String helpText, String rightLabel, int roundHits, int flags, int gapSize, boolean cellVisible) {
 		if (title != null) {
 			// Title lines are wrapped to 90% of the screen width, for example 216 pixels on a
 			// 240-pixel screen.
-			labels2 = ((GameCanvasBase) this).wrapStrings(titleFont, title, null, super.screenWidth * 9 / 10);
+			titleLines = ((GameCanvasBase) this).wrapStrings(titleFont, title, null, super.screenWidth * 9 / 10);
 		}
-		this.helpText = helpText;
+		this.selectLabel = helpText;
 		super.leftIcon = super.positiveKeyIcon;
     	super.rightIcon = super.backIcon;
 		super.leftLabel = helpText;
 		super.rightLabel = rightLabel;
-		depth = 0;
+		menuEntryCount = 0;
 		captions = new String[16];
 		descriptions = new String[16][];
 		entryValues = new int[16];
 		lineCounts = new int[16];
-		icons2 = new Image[16];
+		entryIcons = new Image[16];
 		badges = new Image[16];
 		entryEnabled = new boolean[16];
 		hasFlag = false;
-		this.flags2 = flags;
-		currentSlot2 = 0;
+		this.menuFlags = flags;
+		focusedEntry = 0;
 		menuTimestamp = -1L;
-		hintDue = false;
-		elapsedMs = 0L;
-		fontSize = -1;
-		fontStyle = 0;
+		sceneBehindMenu = false;
+		letterCommitTime = 0L;
+		cyclingKey = -1;
+		cycleIndex = 0;
 		// Flag bit 4 selects buttonLabels as the labels; otherwise keyDigits is used.
-		if ((this.flags2 & 4) != 0) {
+		if ((this.menuFlags & 4) != 0) {
 			activeLabels = buttonLabels ;
 		} else {
 			activeLabels = keyDigits;
 		}
-		this.roundHits = roundHits;
-		this.gapSize = gapSize;
-		// Both branches choose the same fonts, so gapSize does not affect the typeface here.
-		switch (this.gapSize) {
+		this.backValue = roundHits;
+		this.pageStyle = gapSize;
+		// Both branches choose the same fonts, so pageStyle does not affect the typeface here.
+		switch (this.pageStyle) {
 			case 3:
 				setFonts(super.plainFont, super.boldFont);
 				break;
@@ -3582,39 +3582,39 @@ public final void configure(String title, String helpText, String rightLabel, in
 				setFonts(super.plainFont, super.boldFont);
 				break;
 		}
-		// markerBaseX depends on the typeface that setFonts has just set, so this line must come
+		// rowHeight depends on the typeface that setFonts has just set, so this line must come
 		// after the switch.
-		markerBaseX = activeTypeface.height;
-		this.cellVisible = cellVisible;
+		rowHeight = activeTypeface.height;
+		this.fireSelects = cellVisible;
 	}
 // called to process key events
 	public final void handleKey(int keyCode) {
 		switch (keyCode) {
     		case 2:
     		case 15:
-    			// ammo only moves when wakeUp reports true, and it never drops below 0.
-    			if (hasAmmo() && ammo > 0) {
-    				ammo--;
+    			// tipScroll only moves when wakeUp reports true, and it never drops below 0.
+    			if (hasAmmo() && tipScroll > 0) {
+    				tipScroll--;
     				return;
     			}
     			break;
     		case 5:
     		case 14:
-    			paused4 = false;
-    			finished = true;
-    			// activeSlot must be a valid index here. It is set to -1 right after, so a second
+    			dialogShown = false;
+    			softkeysDirty = true;
+    			// shownTip must be a valid index here. It is set to -1 right after, so a second
     			// close key before a slot is chosen again would index -1 and throw.
-    			enabledItems[activeSlot] = false;
-    			activeSlot = -1;
+    			tipsPending[shownTip] = false;
+    			shownTip = -1;
     			((GameCanvasBase) this).invalidateScene();
     			super.textDirty=true;
     			break;
     		case 8:
     		case 16:
-    			// ammo is capped at comboCount - rowCount, so it never scrolls past the last full
+    			// tipScroll is capped at tipLineCount - tipRows, so it never scrolls past the last full
     			// page.
-    			if (canScrollDown() && ammo < comboCount - rowCount) {
-    				ammo++;
+    			if (canScrollDown() && tipScroll < tipLineCount - tipRows) {
+    				tipScroll++;
     				return;
     			}
     			break;
@@ -3625,10 +3625,10 @@ public final void configure(String title, String helpText, String rightLabel, in
 
 	public final void reset() {
 		animationIndex = -1;
-		lastAction = 0;
-		leftOffset = 0;
-		afterState = cellMap[0][0];
-		pendingText = null;
+		timeUpResult = 0;
+		stepResult = 0;
+		stepState = storySteps[0][0];
+		timeText = null;
         resetState();
         ((GameCanvasBase) this).resetChapter();
         super.chapterIndex=0;
@@ -3637,32 +3637,32 @@ public final void configure(String title, String helpText, String rightLabel, in
         ((GameCanvasBase) this).clearPickCounts();
         ((GameCanvasBase) this).resetPiecesFound();
         resetState();
-        // pieceCounts is cleared first, so the null check below always rebuilds it with every
+        // chosenCards is cleared first, so the null check below always rebuilds it with every
         // entry set to -1.
-        pieceCounts = null;
-        // byteRows is allocated only once and survives later resets. selectedIndex2 is zeroed only
+        chosenCards = null;
+        // cardBoard is allocated only once and survives later resets. chosenCardSlot is zeroed only
         // on that first allocation.
-        if (byteRows == null) {
-            byteRows = new byte[3][25];
-            selectedIndex2 = 0;
+        if (cardBoard == null) {
+            cardBoard = new byte[3][25];
+            chosenCardSlot = 0;
         }
-        if (pieceCounts == null) {
-            pieceCounts = new byte[3];
+        if (chosenCards == null) {
+            chosenCards = new byte[3];
             for (int i = 0; i < 3; i++) {
-            	pieceCounts[i] = -1;
+            	chosenCards[i] = -1;
 			}
         }
         resetBoard();
-        // enabledItems must already be allocated before reset runs.
-        for (int i = 0; i < enabledItems.length; i++) {
-        	enabledItems[i] = true;
+        // tipsPending must already be allocated before reset runs.
+        for (int i = 0; i < tipsPending.length; i++) {
+        	tipsPending[i] = true;
         }
-        activeSlot = -1;
+        shownTip = -1;
         rightOffset = -1;
-        difficulty = 0;
-        combo = 0;
+        totalHintsUsed = 0;
+        totalMisses = 0;
         cacheTable = new Hashtable();
-        bottomOffset = 0;
+        totalScore = 0;
         super.failCount=0;
    }
 
@@ -3673,14 +3673,14 @@ public final void configure(String title, String helpText, String rightLabel, in
 				// Each of the 25 columns is written as three bytes, one per row, so this loop
 				// emits 75 bytes before the piece counts.
 				while (row < 3) {
-					byte value = byteRows[row][i];
+					byte value = cardBoard[row][i];
 					if (row == 1) {
-						// kinds 2, 4 and 7 are only kept while cursorRow2 is 3
-						switch (byteRows[1][i]) {
+						// kinds 2, 4 and 7 are only kept while memoryPhase is 3
+						switch (cardBoard[1][i]) {
 							case 2:
 							case 4:
 							case 7:
-								if (cursorRow2 != 3) {
+								if (memoryPhase != 3) {
 									value = 0;
 								}
 								break;
@@ -3699,19 +3699,19 @@ public final void configure(String title, String helpText, String rightLabel, in
 					stream.writeByte(value);
 				}
 			}
-			// pieceCounts must be non-null with at least 3 entries here; reset always allocates it
+			// chosenCards must be non-null with at least 3 entries here; reset always allocates it
 			// with length 3, each entry set to -1.
 			for (int i = 0; i < 3; i++) {
-				stream.writeByte(pieceCounts[i]);
+				stream.writeByte(chosenCards[i]);
 			}
-			stream.writeInt(completedRows);
-			stream.writeInt(gravity);
-			stream.writeInt(jumpForce);
-			stream.writeInt(mapWidth);
+			stream.writeInt(clearedCards);
+			stream.writeInt(memoryScore);
+			stream.writeInt(memoryMisses);
+			stream.writeInt(slideOffsetY);
 			// Cursor states 1 and 2 are saved as 0, so after a reload only 0 or a state other than
 			// 1 and 2 can be read back.
-			if (cursorRow2 != 2 && cursorRow2 != 1) {
-				stream.writeInt(cursorRow2);
+			if (memoryPhase != 2 && memoryPhase != 1) {
+				stream.writeInt(memoryPhase);
 				return;
 			}
 			stream.writeInt(0);
@@ -3738,11 +3738,11 @@ public final void configure(String title, String helpText, String rightLabel, in
 				}
 				for (int i = 0; i < 2; i++) {
 					// The whole row of the mode is written, all ten ranks. Both highScores and
-					// dialogLines must therefore be at least
+					// scoreNames must therefore be at least
 					// that wide in every row used.
 					for (int j = 0; j < highScores[i].length; j++) {
 						stream.writeInt(highScores[i][j]);
-						stream.writeUTF(dialogLines[i][j]);
+						stream.writeUTF(scoreNames[i][j]);
 					}
 				}
 			}
@@ -3764,13 +3764,13 @@ public final void configure(String title, String helpText, String rightLabel, in
 						// because this value does not tell them apart.
 						stream.writeInt(134);
 						stream.writeInt(animationIndex);
-						stream.writeInt(afterState);
-						stream.writeInt(bottomOffset);
-						stream.writeInt(bottomPadding);
+						stream.writeInt(stepState);
+						stream.writeInt(totalScore);
+						stream.writeInt(roundStartTime);
 						stream.writeInt(super.chapterIndex);
 						stream.writeInt(super.currentLevel);
-						stream.writeInt(bestTime);
-						stream.writeInt(bestMoves);
+						stream.writeInt(targetsFound);
+						stream.writeInt(totalTargets);
 						stream.writeInt(animationSpeed);
 						((GameCanvasBase) this).writeViewport(stream);
 						writePosition(stream);
@@ -3822,50 +3822,50 @@ public final void configure(String title, String helpText, String rightLabel, in
 					} else {
 						stream.writeInt(134);
 						// The compact format writes the animation index of the previous step and
-						// the afterState of the following step, then puts both fields back so the
+						// the stepState of the following step, then puts both fields back so the
 						// live game is unchanged by saving.
-						int savedAfter = afterState;
+						int savedAfter = stepState;
 						int savedAnim = animationIndex;
-						// rollbackStep and advanceStep change animationIndex and afterState, so
+						// rollbackStep and advanceStep change animationIndex and stepState, so
 						// both must be saved first and restored after the writes.
 						rollbackStep();
 						stream.writeInt(animationIndex);
 						advanceStep();
-						stream.writeInt(afterState);
+						stream.writeInt(stepState);
 						animationIndex = savedAnim;
-						afterState = savedAfter;
-						stream.writeInt(bottomOffset);
-						stream.writeInt(bottomPadding);
+						stepState = savedAfter;
+						stream.writeInt(totalScore);
+						stream.writeInt(roundStartTime);
 						stream.writeInt(super.chapterIndex);
 						stream.writeInt(super.currentLevel);
-						stream.writeInt(bestTime);
-						stream.writeInt(bestMoves);
+						stream.writeInt(targetsFound);
+						stream.writeInt(totalTargets);
 						stream.writeInt(animationSpeed);
 						((GameCanvasBase) this).writeViewport(stream);
 						writePosition(stream);
 						writeEnabledItems(stream);
 						saveTime(stream);
 						((GameCanvasBase) this).writeState(stream);
-						GameCanvasBase.writeBytes(stream, cellKinds);
-						stream.writeInt(this.count);
-						stream.writeInt(cap);
+						GameCanvasBase.writeBytes(stream, targetFound);
+						stream.writeInt(this.foundCount);
+						stream.writeInt(targetHitStreak);
 						stream.writeInt(levelBonus);
-						stream.writeBoolean(awardShown);
+						stream.writeBoolean(centerViewPending);
 						stream.writeInt(rightOffset);
-						stream.writeBoolean(hintsOn);
-						stream.writeBoolean(flagAll);
-						stream.writeBoolean(gameOver2);
-						stream.writeInt(difficulty);
-						stream.writeBoolean(bonusGiven);
-						stream.writeInt(combo);
-						stream.writeBoolean(dirty);
-						writeTable(stream, inventory);
-						writeTable(stream, achievements);
+						stream.writeBoolean(storyFinished);
+						stream.writeBoolean(threeInARow);
+						stream.writeBoolean(allPiecesFound);
+						stream.writeInt(totalHintsUsed);
+						stream.writeBoolean(finishedWithoutHints);
+						stream.writeInt(totalMisses);
+						stream.writeBoolean(finishedWithoutMisses);
+						writeTable(stream, foundPiecesByMap);
+						writeTable(stream, foundTargetsByFile);
 						writeTable(stream, cacheTable);
 						stream.writeBoolean(cacheDirty);
 						writeTable(stream, bookmarks);
-						stream.writeBoolean(isFull);
-						stream.writeBoolean(hasRecord);
+						stream.writeBoolean(fastFinish);
+						stream.writeBoolean(lastSecondFinish);
 						GameCanvasBase.writeBytes(stream, mapData);
 						stream.writeInt(animationSpeed);
 						writeBoard(stream);
@@ -3883,22 +3883,22 @@ public final void configure(String title, String helpText, String rightLabel, in
 		if (code.equals("#3738") && isIdle2()) {
    			switch (currentMode) {
 				case 13:
-					bubblesLeft=0;
-					((GameCanvasBase) this).setLevelToFind(bubblesLeft);
+					piecesLeft=0;
+					((GameCanvasBase) this).setLevelToFind(piecesLeft);
 					break;
 				case 14:
-					count = frameData.length;
-					for (int i = 0; i < cellKinds.length; i++) {
-						cellKinds[i] = 1;
+					foundCount = targetTiles.length;
+					for (int i = 0; i < targetFound.length; i++) {
+						targetFound[i] = 1;
 					}
 					break;
 				case 15:
-					cursorRow2=4;
-					blinkCounter=10;
-					// pieceCounts is null until the first reset, so it is checked before writing
+					memoryPhase=4;
+					cardTicks=10;
+					// chosenCards is null until the first reset, so it is checked before writing
 					// to it.
-					if (pieceCounts != null) {
-						pieceCounts[selectedIndex2]=0;
+					if (chosenCards != null) {
+						chosenCards[chosenCardSlot]=0;
 					}
 					break;
     		}
@@ -3924,7 +3924,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     		}
     	}
     	if (code.equals("#6364")) {
-    		confirmed=confirmed? false: true;
+    		clockRunning=clockRunning? false: true;
     	}
     	if (code.equals("#3000")) {
     		((GameCanvasBase) this).storeSettings(-1);
@@ -3957,10 +3957,10 @@ public final void configure(String title, String helpText, String rightLabel, in
     	if (code.equals("#9719")) {
     		switch (currentMode) {
 				case 13:
-					bounceCount = ballColors.length;
+					pieceTotal = pieceQueue.length;
 					buildBallColors();
-					animationLooped = wrapNameList();
-					finished = true;
+					nameListOverflow = wrapNameList();
+					softkeysDirty = true;
 					break;
     		}
     	}
@@ -3996,7 +3996,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     	if (code.equals("#7778")) {
     		switch (currentMode) {
 				case 15:
-					completedRows=23;
+					clearedCards=23;
 					break;
     		}
     	}
@@ -4015,22 +4015,22 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // through the queue instead.
                 if (isIdle2()) {
                     // a queued sound starts once its delay has run out
-                    if (hintTimer > 0) {
+                    if (musicResumeDelay > 0) {
                         // This takes off a fixed 100 per tick, the same step the other timers use,
                         // and not the real elapsed time.
-                        hintTimer -= 100;
-                        if (hintTimer <= 0 && musicTrack != -1) {
+                        musicResumeDelay -= 100;
+                        if (musicResumeDelay <= 0 && musicTrack != -1) {
                             startMusic(musicTrack, false);
                         }
                     }
                     int nextState;
                     transition: {
-                        // paused3 is a one-shot flag and is cleared before it is acted on. If
+                        // wasSuspended is a one-shot flag and is cleared before it is acted on. If
                         // one of the three play states is showing, the game goes to state 12 and
                         // skips the rest of this tick. Any other state replays the pending sound,
                         // but only when that sound is 0 or 1.
-                        if (paused3) {
-                            paused3 = false;
+                        if (wasSuspended) {
+                            wasSuspended = false;
                             switch (currentMode) {
                                 case 13:
                                 case 14:
@@ -4053,8 +4053,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // Loading progress further down reads one boolean per entry of
                                     // this array. Its length of 15 is therefore part of the saved
                                     // record's layout, and changing it breaks older saves.
-                                    enabledItems = new boolean[15];
-                                    baseIndex = 28;
+                                    tipsPending = new boolean[15];
+                                    firstTipIndex = 28;
                                     reset();
                                     animationSpeed = 0;
                                     resetFlags();
@@ -4078,10 +4078,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // Only a build with a single label set takes its language
                                         // from the application property. A missing property leaves
                                         // it as the empty string, so it is never null.
-                                        if ((statusText = ((MIDlet) GameMidlet.instance).getAppProperty("UNITYLANGUAGE")) != null) {
-                                            statusText = statusText.trim();
+                                        if ((languageProperty = ((MIDlet) GameMidlet.instance).getAppProperty("UNITYLANGUAGE")) != null) {
+                                            languageProperty = languageProperty.trim();
                                         } else {
-                                            statusText = "";
+                                            languageProperty = "";
                                         }
                                     }
                                     // Sound starts off. Only a settings record that reads back
@@ -4119,7 +4119,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         // record layout.
                                                         for (int rank = 0; rank < highScores[mode].length; rank++) {
                                                             highScores[mode][rank] = input.readInt();
-                                                            dialogLines[mode][rank] = input.readUTF();
+                                                            scoreNames[mode][rank] = input.readUTF();
                                                         }
                                                     }
                                                 }
@@ -4154,92 +4154,92 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 // shifts.
                                                 if (!isDemoMode() && input.readInt() == 134) {
                                                     animationIndex = input.readInt();
-                                                    afterState = input.readInt();
-                                                    bottomOffset = input.readInt();
-                                                    bottomPadding = input.readInt();
+                                                    stepState = input.readInt();
+                                                    totalScore = input.readInt();
+                                                    roundStartTime = input.readInt();
                                                     int mode = input.readInt();
                                                     int item = input.readInt();
                                                     super.chapterIndex = mode;
                                                     super.currentLevel = item;
-                                                    bestTime = input.readInt();
-                                                    bestMoves = input.readInt();
+                                                    targetsFound = input.readInt();
+                                                    totalTargets = input.readInt();
                                                     animationSpeed = input.readInt();
                                                     // The saved scroll and cursorCell restore the exact view
                                                     // the player left.
                                                     super.scrollX = input.readInt();
                                                     super.scrollY = input.readInt();
-                                                    cursorCol = input.readInt();
-                                                    cursorRow = input.readInt();
+                                                    cursorPixelX = input.readInt();
+                                                    cursorPixelY = input.readInt();
                                                     // Combo-related counters are not stored, so a
                                                     // resumed game always starts them at zero.
-                                                    this.cellWidth = 0;
-                                                    cellCount = 0;
-                                                    cellIndex = 0;
-                                                    imageOffset = 0;
-                                                    for (int index = 0; index < enabledItems.length; index++) {
-                                                        enabledItems[index] = input.readBoolean();
+                                                    this.cursorFractionX = 0;
+                                                    cursorFractionY = 0;
+                                                    cursorSpeedX = 0;
+                                                    cursorSpeedY = 0;
+                                                    for (int index = 0; index < tipsPending.length; index++) {
+                                                        tipsPending[index] = input.readBoolean();
                                                     }
-                                                    savedProgress = input.readInt();
-                                                    confirmed = true;
+                                                    clockTime = input.readInt();
+                                                    clockRunning = true;
                                                     // This must run before readState consumes its part
                                                     // of the stream. The following reads continue from
                                                     // wherever readState stops.
                                                     updateTimeText();
                                                     readState(input);
-                                                    cellKinds = readBytes(input);
-                                                    this.count = input.readInt();
-                                                    cap = input.readInt();
+                                                    targetFound = readBytes(input);
+                                                    this.foundCount = input.readInt();
+                                                    targetHitStreak = input.readInt();
                                                     levelBonus = input.readInt();
                                                     // Points are shown through the time formatter. With
                                                     // x1000 the value reads as seconds, for example 7
                                                     // levelBonus displays as 7 seconds.
                                                     setFooterText(formatTime(levelBonus * 1000));
-                                                    awardShown = input.readBoolean();
+                                                    centerViewPending = input.readBoolean();
                                                     rightOffset = input.readInt();
-                                                    hintsOn = input.readBoolean();
-                                                    flagAll = input.readBoolean();
-                                                    gameOver2 = input.readBoolean();
-                                                    difficulty = input.readInt();
-                                                    bonusGiven = input.readBoolean();
-                                                    combo = input.readInt();
-                                                    dirty = input.readBoolean();
-                                                    inventory = readTable(input);
-                                                    achievements = readTable(input);
+                                                    storyFinished = input.readBoolean();
+                                                    threeInARow = input.readBoolean();
+                                                    allPiecesFound = input.readBoolean();
+                                                    totalHintsUsed = input.readInt();
+                                                    finishedWithoutHints = input.readBoolean();
+                                                    totalMisses = input.readInt();
+                                                    finishedWithoutMisses = input.readBoolean();
+                                                    foundPiecesByMap = readTable(input);
+                                                    foundTargetsByFile = readTable(input);
                                                     cacheTable = readTable(input);
                                                     cacheDirty = input.readBoolean();
                                                     bookmarks = readTable(input);
-                                                    isFull = input.readBoolean();
-                                                    hasRecord = input.readBoolean();
+                                                    fastFinish = input.readBoolean();
+                                                    lastSecondFinish = input.readBoolean();
                                                     mapData = readBytes(input);
                                                     // animationSpeed is read a second time here. The later
                                                     // value overwrites the one read earlier in the same
                                                     // record.
                                                     animationSpeed = input.readInt();
-                                                    if (byteRows == null) {
-                                                        byteRows = new byte[3][25];
+                                                    if (cardBoard == null) {
+                                                        cardBoard = new byte[3][25];
                                                     }
-                                                    if (pieceCounts == null) {
-                                                        pieceCounts = new byte[3];
+                                                    if (chosenCards == null) {
+                                                        chosenCards = new byte[3];
                                                     }
                                                     // Cards are stored with the card number as the outer
                                                     // loop and the row as the inner one, which is the
                                                     // reverse of how the array is indexed. The three
-                                                    // rows are read in order for each of the 25 byteRows.
+                                                    // rows are read in order for each of the 25 cardBoard.
                                                     for (int card = 0; card < 25; card++) {
                                                         for (int row = 0; row < 3; row++) {
-                                                            byteRows[row][card] = input.readByte();
+                                                            cardBoard[row][card] = input.readByte();
                                                         }
                                                     }
                                                     for (int index = 0; index < 3; index++) {
-                                                        pieceCounts[index] = input.readByte();
+                                                        chosenCards[index] = input.readByte();
                                                     }
-                                                    completedRows = input.readInt();
-                                                    anchorH = input.readInt();
+                                                    clearedCards = input.readInt();
+                                                    marginRight = input.readInt();
                                                     rowTop = input.readInt();
-                                                    // This sets dialogIndex equal to cursorCell, so no
+                                                    // This sets previousCell equal to cursorCell, so no
                                                     // cursorCell movement is pending after a load.
-                                                    dialogIndex = cursorCell = input.readInt();
-                                                    cursorRow2 = input.readInt();
+                                                    previousCell = cursorCell = input.readInt();
+                                                    memoryPhase = input.readInt();
                                                 }
                                             } catch (IOException e) {
                                                 // A failed progress read falls back to a fresh game.
@@ -4287,7 +4287,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // This resets the string cache to an empty ring: a head and
                                     // tail of -1 mean nothing is stored yet. The preload calls
                                     // below then fill it.
-                                    int cacheSize = keySoftRight;
+                                    int cacheSize = musicCacheSize;
                                     super.player = null;
                                     super.musicPaths = new String[cacheSize];
                                     super.musicTypes = new String[cacheSize];
@@ -4349,44 +4349,44 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 113:
                                 {
                                     boolean selectPressed = false;
-                                    if (cellVisible) {
-                                        // With cellVisible on, fire or key 5 also counts as
+                                    if (fireSelects) {
+                                        // With fireSelects on, fire or key 5 also counts as
                                         // select. Key 5 is ignored while text entry (mode bit 4)
                                         // is active, because it types a letter there.
-                                        selectPressed = isKeyPressed(14) || isKeyPressed(5) && (flags2 & 4) == 0;
+                                        selectPressed = isKeyPressed(14) || isKeyPressed(5) && (menuFlags & 4) == 0;
                                     }
                                     // Selecting is allowed when one of the low mode bits is set.
                                     // In mode 0x10 it is also allowed when the focused item's flag
                                     // is non-zero. A select label must be showing in either case.
                                     if ((isKeyPressed(21) || selectPressed)
-                                            && ((flags2 & 7) != 0 || (flags2 & 0x10) != 0 && entryValues[currentSlot2] != 0)
+                                            && ((menuFlags & 7) != 0 || (menuFlags & 0x10) != 0 && entryValues[focusedEntry] != 0)
                                             && super.leftLabel != null) {
-                                        setInitialValue(currentSlot2);
+                                        setInitialValue(focusedEntry);
                                     }
                                     // Back is not treated as back while text entry is active.
                                     // There it deletes a character instead, as handled below.
-                                    if ((flags2 & 0xc) == 0 && isKeyPressed(22) && super.rightLabel != null) {
+                                    if ((menuFlags & 0xc) == 0 && isKeyPressed(22) && super.rightLabel != null) {
                                         setInitialValue(-1);
                                     }
                                     // Mode 0x10 moves the selection with left/right. Every other
                                     // mode moves it with up/down.
-                                    if ((isKeyPressed(16) || isKeyPressed(8)) && (flags2 & 0x10) == 0) {
+                                    if ((isKeyPressed(16) || isKeyPressed(8)) && (menuFlags & 0x10) == 0) {
                                         advanceSelection(1);
                                     }
-                                    if ((isKeyPressed(15) || isKeyPressed(2)) && (flags2 & 0x10) == 0) {
+                                    if ((isKeyPressed(15) || isKeyPressed(2)) && (menuFlags & 0x10) == 0) {
                                         advanceSelection(-1);
                                     }
-                                    if ((isKeyPressed(18) || isKeyPressed(6)) && (flags2 & 0x10) != 0) {
+                                    if ((isKeyPressed(18) || isKeyPressed(6)) && (menuFlags & 0x10) != 0) {
                                         advanceSelection(1);
                                     }
-                                    if ((isKeyPressed(17) || isKeyPressed(4)) && (flags2 & 0x10) != 0) {
+                                    if ((isKeyPressed(17) || isKeyPressed(4)) && (menuFlags & 0x10) != 0) {
                                         advanceSelection(-1);
                                     }
                                     // text entry with multi-tap keys
-                                    if ((flags2 & 0xc) != 0) {
+                                    if ((menuFlags & 0xc) != 0) {
                                         boolean typed = false;
                                         if (isKeyPressed(10)) {
-                                            caseSensitive = !caseSensitive;
+                                            upperCase = !upperCase;
                                         }
                                         // Back on an empty field leaves the field. Otherwise it
                                         // deletes one character and unlocks input that had been
@@ -4395,28 +4395,28 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             if (getInputLength() <= 0) {
                                                 setInitialValue(-1);
                                             } else {
-                                                fontItalic = false;
+                                                inputLocked = false;
                                                 trimInput();
                                             }
-                                            fontSize = -1;
+                                            cyclingKey = -1;
                                             typed = true;
                                         }
-                                        for (int key = 0; key < initialValues.length; key++) {
-                                            if (isKeyPressed(initialValues[key])) {
+                                        for (int key = 0; key < typingKeys.length; key++) {
+                                            if (isKeyPressed(typingKeys[key])) {
                                                 if (activeLabels[key].length() > 0) {
                                                     // Pressing the same key again cycles its letters and
                                                     // replaces the last one typed. For example, a key
                                                     // with the letters "abc" gives a, then b, then c,
                                                     // then a again. A locked field ignores these
                                                     // repeats.
-                                                    if (key == fontSize) {
-                                                        if (!fontItalic) {
-                                                            fontStyle = (fontStyle + 1) % activeLabels[key].length();
+                                                    if (key == cyclingKey) {
+                                                        if (!inputLocked) {
+                                                            cycleIndex = (cycleIndex + 1) % activeLabels[key].length();
                                                             trimInput();
-                                                            appendChar(activeLabels[key].charAt(fontStyle));
+                                                            appendChar(activeLabels[key].charAt(cycleIndex));
                                                         }
                                                     } else {
-                                                        fontStyle = 0;
+                                                        cycleIndex = 0;
                                                         // A new letter is only added while the text is under
                                                         // 8 characters.
                                                         if (getInputLength() < 8) {
@@ -4426,9 +4426,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     // A key with a single letter never starts a cycle.
                                                     // Its next press always adds a new character.
                                                     if (activeLabels[key].length() > 1) {
-                                                        fontSize = key;
+                                                        cyclingKey = key;
                                                     } else {
-                                                        fontSize = -1;
+                                                        cyclingKey = -1;
                                                     }
                                                 }
                                                 typed = true;
@@ -4440,17 +4440,17 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             // One second after the last key press, the current
                                             // letter is committed and a repeat press will add a
                                             // new letter.
-                                            elapsedMs = getLastFrameTime() + 1000;
+                                            letterCommitTime = getLastFrameTime() + 1000;
                                         }
-                                        if (getLastFrameTime() > elapsedMs) {
-                                            fontSize = -1;
-                                            fontStyle = 0;
+                                        if (getLastFrameTime() > letterCommitTime) {
+                                            cyclingKey = -1;
+                                            cycleIndex = 0;
                                             // Once the committed text reaches 8 characters,
                                             // further cycling is blocked until a delete.
                                             if (getInputLength() >= 8) {
-                                                fontItalic = true;
+                                                inputLocked = true;
                                             }
-                                            comboActive = true;
+                                            menuDirty = true;
                                         }
                                     }
                                     // A timed action fires one tick after its deadline is passed.
@@ -4464,7 +4464,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         hasFlag = true;
                                         menuTimestamp = -1;
                                     }
-                                    if (baseSet) {
+                                    if (choiceMade) {
                                         // The low 16 bits of the selection result are the state to
                                         // go to next.
                                         nextState = getCurrentIndex() & 0xffff;
@@ -4479,58 +4479,58 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 animate(100);
                                 elapsedTicks += 100;
                                 if (!isKeyPressed(22)) {
-                                    if (!paused4) {
+                                    if (!dialogShown) {
                                         if (!isInIntro()) {
                                             if (isRightHeld() || isLeftHeld() || isDownHeld() || isUpHeld()) {
                                                 super.textDirty = true;
                                             }
                                             moveCamera(100);
                                             // the hint arrow glides to its target, then the stars play there
-                                            if (cursorHidden) {
+                                            if (hintShown) {
                                                 // Each tick moves the arrow by the fraction
                                                 // remaining/total of its distance to the target.
-                                                // colWidth drops by 100 but never below 1. For
+                                                // hintGlideTime drops by 100 but never below 1. For
                                                 // example, from 1500 the first step keeps 1400/1501
-                                                // of the gap. Once colWidth hits 1, it keeps about
+                                                // of the gap. Once hintGlideTime hits 1, it keeps about
                                                 // half each tick until the arrow lands on the
                                                 // target.
-                                                int total = colWidth + 1;
-                                                colWidth = Math.max(1, colWidth - 100);
-                                                int remaining = colWidth;
-                                                int oldX = bonusPoints;
-                                                int oldY = markerBaseYOffset;
-                                                if (!bottomVisible) {
-                                                    if (bonusPoints == dirY && markerBaseYOffset == blinkTime) {
+                                                int total = hintGlideTime + 1;
+                                                hintGlideTime = Math.max(1, hintGlideTime - 100);
+                                                int remaining = hintGlideTime;
+                                                int oldX = hintSpriteX;
+                                                int oldY = arrowY;
+                                                if (!starsShown) {
+                                                    if (hintSpriteX == hintTargetX && arrowY == hintTargetY) {
                                                         // On arrival the arrow is replaced by the star
                                                         // animation. The star strip is centred on the
                                                         // target, using one cell width per frame.
-                                                        markerBaseYOffset += getCanvasHeight() >> 1;
-                                                        backImage = null;
-                                                        cellWidth3 = scene.tileWidth;
-                                                        blinkTimer = 3;
+                                                        arrowY += getCanvasHeight() >> 1;
+                                                        hintImage = null;
+                                                        hintFrameWidth = scene.tileWidth;
+                                                        starFrameDelay = 3;
                                                         if (starImage != null) {
-                                                            backImage = starImage;
-                                                            bonusPoints += launchOffset - (cellWidth3 >> 1);
-                                                            markerBaseYOffset -= starImage.getHeight() >> 1;
+                                                            hintImage = starImage;
+                                                            hintSpriteX += launchOffset - (hintFrameWidth >> 1);
+                                                            arrowY -= starImage.getHeight() >> 1;
                                                         }
                                                         // Both the new rectangle and the old one are
                                                         // repainted so that no trace of the arrow is left
                                                         // behind.
-                                                        invalidateMapRect(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                        invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getCanvasWidth(), arrowY + getCanvasHeight());
                                                         invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
-                                                        bottomVisible = true;
+                                                        starsShown = true;
                                                     } else {
                                                         // The result of this expression is discarded. It has
                                                         // no effect on the movement.
                                                         Math.abs(((int) System.currentTimeMillis() & 0x7ff) - 1024);
-                                                        bonusPoints = dirY + (bonusPoints - dirY) * remaining / total;
-                                                        markerBaseYOffset = blinkTime + (markerBaseYOffset - blinkTime) * remaining / total;
-                                                        if (oldX != bonusPoints || oldY != markerBaseYOffset) {
+                                                        hintSpriteX = hintTargetX + (hintSpriteX - hintTargetX) * remaining / total;
+                                                        arrowY = hintTargetY + (arrowY - hintTargetY) * remaining / total;
+                                                        if (oldX != hintSpriteX || oldY != arrowY) {
                                                             invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
                                                         }
                                                     }
-                                                } else if (blinkTimer <= 0) {
-                                                    blinkTimer = 3;
+                                                } else if (starFrameDelay <= 0) {
+                                                    starFrameDelay = 3;
                                                     frameIndex++;
                                                     // The star frames loop back to the start once the
                                                     // frame offset passes the strip's width.
@@ -4539,13 +4539,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     }
                                                     invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
                                                 } else {
-                                                    blinkTimer--;
+                                                    starFrameDelay--;
                                                 }
                                             }
                                             tickTimer(100);
-                                            // The round ends when every piece has been cellKinds, when
+                                            // The round ends when every piece has been targetFound, when
                                             // no moves are left, or when time runs out.
-                                            if (bubblesLeft == 0 || getTotalToFind() == 0 || isIdle()) {
+                                            if (piecesLeft == 0 || getTotalToFind() == 0 || isIdle()) {
                                                 nextState = 85;
                                                 break;
                                             }
@@ -4553,16 +4553,16 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             if (super.hintRequested) {
                                                 super.hintsLeft--;
                                                 super.hintsUsed++;
-                                                bonusCount2++;
-                                                invalidateMapRect(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
+                                                hintsUsedTotal++;
+                                                invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getCanvasWidth(), arrowY + getCanvasHeight());
                                                 // The hint picks a random queued piece. The >>> 1
                                                 // keeps the value non-negative before the modulo.
                                                 // The first tile of the piece on a visible layer
-                                                // becomes the target. If none is cellKinds, the previous
+                                                // becomes the target. If none is targetFound, the previous
                                                 // target stays.
                                                 Random random = new Random(getLastFrameTime());
-                                                byte piece = ballColors[(random.nextInt() >>> 1) % bubblesLeft];
-                                                int tile = backgroundImage.getTile(0, piece);
+                                                byte piece = pieceQueue[(random.nextInt() >>> 1) % piecesLeft];
+                                                int tile = pieceSet.getTile(0, piece);
                                                 int[] hidden = super.layerSheets;
                                                 search: for (int layer = 0; layer < hidden.length; layer++) {
                                                     if (hidden[layer] == 0) {
@@ -4576,8 +4576,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                     // Shift has lower precedence than +, so these lines
                                                                     // take the centre of the cell rectangle: (x0 + x1) /
                                                                     // 2 and (y0 + y1) / 2.
-                                                                    dirY = cell[0] + cell[2] >> 1;
-                                                                    blinkTime = cell[1] + cell[3] >> 1;
+                                                                    hintTargetX = cell[0] + cell[2] >> 1;
+                                                                    hintTargetY = cell[1] + cell[3] >> 1;
                                                                     break search;
                                                                 }
                                                             }
@@ -4588,7 +4588,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 if (starImage != null) {
                                                     starImage.getWidth();
                                                 }
-                                                bottomVisible = false;
+                                                starsShown = false;
                                                 int offsetX;
                                                 int offsetY;
                                                 // A target on the far half of the scene gets the
@@ -4596,58 +4596,58 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 // started from the left edge. Other targets use the
                                                 // right arrow, started 90% of the way across the
                                                 // screen.
-                                                if (dirY >= scene.mapWidth >> 1) {
-                                                    backImage = leftArrowImage;
+                                                if (hintTargetX >= scene.mapWidth >> 1) {
+                                                    hintImage = leftArrowImage;
                                                     launchX = 4;
                                                     offsetX = getCanvasWidth();
                                                     offsetY = getCanvasHeight() + 10;
-                                                    dirY -= getCanvasWidth();
+                                                    hintTargetX -= getCanvasWidth();
                                                     launchOffset = getCanvasWidth();
                                                 } else {
-                                                    backImage = rightArrowImage;
+                                                    hintImage = rightArrowImage;
                                                     launchX = super.screenWidth - super.screenWidth / 10;
                                                     offsetX = -getCanvasWidth();
                                                     offsetY = getCanvasHeight() + 10;
                                                     launchOffset = 0;
                                                 }
-                                                cellWidth3 = getCanvasWidth();
-                                                blinkTime -= getCanvasHeight() >> 1;
+                                                hintFrameWidth = getCanvasWidth();
+                                                hintTargetY -= getCanvasHeight() >> 1;
                                                 launchY = super.viewY + 5;
-                                                bonusPoints = launchX + super.scrollX + offsetX;
+                                                hintSpriteX = launchX + super.scrollX + offsetX;
                                                 // The start point is in scene coordinates. Scrolling
                                                 // is added, and viewY is removed from the vertical
                                                 // position.
-                                                markerBaseYOffset = launchY + super.scrollY - super.viewY + offsetY;
-                                                colWidth = 1500;
+                                                arrowY = launchY + super.scrollY - super.viewY + offsetY;
+                                                hintGlideTime = 1500;
                                                 super.hintRequested = false;
-                                                cursorHidden = true;
+                                                hintShown = true;
                                                 super.textDirty = true;
                                             }
-                                            if (animationLooped && isKeyPressed(21)) {
+                                            if (nameListOverflow && isKeyPressed(21)) {
                                                 // rotate the piece queue
-                                                for (int turn = 0; turn <= fuel; turn++) {
+                                                for (int turn = 0; turn <= lastShownPiece; turn++) {
                                                     int index = 0;
-                                                    while (index < bubblesLeft - 1) {
-                                                        byte held = ballColors[index];
+                                                    while (index < piecesLeft - 1) {
+                                                        byte held = pieceQueue[index];
                                                         int next = index + 1;
-                                                        ballColors[index] = ballColors[next];
+                                                        pieceQueue[index] = pieceQueue[next];
                                                         index = next;
-                                                        ballColors[next] = held;
+                                                        pieceQueue[next] = held;
                                                     }
                                                 }
                                                 // The rotate softkey is only offered while a valid
                                                 // move exists. A change in that marks the softkeys
                                                 // for redraw.
                                                 boolean movable = wrapNameList();
-                                                if (animationLooped != movable) {
-                                                    finished = true;
-                                                    animationLooped = movable;
+                                                if (nameListOverflow != movable) {
+                                                    softkeysDirty = true;
+                                                    nameListOverflow = movable;
                                                 }
                                             } else if (isKeyPressed(14) || isKeyPressed(5)) {
-                                                cursorHidden = false;
-                                                invalidateMapRect(bonusPoints, markerBaseYOffset, bonusPoints + getCanvasWidth(), markerBaseYOffset + getCanvasHeight());
-                                                backImage = null;
-                                                bottomVisible = false;
+                                                hintShown = false;
+                                                invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getCanvasWidth(), arrowY + getCanvasHeight());
+                                                hintImage = null;
+                                                starsShown = false;
                                                 BitmapFont grid = scene;
                                                 int[] cursorBox = getBounds();
                                                 // The cursorCell rectangle is turned into a range of
@@ -4667,8 +4667,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         for (int row = top; row <= bottom; row++) {
                                                             for (int column = left; column <= right; column++) {
                                                                 int tile = map.getTile(column, row);
-                                                                byte[] pieceList = ballColors;
-                                                                int count = bubblesLeft;
+                                                                byte[] pieceList = pieceQueue;
+                                                                int count = piecesLeft;
                                                                 int pieceIndex;
                                                                 // find a queued piece whose tiles include this one
                                                                 match: {
@@ -4677,11 +4677,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                     // that piece's variants uses it.
                                                                     if (tile != 0) {
                                                                         pieceIndex = 0;
-                                                                        int variants = backgroundImage.columns;
+                                                                        int variants = pieceSet.columns;
                                                                         for (; pieceIndex < count; pieceIndex++) {
                                                                             byte piece = pieceList[pieceIndex];
                                                                             for (int variant = 0; variant < variants; variant++) {
-                                                                                if (backgroundImage.getTile(variant, piece) == tile) {
+                                                                                if (pieceSet.getTile(variant, piece) == tile) {
                                                                                     break match;
                                                                                 }
                                                                             }
@@ -4698,34 +4698,34 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                     // the cell counts as a hit.
                                                                     if (overlaps) {
                                                                         if (pieceIndex != -1) {
-                                                                            bubblesLeft--;
-                                                                            setLevelToFind(bubblesLeft);
+                                                                            piecesLeft--;
+                                                                            setLevelToFind(piecesLeft);
                                                                             super.piecesFound++;
                                                                             BitmapFont sprite = super.tileSheets[0];
-                                                                            int frame = backgroundImage.getTile(0, ballColors[pieceIndex]) - 1;
-                                                                            String name = ballNames[ballColors[pieceIndex]];
-                                                                            animTime = 0;
-                                                                            dragTile = sprite;
-                                                                            dragValue = frame;
-                                                                            dragLines = wrapText(super.plainFont, name.toCharArray(), super.screenWidth,
+                                                                            int frame = pieceSet.getTile(0, pieceQueue[pieceIndex]) - 1;
+                                                                            String name = pieceNames[pieceQueue[pieceIndex]];
+                                                                            popupTime = 0;
+                                                                            popupSheet = sprite;
+                                                                            popupFrame = frame;
+                                                                            popupLines = wrapText(super.plainFont, name.toCharArray(), super.screenWidth,
                                                                                     null);
-                                                                            // The cellKinds piece is moved just past the live part
+                                                                            // The targetFound piece is moved just past the live part
                                                                             // of the queue. pieceCount was already decremented,
-                                                                            // so the first bubblesLeft entries stay the ballColors
+                                                                            // so the first piecesLeft entries stay the pieceQueue
                                                                             // still wanted.
-                                                                            if (pieceIndex != bubblesLeft) {
-                                                                                byte piece = ballColors[pieceIndex];
-                                                                                System.arraycopy(ballColors, pieceIndex + 1, ballColors, pieceIndex,
-                                                                                        bubblesLeft - pieceIndex);
-                                                                                ballColors[bubblesLeft] = piece;
+                                                                            if (pieceIndex != piecesLeft) {
+                                                                                byte piece = pieceQueue[pieceIndex];
+                                                                                System.arraycopy(pieceQueue, pieceIndex + 1, pieceQueue, pieceIndex,
+                                                                                        piecesLeft - pieceIndex);
+                                                                                pieceQueue[piecesLeft] = piece;
                                                                             }
-                                                                            markVisibleTiles(ballColors, bubblesLeft, bubblesLeft + 1);
-                                                                            setLevelPieces(ballColors);
+                                                                            markVisibleTiles(pieceQueue, piecesLeft, piecesLeft + 1);
+                                                                            setLevelPieces(pieceQueue);
                                                                         }
                                                                         boolean movable = wrapNameList();
-                                                                        if (animationLooped != movable) {
-                                                                            finished = true;
-                                                                            animationLooped = movable;
+                                                                        if (nameListOverflow != movable) {
+                                                                            softkeysDirty = true;
+                                                                            nameListOverflow = movable;
                                                                         }
                                                                         hit = true;
                                                                         break search;
@@ -4736,29 +4736,29 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     }
                                                 }
                                                 if (!hit) {
-                                                    int x = cursorCol;
-                                                    int y = cursorRow;
-                                                    if (firstRow != x || lastAr != y) {
+                                                    int x = cursorPixelX;
+                                                    int y = cursorPixelY;
+                                                    if (lastMissX != x || lastMissY != y) {
                                                         super.wrongPicks++;
-                                                        firstRow = x;
-                                                        lastAr = y;
+                                                        lastMissX = x;
+                                                        lastMissY = y;
                                                         // A miss more than 2.2 s after the last one starts a
                                                         // new run. The third quick miss in a row costs 30000
                                                         // levelBonus, and so does every further one in the same
                                                         // run.
-                                                        if (elapsedTicks - lastTime > 2200) {
+                                                        if (elapsedTicks - lastMissTime > 2200) {
                                                             if (isEntryMarked(30) && super.piecesFound >= 1 && super.wrongPicks >= 1) {
                                                                 setMarkedIndex(30);
                                                                 wrapCurrentText();
                                                             }
-                                                            bonusValue = 1;
+                                                            quickMissCount = 1;
                                                             elapsedTicks = 0;
-                                                            lastTime = 0;
+                                                            lastMissTime = 0;
                                                         } else {
                                                             // repeated quick misses cost levelBonus
-                                                            bonusValue++;
-                                                            lastTime = elapsedTicks;
-                                                            if (bonusValue >= 3) {
+                                                            quickMissCount++;
+                                                            lastMissTime = elapsedTicks;
+                                                            if (quickMissCount >= 3) {
                                                                 setTargetTime(getDisplayTime() - 30000);
                                                                 if (isEntryMarked(28)) {
                                                                     setMarkedIndex(28);
@@ -4767,24 +4767,24 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                             }
                                                         }
                                                     }
-                                                    // A miss ends the current missCount after recording it
+                                                    // A miss ends the current hitStreak after recording it
                                                     // as the best if it is longer. Any popup is cleared,
                                                     // and a marker is placed at the cursorCell.
-                                                    cameraY = Math.max(missCount, cameraY);
-                                                    missCount = 0;
-                                                    dragIndex = 0;
-                                                    dragOffsetY = 0;
-                                                    dragTile = null;
-                                                    dragValue = 0;
-                                                    dragLines = null;
-                                                    repaintCursor(this, cursorCol, cursorRow);
+                                                    bestHitStreak = Math.max(hitStreak, bestHitStreak);
+                                                    hitStreak = 0;
+                                                    missBlinkStep = 0;
+                                                    missBlinkTicks = 0;
+                                                    popupSheet = null;
+                                                    popupFrame = 0;
+                                                    popupLines = null;
+                                                    repaintCursor(this, cursorPixelX, cursorPixelY);
                                                 } else {
                                                     // A hit forgets the last miss position, so the next
                                                     // miss always counts as a new move.
-                                                    firstRow = -1;
-                                                    lastAr = -1;
-                                                    bonusValue = 0;
-                                                    missCount++;
+                                                    lastMissX = -1;
+                                                    lastMissY = -1;
+                                                    quickMissCount = 0;
+                                                    hitStreak++;
                                                     playTimedTrack();
                                                 }
                                             } else if (isKeyPressed(21)) {}
@@ -4792,7 +4792,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     } else {
                                         int key = 0;
                                         setTitleText(getTimeText());
-                                        // While paused4, only keys below 21 reach the pause
+                                        // While dialogShown, only keys below 21 reach the pause
                                         // handler.
                                         for (; key < 21; key++) {
                                             if (isKeyPressed(key)) {
@@ -4802,9 +4802,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         if (!isKeyPressed(21)) {}
                                     }
                                     // The select softkey is shown only when rotation is possible
-                                    // and the game is not paused4.
-                                    if (finished) {
-                                        if (animationLooped && !paused4) {
+                                    // and the game is not dialogShown.
+                                    if (softkeysDirty) {
+                                        if (nameListOverflow && !dialogShown) {
                                             super.leftIcon = super.moreIcon;
                                             super.leftLabel = super.sharedTexts[21];
                                         } else {
@@ -4812,7 +4812,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             super.leftLabel = null;
                                         }
                                         super.textDirty = true;
-                                        finished = false;
+                                        softkeysDirty = false;
                                     }
                                     nextState = 0;
                                     break;
@@ -4823,12 +4823,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 14:
                                 if (!isKeyPressed(22)) {
-                                    if (!paused4) {
+                                    if (!dialogShown) {
                                         moveCamera(100);
                                         tickTimer(100);
                                         // When the round is over, the music stops first. The state
                                         // only changes once the outro has finished.
-                                        if ((isIdle() || this.count == frameData.length) && !isMusicStopped()) {
+                                        if ((isIdle() || this.foundCount == targetTiles.length) && !isMusicStopped()) {
                                             stopMusic();
                                         }
                                         if (isIdle() && isMusicStopped()) {
@@ -4836,7 +4836,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             break;
                                         }
                                         setTitleText(getTimeText());
-                                        if (this.count == frameData.length && isMusicStopped()) {
+                                        if (this.foundCount == targetTiles.length && isMusicStopped()) {
                                             nextState = 86;
                                             break;
                                         }
@@ -4845,14 +4845,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             // overlaps the cursorCell. Each press marks at most one
                                             // target.
                                             int index = 0;
-                                            int total = cellKinds.length;
+                                            int total = targetFound.length;
                                             boolean hit;
                                             while (true) {
                                                 if (index >= total) {
                                                     hit = false;
                                                     break;
                                                 }
-                                                if (cellKinds[index] == 0) {
+                                                if (targetFound[index] == 0) {
                                                     byte column = cellCols[index];
                                                     byte row = cellRows[index];
                                                     int cellWidth = scene.tileWidth;
@@ -4864,14 +4864,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     boolean overlaps = cursorBox[0] < left + cellWidth && cursorBox[2] > left
                                                             && cursorBox[1] < bottom && cursorBox[3] > top;
                                                     if (overlaps) {
-                                                        cellKinds[index] = 1;
-                                                        this.count++;
-                                                        // The first target cellKinds unlocks award 33.
-                                                        if (this.count == 1 && isEntryMarked(33)) {
+                                                        targetFound[index] = 1;
+                                                        this.foundCount++;
+                                                        // The first target targetFound unlocks award 33.
+                                                        if (this.foundCount == 1 && isEntryMarked(33)) {
                                                             setMarkedIndex(33);
                                                             wrapCurrentText();
                                                         }
-                                                        setSubtitle("" + this.count + "/" + total);
+                                                        setSubtitle("" + this.foundCount + "/" + total);
                                                         invalidateMapRect(left, top, left + cellWidth, top + cellHeight);
                                                         hit = true;
                                                         break;
@@ -4880,13 +4880,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 index++;
                                             }
                                             if (!hit) {
-                                                if (cap != 0) {
-                                                    cap = 0;
+                                                if (targetHitStreak != 0) {
+                                                    targetHitStreak = 0;
                                                 }
                                             } else {
                                                 // Each hit in a row scores one point more than the
-                                                // last: 1, then 2, then 3. A miss resets the cap.
-                                                levelBonus += ++cap;
+                                                // last: 1, then 2, then 3. A miss resets the streak.
+                                                levelBonus += ++targetHitStreak;
                                                 setFooterText(formatTime(levelBonus * 1000));
                                                 playTimedTrack();
                                             }
@@ -4908,107 +4908,107 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 15:
                                 if (!isKeyPressed(22)) {
-                                    // blinkCounter wraps at 100. It is only used to clear byteRows on
+                                    // cardTicks wraps at 100. It is only used to clear cardBoard on
                                     // every other tick.
-                                    blinkCounter = (blinkCounter + 1) % 100;
-                                    // cursorRow2 4 means a card has been chosen at the end, and 1
-                                    // means two byteRows are being judged. Both skip all input, but
+                                    cardTicks = (cardTicks + 1) % 100;
+                                    // memoryPhase 4 means a card has been chosen at the end, and 1
+                                    // means two cardBoard are being judged. Both skip all input, but
                                     // the animations below still run.
-                                    if (cursorRow2 != 4) {
-                                        if (cursorRow2 != 1) {
-                                            if (!paused4) {
+                                    if (memoryPhase != 4) {
+                                        if (memoryPhase != 1) {
+                                            if (!dialogShown) {
                                                 if (isKeyPressed(18) || isKeyPressed(6)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveCursorInRow(1);
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(17) || isKeyPressed(4)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveCursorInRow(-1);
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(15) || isKeyPressed(2)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveUp();
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(16) || isKeyPressed(8)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveDown();
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(1)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveCursorInRow(-1);
                                                     moveUp();
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(3)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveCursorInRow(1);
                                                     moveUp();
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(7)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveCursorInRow(-1);
                                                     moveDown();
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(9)) {
                                                     clearFlag();
-                                                    dialogIndex = cursorCell;
+                                                    previousCell = cursorCell;
                                                     moveCursorInRow(1);
                                                     moveDown();
                                                     commitMoveDelta();
                                                 } else if (isKeyPressed(14) || isKeyPressed(5)) {
-                                                    switch (cursorRow2) {
+                                                    switch (memoryPhase) {
                                                         case 0:
                                                             // turn the card under the cursorCell; card 12 is a joker
-                                                            if (!iconVisible && byteRows[1][cursorCell] == 1 && itemCount == -1) {
-                                                                byteRows[1][cursorCell] = 4;
-                                                                byteRows[2][cursorCell] = 0;
-                                                                if (backgroundX != -1) {
-                                                                    itemCount = cursorCell;
+                                                            if (!cursorSliding && cardBoard[1][cursorCell] == 1 && secondCard == -1) {
+                                                                cardBoard[1][cursorCell] = 4;
+                                                                cardBoard[2][cursorCell] = 0;
+                                                                if (firstCard != -1) {
+                                                                    secondCard = cursorCell;
                                                                     // If neither card is the joker (value 12), the pair
                                                                     // is judged as it is. If one of them is the joker,
                                                                     // the first other card matching the remaining card
                                                                     // is turned as well. The joker is then cleared
                                                                     // together with the pair.
-                                                                    if (byteRows[0][itemCount] != 12 && byteRows[0][backgroundX] != 12) {
+                                                                    if (cardBoard[0][secondCard] != 12 && cardBoard[0][firstCard] != 12) {
                                                                         break;
                                                                     }
                                                                     for (int other = 0; other < 25; other++) {
-                                                                        if (other != backgroundX && other != itemCount
-                                                                                && (byteRows[0][itemCount] == byteRows[0][other]
-                                                                                || byteRows[0][backgroundX] == byteRows[0][other])) {
-                                                                            if (byteRows[0][itemCount] != 12) {
-                                                                                packedLength = backgroundX;
-                                                                                backgroundX = other;
+                                                                        if (other != firstCard && other != secondCard
+                                                                                && (cardBoard[0][secondCard] == cardBoard[0][other]
+                                                                                || cardBoard[0][firstCard] == cardBoard[0][other])) {
+                                                                            if (cardBoard[0][secondCard] != 12) {
+                                                                                jokerCard = firstCard;
+                                                                                firstCard = other;
                                                                             } else {
-                                                                                packedLength = itemCount;
-                                                                                itemCount = other;
+                                                                                jokerCard = secondCard;
+                                                                                secondCard = other;
                                                                             }
-                                                                            byteRows[1][other] = 4;
-                                                                            byteRows[2][other] = 0;
+                                                                            cardBoard[1][other] = 4;
+                                                                            cardBoard[2][other] = 0;
                                                                             break;
                                                                         }
                                                                     }
                                                                     break;
                                                                 }
-                                                                backgroundX = cursorCell;
+                                                                firstCard = cursorCell;
                                                             }
                                                             break;
                                                         case 3:
                                                             if (cursorCell != 12) {
-                                                                pieceCounts[selectedIndex2] = byteRows[0][cursorCell];
+                                                                chosenCards[chosenCardSlot] = cardBoard[0][cursorCell];
                                                                 super.textDirty = true;
-                                                                cursorRow2 = 4;
-                                                                byte card = byteRows[0][cursorCell];
-                                                                // selectedIndex2 picks the text of the chosen card.
-                                                                int textIndex = 38 + selectedIndex2;
+                                                                memoryPhase = 4;
+                                                                byte card = cardBoard[0][cursorCell];
+                                                                // chosenCardSlot picks the text of the chosen card.
+                                                                int textIndex = 38 + chosenCardSlot;
                                                                 String text = super.sharedTexts[textIndex];
-                                                                dragValue = card;
+                                                                popupFrame = card;
                                                                 nextState = 0;
                                                                 break stateSwitch;
                                                             }
@@ -5029,117 +5029,117 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         }
                                         // card states: 4 turning up, 7 turning back, 8 clearing
                                         for (int card = 0; card < 25; card++) {
-                                            if (byteRows[1][card] == 4) {
+                                            if (cardBoard[1][card] == 4) {
                                                 // Turning up takes 4 ticks. After that the card
                                                 // shows face up (state 2). Once the second card is
-                                                // up, judging starts, and hintStartMs is stamped.
-                                                byteRows[2][card]++;
-                                                if (byteRows[2][card] >= 4) {
-                                                    byteRows[2][card] = 0;
-                                                    byteRows[1][card] = 2;
-                                                    if (itemCount != -1) {
-                                                        cursorRow2 = 1;
-                                                        hintStartMs = System.currentTimeMillis();
+                                                // up, judging starts, and pairShownMs is stamped.
+                                                cardBoard[2][card]++;
+                                                if (cardBoard[2][card] >= 4) {
+                                                    cardBoard[2][card] = 0;
+                                                    cardBoard[1][card] = 2;
+                                                    if (secondCard != -1) {
+                                                        memoryPhase = 1;
+                                                        pairShownMs = System.currentTimeMillis();
                                                     }
                                                 }
                                             }
-                                            if (byteRows[1][card] == 7) {
-                                                byteRows[2][card]--;
+                                            if (cardBoard[1][card] == 7) {
+                                                cardBoard[2][card]--;
                                                 // Turning back counts down to -4. The card then
                                                 // returns to face down, or to highlighted (state 1)
                                                 // if the cursorCell is on it.
-                                                if (byteRows[2][card] <= -4) {
-                                                    byteRows[2][card] = 0;
-                                                    byteRows[1][card] = 0;
+                                                if (cardBoard[2][card] <= -4) {
+                                                    cardBoard[2][card] = 0;
+                                                    cardBoard[1][card] = 0;
                                                     if (card == cursorCell) {
-                                                        byteRows[1][card] = 1;
+                                                        cardBoard[1][card] = 1;
                                                     }
-                                                    cursorRow2 = 0;
+                                                    memoryPhase = 0;
                                                 }
                                             }
-                                            if (byteRows[1][card] == 8 && blinkCounter % 2 == 0) {
-                                                byteRows[2][card]++;
+                                            if (cardBoard[1][card] == 8 && cardTicks % 2 == 0) {
+                                                cardBoard[2][card]++;
                                                 // Clearing advances on every other tick up to 6, so
                                                 // it takes about 12 ticks. The card then becomes
                                                 // removed (state 3), and the save is updated each
                                                 // time.
-                                                if (byteRows[2][card] >= 6) {
-                                                    byteRows[2][card] = 0;
-                                                    byteRows[1][card] = 3;
-                                                    completedRows++;
-                                                    cursorRow2 = 0;
+                                                if (cardBoard[2][card] >= 6) {
+                                                    cardBoard[2][card] = 0;
+                                                    cardBoard[1][card] = 3;
+                                                    clearedCards++;
+                                                    memoryPhase = 0;
                                                     // A count of 25 means every card, the joker
                                                     // included, has been cleared.
-                                                    if (completedRows == 25) {
-                                                        cursorRow2 = 3;
+                                                    if (clearedCards == 25) {
+                                                        memoryPhase = 3;
                                                         fillCells(2);
-                                                        setMarkedIndex(bulletCount);
+                                                        setMarkedIndex(memoryEndMessage);
                                                     }
                                                     wrapCurrentText();
                                                 }
                                             }
                                         }
-                                        if (iconVisible) {
-                                            charBufferLength++;
-                                            charRowCount += slideDx;
-                                            mapWidth += font2;
+                                        if (cursorSliding) {
+                                            slideStep++;
+                                            slideOffsetX += slideDx;
+                                            slideOffsetY += slideDy;
                                             // Halfway through the move, the highlight jumps to the
                                             // new card. With only one frame, it jumps at once.
-                                            if (charBufferLength == cursorIndex >> 1 || cursorIndex == 1) {
+                                            if (slideStep == slideFrames >> 1 || slideFrames == 1) {
                                                 clearFlag();
-                                                if (byteRows[1][cursorCell] == 0) {
-                                                    byteRows[1][cursorCell] = 1;
+                                                if (cardBoard[1][cursorCell] == 0) {
+                                                    cardBoard[1][cursorCell] = 1;
                                                 }
                                             }
-                                            if (charBufferLength >= cursorIndex) {
-                                                iconVisible = false;
+                                            if (slideStep >= slideFrames) {
+                                                cursorSliding = false;
                                                 resetCursor();
                                             }
                                         }
-                                        switch (cursorRow2) {
+                                        switch (memoryPhase) {
                                             case 0:
                                                 // With 24 cleared, only the joker is left, so the
                                                 // scene also counts as solved.
-                                                if (completedRows == 24) {
-                                                    cursorRow2 = 3;
+                                                if (clearedCards == 24) {
+                                                    memoryPhase = 3;
                                                     fillCells(2);
-                                                    setMarkedIndex(bulletCount);
+                                                    setMarkedIndex(memoryEndMessage);
                                                     wrapCurrentText();
                                                 }
                                                 break;
                                             case 1:
-                                                // both byteRows stay visible for a second before they are judged
-                                                if (System.currentTimeMillis() - hintStartMs > 1000) {
-                                                    if (byteRows[0][backgroundX] == byteRows[0][itemCount]) {
-                                                        byteRows[1][itemCount] = 8;
-                                                        byteRows[1][backgroundX] = 8;
-                                                        anchorH += 10;
-                                                        if (packedLength != -1) {
-                                                            byteRows[1][packedLength] = 8;
-                                                            byteRows[2][packedLength] = 0;
-                                                            packedLength = -1;
+                                                // both cardBoard stay visible for a second before they are judged
+                                                if (System.currentTimeMillis() - pairShownMs > 1000) {
+                                                    if (cardBoard[0][firstCard] == cardBoard[0][secondCard]) {
+                                                        cardBoard[1][secondCard] = 8;
+                                                        cardBoard[1][firstCard] = 8;
+                                                        marginRight += 10;
+                                                        if (jokerCard != -1) {
+                                                            cardBoard[1][jokerCard] = 8;
+                                                            cardBoard[2][jokerCard] = 0;
+                                                            jokerCard = -1;
                                                         }
                                                         if (isEntryMarked(35)) {
                                                             setMarkedIndex(35);
                                                         }
-                                                        cursorRow2 = 2;
+                                                        memoryPhase = 2;
                                                     } else {
                                                         rowTop++;
-                                                        cursorRow2 = 2;
-                                                        byteRows[1][itemCount] = 7;
-                                                        byteRows[1][backgroundX] = 7;
+                                                        memoryPhase = 2;
+                                                        cardBoard[1][secondCard] = 7;
+                                                        cardBoard[1][firstCard] = 7;
                                                         // A miss costs one point, but the score never drops
                                                         // below 0. A match is worth 10.
-                                                        anchorH--;
-                                                        if (anchorH < 0) {
-                                                            anchorH = 0;
+                                                        marginRight--;
+                                                        if (marginRight < 0) {
+                                                            marginRight = 0;
                                                         }
                                                     }
-                                                    setFooterText(formatTime(anchorH * 1000));
-                                                    byteRows[2][itemCount] = 0;
-                                                    byteRows[2][backgroundX] = 0;
-                                                    itemCount = -1;
-                                                    backgroundX = -1;
+                                                    setFooterText(formatTime(marginRight * 1000));
+                                                    cardBoard[2][secondCard] = 0;
+                                                    cardBoard[2][firstCard] = 0;
+                                                    secondCard = -1;
+                                                    firstCard = -1;
                                                 }
                                                 break;
                                             default:
@@ -5148,12 +5148,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         nextState = 0;
                                         break;
                                     }
-                                    // This is reached when cursorRow2 is 4. The game waits for the
+                                    // This is reached when memoryPhase is 4. The game waits for the
                                     // popup to close before scoring and moving on to state 87.
                                     animate(100);
                                     super.textDirty = true;
                                     if (!isInIntro()) {
-                                        super.bonusTime = anchorH * 1000;
+                                        super.bonusTime = marginRight * 1000;
                                         super.failCount = rowTop;
                                         resetBoard();
                                         nextState = 87;
@@ -5197,7 +5197,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // place and is bubbled up until the table is in descending
                                     // order. Ties do not move past earlier entries.
                                     if (result > highScores[mode][9]) {
-                                        dialogLines[mode][9] = name;
+                                        scoreNames[mode][9] = name;
                                         highScores[mode][9] = result;
                                         boolean sorted;
                                         do {
@@ -5208,9 +5208,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     int value = highScores[mode][rank];
                                                     highScores[mode][rank] = highScores[mode][below];
                                                     highScores[mode][below] = value;
-                                                    String holder = dialogLines[mode][rank];
-                                                    dialogLines[mode][rank] = dialogLines[mode][below];
-                                                    dialogLines[mode][below] = holder;
+                                                    String holder = scoreNames[mode][rank];
+                                                    scoreNames[mode][rank] = scoreNames[mode][below];
+                                                    scoreNames[mode][below] = holder;
                                                     sorted = false;
                                                 }
                                             }
@@ -5285,7 +5285,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // Resuming needs a current level. If there is none, the next
                                     // menu state is used.
                                     if (animationIndex != -1) {
-                                        resolved = afterState;
+                                        resolved = stepState;
                                         break;
                                     }
                                     resolved = updateState();
@@ -5309,7 +5309,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 case 99:
                                     // 91 is also the level page's entry for its third part. At a
                                     // level's end it is the level-complete page itself.
-                                    if (nextState == 91 && afterState == 91) {
+                                    if (nextState == 91 && stepState == 91) {
                                         resolved = 91;
                                         break;
                                     }
@@ -5332,7 +5332,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     resolved = 9;
                                     // Bonus states 101 to 107 all show screen 9. selectedBonus
                                     // records which one as 1 to 7.
-                                    currentStage = nextState - 101 + 1;
+                                    scoreTableNumber = nextState - 101 + 1;
                                     break;
                                 case 108:
                                     if (super.saveFailed) {
@@ -5550,12 +5550,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                             default:
                                 break;
                         }
-                        pathLength = currentMode;
+                        previousMode = currentMode;
                         currentMode = resolved;
                         // If the new state queued loading, the change callback waits until the
                         // load loop has finished instead of running here.
                         if (isIdle2()) {
-                            handleKeyEvent(pathLength, currentMode);
+                            handleKeyEvent(previousMode, currentMode);
                         }
                     }
                 } else {
@@ -5563,12 +5563,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                     long startTime = System.currentTimeMillis();
                     // One step always runs before the time budget is checked, so slow steps still
                     // make progress. When the queue is already spent, it is released.
-                    if (coStart != opcodes.length) {
+                    if (loadStepIndex != opcodes.length) {
                         do {
-                            if (coStart >= opcodes.length) {
+                            if (loadStepIndex >= opcodes.length) {
                                 break;
                             }
-                            switch (opcodes[coStart]) {
+                            switch (opcodes[loadStepIndex]) {
                                 case 1:
                                     loadSharedTexts();
                                     break;
@@ -5586,10 +5586,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     break;
                                 case 13:
                                     minWidth = (super.screenWidth >> 1) + (super.screenWidth >> 3);
-                                    animTime = 2000;
+                                    popupTime = 2000;
                                     super.actionButtonImage = loadImage("/actionbt.png");
-                                    dragIndex = -1;
-                                    dragOffsetY = 0;
+                                    missBlinkStep = -1;
+                                    missBlinkTicks = 0;
                                     break;
                                 case 14:
                                     {
@@ -5602,15 +5602,15 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // The piece set has to load before the queue is arranged
                                         // or created. On a resumed game, the saved queue is
                                         // arranged again instead of being shuffled anew.
-                                        DataInputStream stream = openStream(hintText);
+                                        DataInputStream stream = openStream(itemMapFile);
                                         try {
-                                            backgroundImage = new BitmapFont(stream);
+                                            pieceSet = new BitmapFont(stream);
                                         } finally {
                                             stream.close();
                                         }
-                                        ballNames = loadTexts(bitmapFile);
-                                        if (bubblesLeft != 0) {
-                                            markVisibleTiles(ballColors, bubblesLeft, getVisibleCount());
+                                        pieceNames = loadTexts(pieceNameFilePrefix);
+                                        if (piecesLeft != 0) {
+                                            markVisibleTiles(pieceQueue, piecesLeft, getVisibleCount());
                                             if (super.currentLevel != -1) {
                                                 super.slotExtra[super.currentLevel] = null;
                                                 super.slotExtra[super.currentLevel] = null;
@@ -5618,12 +5618,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         } else {
                                             buildBallColors();
                                             shuffleOrder();
-                                            bubblesLeft = getVisibleCount();
-                                            setLevelToFind(bubblesLeft);
+                                            piecesLeft = getVisibleCount();
+                                            setLevelToFind(piecesLeft);
                                         }
-                                        setLevelPieces(ballColors);
-                                        animationLooped = wrapNameList();
-                                        if (!isEntryMarked(29) && animationLooped && isEntryMarked(31)) {
+                                        setLevelPieces(pieceQueue);
+                                        nameListOverflow = wrapNameList();
+                                        if (!isEntryMarked(29) && nameListOverflow && isEntryMarked(31)) {
                                             setMarkedIndex(31);
                                         }
                                         wrapCurrentText();
@@ -5634,10 +5634,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         int footer = getTopBarHeight();
                                         loadLayers(levelFile, false);
                                         createScene(comboCount2, super.screenWidth, super.screenHeight - footer - comboCount2);
-                                        setMargins(cellWidth2, BallGameCanvas.cellHeight, 0, 0);
-                                        if (exitRequested) {
+                                        setMargins(pieceSceneMarginLeft, BallGameCanvas.pieceSceneMarginTop, 0, 0);
+                                        if (recenterPending) {
                                             centerView();
-                                            exitRequested = false;
+                                            recenterPending = false;
                                         }
                                         break;
                                     }
@@ -5647,38 +5647,38 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     starImage = loadImage("/stars.png");
                                     break;
                                 case 18:
-                                    hintFont = super.boldFont;
+                                    pieceListFont = super.boldFont;
                                     // The HUD height is two lines of the bold font plus 2 pixels
                                     // for each gap entry, plus 2 more pixels.
-                                    comboCount2 = (hintFont.height << 1) + (borderColors.length << 1) + (accentColors.length - 1 << 1) + 2;
-                                    menuFont = super.boldFont;
-                                    cameraX = 3 * menuFont.charsWidth(defaultText.toCharArray(), 0, 1);
-                                    hintCount2 = super.screenWidth - (borderColors.length << 1) - cameraX
-                                            - (hudRight.length - 1 << 1) - hudRight.length
-                                            - (hudRight.length - 1) - 4 - 14;
+                                    comboCount2 = (pieceListFont.height << 1) + (borderColors.length << 1) + (accentColors.length - 1 << 1) + 2;
+                                    pieceCountFont = super.boldFont;
+                                    counterWidth = 3 * pieceCountFont.charsWidth(counterSampleText.toCharArray(), 0, 1);
+                                    pieceListWidth = super.screenWidth - (borderColors.length << 1) - counterWidth
+                                            - (counterBoxColors.length - 1 << 1) - counterBoxColors.length
+                                            - (counterBoxColors.length - 1) - 4 - 14;
                                     break;
                                 case 20:
                                     checkImage = new BitmapFont(loadImage("/check.png"));
                                     break;
                                 case 21:
                                     {
-                                        loadLayers(levelTitle, false);
+                                        loadLayers(targetSceneFile, false);
                                         int footer = getTopBarHeight();
                                         // The content area is centred vertically in the space left
                                         // between the header and the footer.
                                         int margin = super.screenHeight - getBottomBarHeight() - footer >> 1;
                                         createScene(super.screenHeight - footer - margin, super.screenWidth, margin);
-                                        setMargins(0, 0, cellSpacing, cellPadding);
-                                        if (awardShown) {
+                                        setMargins(0, 0, targetSceneMarginRight, targetSceneMarginBottom);
+                                        if (centerViewPending) {
                                             centerView();
-                                            awardShown = false;
+                                            centerViewPending = false;
                                         }
-                                        awardTimer = 20;
+                                        cursorStyle = 20;
                                         break;
                                     }
                                 case 22:
                                     {
-                                        DataInputStream stream = openStream(animFile);
+                                        DataInputStream stream = openStream(targetDataFile);
                                         try {
                                             // The first int of the target file is skipped. Next
                                             // come the shape size and the count, followed by a
@@ -5688,21 +5688,21 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             int count = stream.readInt();
                                             cellCols = new byte[count];
                                             cellRows = new byte[count];
-                                            frameData = new byte[count][];
-                                            // A cellKinds array restored from a save is kept, so that
-                                            // targets already cellKinds stay marked. Its length is not
+                                            targetTiles = new byte[count][];
+                                            // A targetFound array restored from a save is kept, so that
+                                            // targets already targetFound stay marked. Its length is not
                                             // checked against count.
-                                            if (cellKinds == null) {
-                                                cellKinds = new byte[count];
+                                            if (targetFound == null) {
+                                                targetFound = new byte[count];
                                             }
-                                            cellActive = new boolean[count];
+                                            targetRedraw = new boolean[count];
                                             for (int index = 0; index < count; index++) {
                                                 cellCols[index] = stream.readByte();
                                                 cellRows[index] = stream.readByte();
-                                                frameData[index] = new byte[shapeSize];
-                                                stream.readFully(frameData[index]);
+                                                targetTiles[index] = new byte[shapeSize];
+                                                stream.readFully(targetTiles[index]);
                                             }
-                                            setSubtitle("" + this.count + "/" + count);
+                                            setSubtitle("" + this.foundCount + "/" + count);
                                             setFooterText(formatTime(levelBonus * 1000));
                                         } finally {
                                             stream.close();
@@ -5745,22 +5745,22 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // 2. It is only counted while the current level has data.
                                         // Column 3 holds values, and columns 4 and 5 hold
                                         // positions.
-                                        if (animationIndex < cellMap.length) {
-                                            int[][] items = animationFrames[super.chapterIndex];
+                                        if (animationIndex < storySteps.length) {
+                                            int[][] items = stageTable[super.chapterIndex];
                                             for (int index = 0; index < items.length; index++) {
                                                 target += items[index][2];
                                             }
                                         }
                                         int[] values = new int[getRowCount()];
-                                        for (int index = 0; index < animationFrames[super.chapterIndex].length; index++) {
-                                            values[index] = animationFrames[super.chapterIndex][index][3];
+                                        for (int index = 0; index < stageTable[super.chapterIndex].length; index++) {
+                                            values[index] = stageTable[super.chapterIndex][index][3];
                                         }
                                         int hints = countBoardTiles();
                                         int itemTotal = getRowCount();
                                         int[][] positions = new int[itemTotal][2];
                                         for (int index = 0; index < itemTotal; index++) {
-                                            positions[index][0] = animationFrames[super.chapterIndex][index][4];
-                                            positions[index][1] = animationFrames[super.chapterIndex][index][5];
+                                            positions[index][0] = stageTable[super.chapterIndex][index][4];
+                                            positions[index][1] = stageTable[super.chapterIndex][index][5];
                                         }
                                         int mode = super.chapterIndex;
                                         super.levelCount = count;
@@ -5791,8 +5791,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 case 34:
                                     {
                                         String[] paths = new String[getRowCount()];
-                                        for (int index = 0; index < animationFrames[super.chapterIndex].length; index++) {
-                                            paths[index] = labels3[animationFrames[super.chapterIndex][index][1]];
+                                        for (int index = 0; index < stageTable[super.chapterIndex].length; index++) {
+                                            paths[index] = shopImagePaths[stageTable[super.chapterIndex][index][1]];
                                         }
                                         for (int index = 0; index < super.levelCount; index++) {
                                             if (paths[index] != null) {
@@ -5806,22 +5806,22 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         break;
                                     }
                                 case 35:
-                                    boardWidth = getContentOffset();
-                                    boardHeight = minWidth;
-                                    font3 = super.boldFont;
-                                    hintCount = boardHeight >> 3;
-                                    columnCount = boardWidth >> 5;
-                                    rightPad = boardHeight - hintCount;
-                                    leftPad = boardWidth - columnCount - getActionButtonHeight();
-                                    paused4 = false;
+                                    dialogHeight = getContentOffset();
+                                    dialogWidth = minWidth;
+                                    dialogFont = super.boldFont;
+                                    dialogSideMargin = dialogWidth >> 3;
+                                    dialogMarginY = dialogHeight >> 5;
+                                    dialogTextWidth = dialogWidth - dialogSideMargin;
+                                    dialogTextHeight = dialogHeight - dialogMarginY - getActionButtonHeight();
+                                    dialogShown = false;
                                     break;
                                 case 36:
                                     {
                                         String path;
                                         // Only an item of type 14 has a level image. Every other
                                         // type loads null.
-                                        if (animationFrames[super.chapterIndex][super.currentLevel][0] == 14) {
-                                            path = labels3[animationFrames[super.chapterIndex][super.currentLevel][1]];
+                                        if (stageTable[super.chapterIndex][super.currentLevel][0] == 14) {
+                                            path = shopImagePaths[stageTable[super.chapterIndex][super.currentLevel][1]];
                                         } else {
                                             path = null;
                                         }
@@ -5832,14 +5832,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 default:
                                     break;
                             }
-                            coStart++;
-                            setOffsets(coStart, opcodes.length);
+                            loadStepIndex++;
+                            setOffsets(loadStepIndex, opcodes.length);
                         } while (System.currentTimeMillis() - startTime < 100);
                     } else {
                         opcodes = null;
                     }
                     if (isIdle2()) {
-                        handleKeyEvent(pathLength, currentMode);
+                        handleKeyEvent(previousMode, currentMode);
                     }
                 }
             } catch (Exception e) {
@@ -5852,7 +5852,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     public final String[] getInfoLines()
     {
         String[] lines;
-        switch (lastAction)
+        switch (timeUpResult)
         {
             case 1:
                 // Both strings are built before resetRound and resetTotals run, so they show the
@@ -5861,14 +5861,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                 lines = new String[]{super.menuTexts[52] + " " + getRemaining(),
                         super.menuTexts[75] + " " + getTotalToFind()};
                 // The round is reset before the totals. Both resets happen on every call with
-                // lastAction 1, so building this page again shows fresh values.
+                // timeUpResult 1, so building this page again shows fresh values.
                 resetState();
                 resetChapter();
                 break;
             default:
-                // When lastAction is not 1, leftOffset picks the page layout. Any other value
+                // When timeUpResult is not 1, stepResult picks the page layout. Any other value
                 // returns null, and callers that loop over the result need a non-null array.
-                switch (leftOffset)
+                switch (stepResult)
                 {
                     case 1:
                         return new String[]{super.menuTexts[52] + " " + getRemaining(),
@@ -5877,7 +5877,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                         return new String[]{super.menuTexts[52] + " " + getRemaining(),
                                 super.menuTexts[39] + " " + formatTime(getDisplayTime()),
                                 super.menuTexts[51] + " " + super.hintsLeft + " X " + 20,
-                                super.menuTexts[56] + " " + formatTime(bottomOffset)};
+                                super.menuTexts[56] + " " + formatTime(totalScore)};
                     case 3:
                     {
                         // In simple mode the target-time line is left out, so the array has two
@@ -5886,12 +5886,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                             lines = new String[3];
                         else
                             lines = new String[2];
-                        lines[0] = super.menuTexts[53] + " " + bestTime;
+                        lines[0] = super.menuTexts[53] + " " + targetsFound;
                         // Column 3 of the current stage row is the target. The second line shows
-                        // how much of it is left, for example a target of 50 and bestTime 32 gives
-                        // 18. The value goes negative once bestTime passes the target.
-                        int target = animationFrames[super.chapterIndex][super.currentLevel][3];
-                        lines[1] = super.menuTexts[54] + " " + (target - bestTime);
+                        // how much of it is left, for example a target of 50 and targetsFound 32 gives
+                        // 18. The value goes negative once targetsFound passes the target.
+                        int target = stageTable[super.chapterIndex][super.currentLevel][3];
+                        lines[1] = super.menuTexts[54] + " " + (target - targetsFound);
                         if (!isOnLastEntry())
                         {
                             lines[2] = super.menuTexts[55] + " " + formatTime(super.bonusTime);
@@ -6019,14 +6019,14 @@ public final void configure(String title, String helpText, String rightLabel, in
 
             case 9:
                 configure(super.menuTexts[24], null, super.sharedTexts[11], 100, 2, 8, true);
-                // Exactly ten rows are listed, so dialogLines and highScores for the stage need at
-                // least ten entries. currentStage is 1-based.
+                // Exactly ten rows are listed, so scoreNames and highScores for the stage need at
+                // least ten entries. scoreTableNumber is 1-based.
                 for (int i = 0; i < 10; i++)
                 {
                     BitmapFont font = super.boldFont;
                     String prefix = (i + 1) + ". ";
-                    String name = dialogLines[currentStage - 1][i];
-                    String time = " " + formatTime(highScores[currentStage - 1][i]);
+                    String name = scoreNames[scoreTableNumber - 1][i];
+                    String time = " " + formatTime(highScores[scoreTableNumber - 1][i]);
                     int width = super.screenWidth;
                     int length = name.length();
                     String label;
@@ -6092,35 +6092,35 @@ public final void configure(String title, String helpText, String rightLabel, in
                 String[] details = new String[2];
                 // Column 0 of the stage row is the stage type. Type 13 uses a different caption
                 // for the slot value.
-                if (animationFrames[super.chapterIndex][super.currentLevel][0] != 13)
+                if (stageTable[super.chapterIndex][super.currentLevel][0] != 13)
                     details[0] = super.menuTexts[41] + " " + Integer.toString(super.levelToFind[slot]);
                 else
                     details[0] = super.menuTexts[38] + " " + Integer.toString(super.levelToFind[slot]);
                 // A positive column 2 is a fixed time for the stage. Otherwise the running display
                 // time is shown.
-                if (animationFrames[super.chapterIndex][super.currentLevel][2] > 0)
-                    details[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.chapterIndex][super.currentLevel][2]);
+                if (stageTable[super.chapterIndex][super.currentLevel][2] > 0)
+                    details[1] = super.menuTexts[39] + " " + formatTime(stageTable[super.chapterIndex][super.currentLevel][2]);
                 else
                     details[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
                 String title;
-                // The title is looked up only while animationIndex is inside cellMap. Past the end
+                // The title is looked up only while animationIndex is inside storySteps. Past the end
                 // the entry has no title.
-                if (animationIndex < cellMap.length)
+                if (animationIndex < storySteps.length)
                 {
-                    int index = layoutOffsets[animationFrames[super.chapterIndex][super.currentLevel][1]];
+                    int index = shopTitleIds[stageTable[super.chapterIndex][super.currentLevel][1]];
                     title = super.menuTexts[index];
                 } else
                 {
                     title = null;
                 }
                 Image image = super.levelIcons[slot];
-                badges[depth] = null;
+                badges[menuEntryCount] = null;
                 // The entry id is the slot number offset by 89, so each slot gets its own id.
                 addEntryWithIcon(title, details, slot + 89, image);
-                entryEnabled[depth - 1] = true;
+                entryEnabled[menuEntryCount - 1] = true;
                 // hasFlag, once set, stays set. It becomes true when the menu is deeper than one
                 // level.
-                hasFlag = depth > 1 || hasFlag;
+                hasFlag = menuEntryCount > 1 || hasFlag;
                 focusItem(0);
                 return;
             }
@@ -6162,7 +6162,7 @@ public final void configure(String title, String helpText, String rightLabel, in
             case 68:
             {
                 // promocode entry
-                maxInputLength = 1;
+                minInputLength = 1;
                 configure(super.menuTexts[21], super.sharedTexts[10], super.sharedTexts[13], 3, 4, 1, false);
                 // Both input rows carry the same packed id, with 1 in the upper half and action
                 // 0x4E, so focusing by that id selects the first row.
@@ -6220,14 +6220,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                 {
                     int txt = getSlotCodes()[i];
                     byte[] cond = new byte[6];
-                    // Achievement conditions need at least one inventory item or at least five
-                    // achievements. The counts come from countNonZero.
-                    cond[0] = (byte) (countNonZero(inventory) >= 1 ? 1 : 0);
-                    cond[1] = (byte) (flagAll ? 1 : 0);
-                    cond[2] = (byte) (countNonZero(achievements) >= 5 ? 1 : 0);
-                    cond[3] = (byte) (hintsOn ? 1 : 0);
-                    cond[4] = (byte) (isFull ? 1 : 0);
-                    cond[5] = (byte) (hasRecord ? 1 : 0);
+                    // Achievement conditions need at least one found piece or at least five
+                    // found targets. The counts come from countNonZero.
+                    cond[0] = (byte) (countNonZero(foundPiecesByMap) >= 1 ? 1 : 0);
+                    cond[1] = (byte) (threeInARow ? 1 : 0);
+                    cond[2] = (byte) (countNonZero(foundTargetsByFile) >= 5 ? 1 : 0);
+                    cond[3] = (byte) (storyFinished ? 1 : 0);
+                    cond[4] = (byte) (fastFinish ? 1 : 0);
+                    cond[5] = (byte) (lastSecondFinish ? 1 : 0);
                     Image img;
                     if (cond[i] == 0)
                         img = null;
@@ -6281,8 +6281,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                     configure(super.menuTexts[30], super.sharedTexts[10], super.sharedTexts[11], 3, 2, 10, true);
                 else
                     configure(super.menuTexts[30], super.sharedTexts[10], null, 3, 2, 10, true);
-                // Column 1 of the cellMap row for animationIndex is the text index of the message.
-                int id = cellMap[animationIndex][1];
+                // Column 1 of the storySteps row for animationIndex is the text index of the message.
+                int id = storySteps[animationIndex][1];
                 addEntry(super.menuTexts[id], null, 93);
                 focusItem(0);
                 return;
@@ -6291,7 +6291,7 @@ public final void configure(String title, String helpText, String rightLabel, in
             case 94:
             {
                 configure(super.menuTexts[30], super.sharedTexts[10], super.sharedTexts[11], 3, 2, 10, true);
-                int id = cellMap[animationIndex][1];
+                int id = storySteps[animationIndex][1];
                 addEntry(super.menuTexts[id], null, 93);
                 focusItem(0);
                 return;
@@ -6300,7 +6300,7 @@ public final void configure(String title, String helpText, String rightLabel, in
             case 95:
             {
                 String menuTitle;
-                switch (animationFrames[super.chapterIndex][super.currentLevel][0])
+                switch (stageTable[super.chapterIndex][super.currentLevel][0])
                 {
                     case 14: menuTitle = super.menuTexts[37]; break;
                     default: menuTitle = null; break;
@@ -6311,32 +6311,32 @@ public final void configure(String title, String helpText, String rightLabel, in
                 String[] pValues;
                 // Type 14 shows how much of the target in column 3 is left after count, and its
                 // time. Other types show no detail lines.
-                if (animationFrames[super.chapterIndex][super.currentLevel][0] == 14)
+                if (stageTable[super.chapterIndex][super.currentLevel][0] == 14)
                 {
                     pValues = new String[2];
-                    pValues[0] = super.menuTexts[41] + " " + (animationFrames[super.chapterIndex][super.currentLevel][3] - count);
+                    pValues[0] = super.menuTexts[41] + " " + (stageTable[super.chapterIndex][super.currentLevel][3] - foundCount);
 
                     if (!hasExtraData())
-                        pValues[1] = super.menuTexts[39] + " " + formatTime(animationFrames[super.chapterIndex][super.currentLevel][2]);
+                        pValues[1] = super.menuTexts[39] + " " + formatTime(stageTable[super.chapterIndex][super.currentLevel][2]);
                     else
                         pValues[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
                 } else
                 {
-                    if (animationFrames[super.chapterIndex][super.currentLevel][0] == 15)
+                    if (stageTable[super.chapterIndex][super.currentLevel][0] == 15)
                         (new String[1])[0] = super.menuTexts[-1] + " ";
                     pValues = null;
                 }
 
                 String serviceTitle;
-                // Type 14 takes its title through layoutOffsets. Every other type uses
-                // itemIndex, both indexed by column 1 of the stage row.
-                if (animationFrames[super.chapterIndex][super.currentLevel][0] == 14)
+                // Type 14 takes its title through shopTitleIds. Every other type uses
+                // otherShopTitleIds, both indexed by column 1 of the stage row.
+                if (stageTable[super.chapterIndex][super.currentLevel][0] == 14)
                 {
-                    int index = layoutOffsets[animationFrames[super.chapterIndex][super.currentLevel][1]];
+                    int index = shopTitleIds[stageTable[super.chapterIndex][super.currentLevel][1]];
                     serviceTitle = super.menuTexts[index];
                 } else
                 {
-                    int index = itemIndex[animationFrames[super.chapterIndex][super.currentLevel][1]];
+                    int index = otherShopTitleIds[stageTable[super.chapterIndex][super.currentLevel][1]];
                     serviceTitle = super.menuTexts[index];
                 }
 

@@ -209,7 +209,7 @@ final class Handset
    */
   void closeTips() throws Exception
   {
-    while (((Boolean)get("paused4")).booleanValue())
+    while (((Boolean)get("dialogShown")).booleanValue())
       tap(FIRE);
   }
 
@@ -265,7 +265,7 @@ final class Handset
    */
   String[] rows() throws Exception
   {
-    return leading("lines", "maxIndex");
+    return leading("lines", "totalLines");
   }
 
   /**
@@ -273,7 +273,7 @@ final class Handset
    */
   String[] entries() throws Exception
   {
-    return leading("captions", "depth");
+    return leading("captions", "menuEntryCount");
   }
 
   /**

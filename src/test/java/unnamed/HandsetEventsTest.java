@@ -53,13 +53,13 @@ public class HandsetEventsTest
     // resuming the MIDlet keeps the continue screen; other keys do not reach the game
     assertEquals(Boolean.TRUE, phone.get("paused"));
     phone.press(Handset.DOWN);
-    assertEquals(0, phone.get("currentSlot2"));
+    assertEquals(0, phone.get("focusedEntry"));
     phone.press('5');
     assertEquals(Boolean.FALSE, phone.get("paused"));
     assertEquals(0, phone.get("state"));
     assertEquals(3, phone.state());
     phone.press(Handset.DOWN);
-    assertEquals(1, phone.get("currentSlot2"));
+    assertEquals(1, phone.get("focusedEntry"));
     phone.press(Handset.UP);
   }
 
@@ -85,9 +85,9 @@ public class HandsetEventsTest
     assertNull(debugLine(0));
     assertNull(debugLine(2));
     // 8 moves the menu focus down, as it does without the code
-    int focus = ((Integer)phone.get("currentSlot2")).intValue();
+    int focus = ((Integer)phone.get("focusedEntry")).intValue();
     type("#8");
-    assertEquals((focus + 1) % 5, phone.get("currentSlot2"));
+    assertEquals((focus + 1) % 5, phone.get("focusedEntry"));
     assertTrue(phone.state() == 3);
     assertFalse(((Boolean)phone.get("paused")).booleanValue());
   }
@@ -95,7 +95,7 @@ public class HandsetEventsTest
   @Test
   public void test4ARunningLevelComesBackThroughThePauseMenu() throws Exception
   {
-    while (((Integer)phone.get("currentSlot2")).intValue() != 0)
+    while (((Integer)phone.get("focusedEntry")).intValue() != 0)
       phone.press(Handset.UP);
     phone.choose(0);
     phone.enterName("2");

@@ -66,7 +66,7 @@ public class PagesMenuTest
     assertEquals(100, phone.choose(2));
     assertArrayEquals(new String[] { "Chapter 1", "Chapter 2" }, phone.entries());
     assertEquals(9, phone.choose(1));
-    assertEquals(2, phone.get("currentStage"));
+    assertEquals(2, phone.get("scoreTableNumber"));
     String[] rows = phone.entries();
     assertEquals(10, rows.length);
     // the defaults (copyDefaults), ranked from the highest score down

@@ -33,7 +33,7 @@ public class PlayTest
   private static void closePopup() throws Exception
   {
     phone.closeTips();
-    while (phone.number("animTime") < 2000)
+    while (phone.number("popupTime") < 2000)
       Thread.sleep(50);
   }
 
@@ -44,7 +44,7 @@ public class PlayTest
   {
     for (int axis = 0; axis < 2; axis++)
     {
-      String field = axis == 0 ? "cursorCol" : "cursorRow";
+      String field = axis == 0 ? "cursorPixelX" : "cursorPixelY";
       int target = axis == 0 ? x : y;
       for (int guard = 0; guard < 60; guard++)
       {
@@ -87,21 +87,21 @@ public class PlayTest
     int rows = map.getClass().getField("rows").getInt(map);
     // a miss on an empty cell leaves the queue and costs a move
     moveTo(8, 8);
-    int queued = phone.number("bubblesLeft");
+    int queued = phone.number("piecesLeft");
     int misses = phone.number("wrongPicks");
     phone.tap(Handset.FIRE);
     closePopup();
-    assertEquals(queued, phone.number("bubblesLeft"));
+    assertEquals(queued, phone.number("piecesLeft"));
     assertEquals(misses + 1, phone.number("wrongPicks"));
     while (phone.state() == 13)
     {
       closePopup();
-      queued = phone.number("bubblesLeft");
+      queued = phone.number("piecesLeft");
       // a level ends as soon as only one piece of all its parts is left
       if ((queued == 0) || (phone.state() != 13))
         break;
-      int piece = ((byte[])phone.get("ballColors"))[0];
-      int value = tile(phone.get("backgroundImage"), 0, piece);
+      int piece = ((byte[])phone.get("pieceQueue"))[0];
+      int value = tile(phone.get("pieceSet"), 0, piece);
       for (int row = 0; row < rows; row++)
         for (int column = 0; column < columns; column++)
           if (tile(map, column, row) == value)
@@ -109,8 +109,8 @@ public class PlayTest
       phone.tap(Handset.FIRE);
       Thread.sleep(300);
       // the piece leaves the queue and its name pops up
-      assertEquals(queued - 1, phone.number("bubblesLeft"));
-      assertTrue(phone.get("dragLines") != null);
+      assertEquals(queued - 1, phone.number("piecesLeft"));
+      assertTrue(phone.get("popupLines") != null);
     }
   }
 
@@ -176,7 +176,7 @@ public class PlayTest
    */
   private static void awaitJudgement() throws Exception
   {
-    for (int i = 0; (i < 60) && (phone.state() == 15) && ((phone.number("cursorRow2") % 3 != 0) || (phone.number("itemCount") != -1)); i++)
+    for (int i = 0; (i < 60) && (phone.state() == 15) && ((phone.number("memoryPhase") % 3 != 0) || (phone.number("secondCard") != -1)); i++)
       Thread.sleep(100);
   }
 
@@ -196,7 +196,7 @@ public class PlayTest
   {
     assertEquals(15, phone.choose(0));
     closePopup();
-    byte[] values = ((byte[][])phone.get("byteRows"))[0];
+    byte[] values = ((byte[][])phone.get("cardBoard"))[0];
     int joker = 0;
     while (values[joker] != 12)
       joker++;
@@ -208,28 +208,28 @@ public class PlayTest
     int misses = phone.number("rowTop");
     turnTwo(plain, other);
     assertEquals(misses + 1, phone.number("rowTop"));
-    assertEquals(0, phone.number("anchorH"));
+    assertEquals(0, phone.number("marginRight"));
     // the joker with any card clears both and that card's match: 10 points
     turnTwo(joker, plain);
-    assertEquals(3, phone.number("completedRows"));
-    assertEquals(10, phone.number("anchorH"));
+    assertEquals(3, phone.number("clearedCards"));
+    assertEquals(10, phone.number("marginRight"));
     while (phone.state() == 15)
     {
       closePopup();
-      byte[][] cards = (byte[][])phone.get("byteRows");
-      int stage = phone.number("cursorRow2");
+      byte[][] cards = (byte[][])phone.get("cardBoard");
+      int stage = phone.number("memoryPhase");
       if (stage == 3)
       {
         // solved: any card but the centre one is chosen
         turn(0);
         break;
       }
-      if ((stage != 0) || (phone.number("itemCount") != -1))
+      if ((stage != 0) || (phone.number("secondCard") != -1))
       {
         Thread.sleep(100);
         continue;
       }
-      int first = phone.number("backgroundX");
+      int first = phone.number("firstCard");
       int pick = -1;
       for (int card = 0; (card < 25) && (pick == -1); card++)
         if ((card != first) && (cards[1][card] != 3) && ((first == -1) ? cards[0][card] != 12 : cards[0][card] == cards[0][first]))
@@ -253,7 +253,7 @@ public class PlayTest
       int rows = target / 5 - card / 5;
       int columns = target % 5 - card % 5;
       phone.tap(columns > 0 ? Handset.RIGHT : columns < 0 ? Handset.LEFT : rows > 0 ? Handset.DOWN : Handset.UP);
-      while (((Boolean)phone.get("iconVisible")).booleanValue())
+      while (((Boolean)phone.get("cursorSliding")).booleanValue())
         Thread.sleep(50);
     }
     Thread.sleep(150);
@@ -269,7 +269,7 @@ public class PlayTest
     while (phone.state() == 14)
     {
       closePopup();
-      byte[] found = (byte[])phone.get("cellKinds");
+      byte[] found = (byte[])phone.get("targetFound");
       byte[] columns = (byte[])phone.get("cellCols");
       byte[] rows = (byte[])phone.get("cellRows");
       if (found == null)
@@ -279,18 +279,18 @@ public class PlayTest
         target++;
       if (target == found.length)
         break;
-      int count = phone.number("count");
-      int combo = phone.number("cap");
+      int count = phone.number("foundCount");
+      int combo = phone.number("targetHitStreak");
       int points = phone.number("levelBonus");
       moveTo(columns[target] * 16 + 8, rows[target] * 16 + 8);
       phone.tap(Handset.FIRE);
       Thread.sleep(300);
       // each hit in a row scores one more than the last; the last one ends the round and clears
       // the marks
-      if (phone.get("cellKinds") != null)
+      if (phone.get("targetFound") != null)
       {
-        assertEquals(count + 1, phone.number("count"));
-        assertEquals(combo + 1, phone.number("cap"));
+        assertEquals(count + 1, phone.number("foundCount"));
+        assertEquals(combo + 1, phone.number("targetHitStreak"));
         assertEquals(points + combo + 1, phone.number("levelBonus"));
       }
     }

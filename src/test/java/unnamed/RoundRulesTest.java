@@ -22,7 +22,7 @@ public class RoundRulesTest
     assertEquals(13, phone.choose(0));
     phone.closeTips();
     // three misses within two seconds of each other, each on another spot: the third costs 30 s
-    int time = phone.number("savedProgress");
+    int time = phone.number("clockTime");
     for (int i = 0; i < 3; i++)
     {
       phone.tap(Handset.RIGHT);
@@ -30,7 +30,7 @@ public class RoundRulesTest
     }
     assertEquals(3, phone.number("wrongPicks"));
     // the clock moves on towards the new time, less the second or two that the misses took
-    assertEquals(time - 30000 - 1500, phone.number("livesLeft"), 1500);
+    assertEquals(time - 30000 - 1500, phone.number("clockTarget"), 1500);
     // the game's own code #3739 leaves 5 seconds on the clock
     phone.type("#3739");
     // the clock stands while a tip is shown

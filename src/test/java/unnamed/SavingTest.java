@@ -56,6 +56,6 @@ public class SavingTest
     phone = phone.restart();
     assertEquals(75, phone.choose(2));
     // an unlocked award is marked with its image
-    assertNotNull(((Object[])phone.get("icons2"))[0]);
+    assertNotNull(((Object[])phone.get("entryIcons"))[0]);
   }
 }

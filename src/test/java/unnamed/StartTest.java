@@ -21,12 +21,12 @@ public class StartTest
     Thread.sleep(500);
     assertArrayEquals(new String[] { "New game", "Awards", "High scores", "Options", "Help", "Exit" }, phone.entries());
     // the main menu's focus wraps: up from the first entry lands on the last, down comes back
-    assertEquals(0, phone.get("currentSlot2"));
+    assertEquals(0, phone.get("focusedEntry"));
     phone.press(Handset.UP);
-    assertEquals(5, phone.get("currentSlot2"));
+    assertEquals(5, phone.get("focusedEntry"));
     phone.press(Handset.DOWN);
-    assertEquals(0, phone.get("currentSlot2"));
+    assertEquals(0, phone.get("focusedEntry"));
     phone.press(Handset.DOWN);
-    assertEquals(1, phone.get("currentSlot2"));
+    assertEquals(1, phone.get("focusedEntry"));
   }
 }
