@@ -572,7 +572,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
    // clamps the cursor to the layer and scrolls the view when it nears an edge
-   private void setKeyState(int x, int y) {
+   private void placeCursor(int x, int y) {
       this.cursorPixelX = x;
       this.cursorPixelY = y;
       if(this.cursorPixelX < this.marginLeft) {
@@ -643,7 +643,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
    }
 
    // accelerates the cursor while a direction is held, with sub-tile precision
-   public final void moveCamera(int frameTicks) {
+   public final void moveCursor(int frameTicks) {
       int oldX = this.cursorPixelX;
       int oldY = this.cursorPixelY;
       if(!this.isRightHeld()) {
@@ -714,16 +714,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       this.cursorFractionX %= unitsPerPixel;
       this.cursorPixelY += this.cursorFractionY / unitsPerPixel;
       this.cursorFractionY %= unitsPerPixel;
-      // The callback gets the position from before the move. The clamping in setKeyState runs
+      // The callback gets the position from before the move. The clamping in placeCursor runs
       // afterwards, so the callback can see an unclamped cursorPixelX and cursorPixelY.
       if(oldX != this.cursorPixelX || oldY != this.cursorPixelY) {
          repaintCursor(this, oldX, oldY);
       }
 
-      this.setKeyState(this.cursorPixelX, this.cursorPixelY);
+      this.placeCursor(this.cursorPixelX, this.cursorPixelY);
    }
 
-   public final void wrapCurrentText() {
+   public final void showTip() {
       if(this.shownTip != -1) {
          this.tipScroll = 0;
          int index = this.shownTip + this.firstTipIndex;
@@ -748,7 +748,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
    }
 
    // picks distinct entries at random, favouring those used least so far
-   public final void shuffleOrder() {
+   public final void pickQueuedPieces() {
       Random random = new Random(System.currentTimeMillis());
 
       // This clears the previous choices using the old count, before piecesLeft is replaced by
@@ -856,14 +856,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
    }
 
-   private void addMenuItems(int flags, String title) {
-      String[] entries = super.languageNames;
+   private void buildLanguageMenu(int flags, String title) {
+      String[] names = super.languageNames;
       this.configure(super.menuTexts[25], super.sharedTexts[14], title, 255 << 16 | flags, 1, 1, true);
 
-      for(int index = 0; index < entries.length; ++index) {
+      for(int index = 0; index < names.length; ++index) {
          // The entry index goes in the high 16 bits and the caller's flags in the low bits. The
          // title item uses 255 in the high bits, marking it apart from the indexed entries.
-         this.addEntry(entries[index], (String[])null, index << 16 | flags);
+         this.addEntry(names[index], (String[])null, index << 16 | flags);
       }
 
       this.focusItem(-1);
@@ -891,15 +891,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       this(false, false, false, false, false, false, false);
    }
 
-   private void markVisibleTiles(byte[] ids, int from, int to) {
+   private void eraseFoundPieces(byte[] pieces, int from, int to) {
       boolean[] matched = new boolean[256];
-      int layerCount = this.pieceSet.columns;
+      int variantCount = this.pieceSet.columns;
 
       for(; from < to; ++from) {
-         byte id = ids[from];
+         byte piece = pieces[from];
 
-         for(int layer = 0; layer < layerCount; ++layer) {
-            matched[this.pieceSet.getTile(layer, id)] = true;
+         for(int variant = 0; variant < variantCount; ++variant) {
+            matched[this.pieceSet.getTile(variant, piece)] = true;
          }
       }
 
@@ -934,7 +934,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
    }
 
-   public final void paint2(Graphics graphics) {
+   public final void paintTargetLevel(Graphics graphics) {
       int count = this.targetFound.length;
 
       for(int index = 0; index < count; ++index) {
@@ -1032,7 +1032,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       this.drawLevelBars(graphics);
    }
 
-   protected final void paintMenu(Graphics graphics) {
+   protected final void paintPieceLevel(Graphics graphics) {
       int clipX = graphics.getClipX();
       int clipY = graphics.getClipY();
       int clipWidth = graphics.getClipWidth();
@@ -1071,9 +1071,9 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          graphics.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
       }
 
-      if(this.isTransitioning()) {
+      if(this.isMissFlashing()) {
          // The second check repeats the first. Markers blink using the low bit of missBlinkStep.
-         if(this.isTransitioning()) {
+         if(this.isMissFlashing()) {
             repaintCursor(this, this.cursorPixelX, this.cursorPixelY);
             this.drawCursor(graphics, true, this.missBlinkStep & 1);
          }
@@ -1082,24 +1082,24 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
       }
 
       this.drawSceneLetterbox(graphics);
-      if(this.isInIntro()) {
+      if(this.isFoundPopupShown()) {
          int textWidth = 0;
-         int hintX = this.getHalfWidth();
-         int hintY = this.fallOffsetY();
+         int popupX = this.getHalfWidth();
+         int popupY = this.getPopupY();
          if(this.popupLines != null) {
             textWidth = super.plainFont.charsWidth(this.popupLines[0], 0, this.popupLines[0].length);
          }
 
-         this.drawBox(graphics, hintX, hintY, textWidth + (super.screenWidth >> 3));
+         this.drawBox(graphics, popupX, popupY, textWidth + (super.screenWidth >> 3));
          if(this.popupSheet != null) {
             BitmapFont sprite = this.popupSheet;
-            int spriteY = hintY - (this.getPreferredWidth() >> 1);
+            int spriteY = popupY - (this.getPopupTextHeight() >> 1);
             int frame = this.popupFrame;
             int savedClipX = graphics.getClipX();
             int savedClipY = graphics.getClipY();
             int savedClipWidth = graphics.getClipWidth();
             int savedClipHeight = graphics.getClipHeight();
-            int left = hintX - (sprite.frameWidths[frame] >> 1);
+            int left = popupX - (sprite.frameWidths[frame] >> 1);
             int top = spriteY - (sprite.frameHeights[frame] >> 1);
             short width = sprite.frameWidths[frame];
             short height = sprite.frameHeights[frame];
@@ -1125,8 +1125,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             BitmapFont font = super.plainFont;
             char[][] lines = this.popupLines;
             int lineCount = this.popupLines.length;
-            int lineOffset = this.getPreferredWidth();
-            this.drawLines(graphics, font, lines, 0, lineCount, hintX, hintY + ((this.getContentOffset() >> 1) - lineOffset), 1);
+            int lineOffset = this.getPopupTextHeight();
+            this.drawLines(graphics, font, lines, 0, lineCount, popupX, popupY + ((this.getBoxHeight() >> 1) - lineOffset), 1);
          }
       }
 
@@ -1149,7 +1149,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
          }
       } else {
          try {
-            if(this.isIdle2()) {
+            if(this.isLoadingDone()) {
                paintedState = currentMode;
                switch(currentMode) {
                case 2:
@@ -1186,7 +1186,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                case 100:
                case 109:
                case 113:
-                  this.paintMenu2(graphics);
+                  this.paintPage(graphics);
                   return;
                case 12:
                case 69:
@@ -1194,37 +1194,37 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                      this.invalidateScene();
                      super.textDirty = true;
                      // While the hero is in town, the step result chooses which scene draws
-                     // underneath the paintMenu2 overlay.
+                     // underneath the paintPage overlay.
                      switch(this.advanceStep()) {
                      case 13:
-                        this.paintMenu(graphics);
+                        this.paintPieceLevel(graphics);
                         break;
                      case 14:
-                        this.paint2(graphics);
+                        this.paintTargetLevel(graphics);
                         break;
                      case 15:
-                        this.paintPanel(graphics);
+                        this.paintMemoryLevel(graphics);
                      }
                   }
 
-                  this.paintMenu2(graphics);
+                  this.paintPage(graphics);
                   return;
                case 13:
-                  this.paintMenu(graphics);
+                  this.paintPieceLevel(graphics);
                   if(this.dialogShown) {
                      this.paintDialog(graphics);
                      return;
                   }
                   break;
                case 14:
-                  this.paint2(graphics);
+                  this.paintTargetLevel(graphics);
                   if(this.dialogShown) {
                      this.paintDialog(graphics);
                      return;
                   }
                   break;
                case 15:
-                  this.paintPanel(graphics);
+                  this.paintMemoryLevel(graphics);
                   if(this.dialogShown) {
                      this.paintDialog(graphics);
                      return;
@@ -1302,7 +1302,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
    // draws the memory game: 25 cards in a 5 x 5 grid, face down, turning, face up or cleared,
    // and the cursor frame sliding to its card
-   private void paintPanel(Graphics graphics) {
+   private void paintMemoryLevel(Graphics graphics) {
       int top = this.getTopBarHeight();
       int height = super.screenHeight - (top << 1);
       int cell = Math.min(super.screenWidth, height) / 5;
@@ -1347,7 +1347,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
    }
 
     // Redraws the current page once its layout has been marked as changed.
-    public final void paintMenu2(Graphics graphics) {
+    public final void paintPage(Graphics graphics) {
         // The flag is cleared first, so one refreshLayout produces exactly one repaint.
         if (menuDirty) {
             menuDirty = false;
@@ -1382,52 +1382,52 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 case 7:
                     drawBackdrop(graphics, false);
                     drawTextLines(graphics);
-                    int offset = 0;
+                    int headerHeight = 0;
                     boolean hasIcon = false;
-                    int startY = 0;
+                    int blockHeight = 0;
                     if (entryIcons[focusedEntry] != null) {
                         hasIcon = true;
-                        startY += entryIcons[focusedEntry].getHeight();
+                        blockHeight += entryIcons[focusedEntry].getHeight();
                     } else {
-                        startY += getCheckIconHeight();
+                        blockHeight += getCheckIconHeight();
                     }
                     if (captions[focusedEntry] != null) {
-                        startY += activeTypeface.height;
+                        blockHeight += activeTypeface.height;
                         if (paintedState == 95) {
-                            startY += activeTypeface.height;
+                            blockHeight += activeTypeface.height;
                         }
                     }
                     if (descriptions[focusedEntry] != null) {
-                        startY += descriptions[focusedEntry].length * activeTypeface.height;
+                        blockHeight += descriptions[focusedEntry].length * activeTypeface.height;
                     }
-                    offset += super.plainFont.height;
+                    headerHeight += super.plainFont.height;
                     // Centre the icon, caption and description block vertically.
-                    int startY2 = offset + ((super.screenHeight - getTextRowHeight() - offset) - startY >> 1);
+                    int blockTop = headerHeight + ((super.screenHeight - getTextRowHeight() - headerHeight) - blockHeight >> 1);
                     int centerX = super.screenWidth >> 1;
-                    int offset2 = startY2;
+                    int drawY = blockTop;
                     if (hasIcon) {
                         // The result of this call is discarded.
                         entryIcons[focusedEntry].getWidth();
-                        graphics.drawImage(entryIcons[focusedEntry], centerX, startY2, 17);
-                        offset2 += entryIcons[focusedEntry].getHeight();
+                        graphics.drawImage(entryIcons[focusedEntry], centerX, blockTop, 17);
+                        drawY += entryIcons[focusedEntry].getHeight();
                     } else {
                         // Without an icon, the top-bar height is split in half before and after
                         // the badge, so the badge is centred in that gap.
-                        offset2 += getCheckIconHeight() >> 1;
+                        drawY += getCheckIconHeight() >> 1;
                     }
                     if (badges[focusedEntry] != null) {
-                        int titleX = !hasIcon ? centerX : centerX + (entryIcons[focusedEntry].getWidth() >> 1);
+                        int badgeX = !hasIcon ? centerX : centerX + (entryIcons[focusedEntry].getWidth() >> 1);
                         // With an icon, the badge is anchored at the icon's top-right corner,
                         // because its centre sits on the icon's right edge and top.
-                        int titleY = !hasIcon ? offset2 : offset2 - entryIcons[focusedEntry].getHeight();
-                        graphics.drawImage(badges[focusedEntry], titleX, titleY, 3);
+                        int badgeY = !hasIcon ? drawY : drawY - entryIcons[focusedEntry].getHeight();
+                        graphics.drawImage(badges[focusedEntry], badgeX, badgeY, 3);
                     }
                     if (!hasIcon) {
-                        offset2 += getCheckIconHeight() >> 1;
+                        drawY += getCheckIconHeight() >> 1;
                     }
                     if (captions[focusedEntry] != null) {
-                        activeTypeface.drawChars(graphics, captions[focusedEntry].toCharArray(), 0, captions[focusedEntry].length(), centerX, offset2, 17);
-                        offset2 += activeTypeface.height;
+                        activeTypeface.drawChars(graphics, captions[focusedEntry].toCharArray(), 0, captions[focusedEntry].length(), centerX, drawY, 17);
+                        drawY += activeTypeface.height;
                     }
                     if (descriptions[focusedEntry] != null) {
                         for (int row = 0; row < descriptions[focusedEntry].length; row++) {
@@ -1435,16 +1435,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                             // 3 pixels in total: 1 before the line and 2 after.
                             if (row == 1) {
                                 // Underline separating the first description line from the rest.
-                                offset2++;
-                                char[] uppercase = descriptions[focusedEntry][row].toCharArray();
-                                int wu = activeTypeface.charsWidth(uppercase, 0, uppercase.length);
+                                drawY++;
+                                char[] rowChars = descriptions[focusedEntry][row].toCharArray();
+                                int underlineWidth = activeTypeface.charsWidth(rowChars, 0, rowChars.length);
                                 graphics.setColor(4867642);
-                                graphics.drawLine(centerX - (wu >> 1), offset2, centerX + (wu >> 1), offset2);
-                                offset2 += 2;
+                                graphics.drawLine(centerX - (underlineWidth >> 1), drawY, centerX + (underlineWidth >> 1), drawY);
+                                drawY += 2;
                             }
                             if (descriptions[focusedEntry][row] != null) {
-                                activeTypeface.drawChars(graphics, descriptions[focusedEntry][row].toCharArray(), 0, descriptions[focusedEntry][row].length(), centerX, offset2, 17);
-                                offset2 += activeTypeface.height;
+                                activeTypeface.drawChars(graphics, descriptions[focusedEntry][row].toCharArray(), 0, descriptions[focusedEntry][row].length(), centerX, drawY, 17);
+                                drawY += activeTypeface.height;
                             }
                         }
                     }
@@ -1480,27 +1480,27 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             }
             if ((menuFlags & 1) != 0) {
                 // Highlight behind the selected entry's rows.
-                int sx = (super.screenWidth >> 1) - (highlightWidth >> 1);
+                int centeredLeft = (super.screenWidth >> 1) - (highlightWidth >> 1);
                 // For odd column widths the box starts one pixel further left, which makes up for
                 // the pixel that is lost when the width is halved.
-                int l = sx - (((highlightWidth & 1) == 0) ? 0 : 1);
-                int t = highlightTop - 1;
-                int r = highlightWidth;
+                int boxLeft = centeredLeft - (((highlightWidth & 1) == 0) ? 0 : 1);
+                int boxTop = highlightTop - 1;
+                int boxWidth = highlightWidth;
                 // The highlight height runs from one pixel above the first selected row to one
                 // pixel below its end. It is only valid when refreshLayout found the selected
                 // entry on screen.
-                int b = highlightBottom - highlightTop + 1 + 1;
-                fillColorRect(graphics, l, t, r, b, 12136711);
+                int boxHeight = highlightBottom - highlightTop + 1 + 1;
+                fillColorRect(graphics, boxLeft, boxTop, boxWidth, boxHeight, 12136711);
             }
             if ((menuFlags & 16) == 0) {
                 int rowY = rowTop;
                 for (int line = 0; line < elapsedTicks; line++) {
                     Image image = entryIcons[findSegment(line + firstVisibleRow)];
-                    int sW = 0;
+                    int iconWidth = 0;
                     if (image != null) {
-                        sW = image.getWidth();
+                        iconWidth = image.getWidth();
                     }
-                    int rowWidth = activeTypeface.stringWidth(lines[line + firstVisibleRow], lines[line + firstVisibleRow].length()) + sW;
+                    int rowWidth = activeTypeface.stringWidth(lines[line + firstVisibleRow], lines[line + firstVisibleRow].length()) + iconWidth;
                     int imageX = super.screenWidth - rowWidth >> 1;
                     // The icon is drawn only on the first row of its entry.
                     if (image != null && (line + firstVisibleRow == 0 || findSegment(line + firstVisibleRow) != findSegment(line + firstVisibleRow - 1))) {
@@ -1512,11 +1512,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     // The cursor is shown only for entry 1, in input mode, when cyclingKey is -1.
                     if (findSegment(line + firstVisibleRow) == 1 && (menuFlags & 12) != 0 && cyclingKey == -1) {
                         // Text cursor after the input line.
-                        int lineW = activeTypeface.stringWidth("W", 1);
+                        int caretWidth = activeTypeface.stringWidth("W", 1);
                         graphics.setColor(0);
-                        graphics.fillRect(imageX + rowWidth, rowY, lineW, 3);
+                        graphics.fillRect(imageX + rowWidth, rowY, caretWidth, 3);
                         graphics.setColor(16777215);
-                        graphics.fillRect(imageX + rowWidth + 1, rowY + 1, lineW - 2, 1);
+                        graphics.fillRect(imageX + rowWidth + 1, rowY + 1, caretWidth - 2, 1);
                     }
                 }
                 graphics.setColor(0);
@@ -1534,33 +1534,33 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     public final void animate(int deltaMs) {
-        if (isInIntro()) {
+        if (isFoundPopupShown()) {
             // The first clip is applied only between 1500 and 2000 ms of the intro. Each call
             // advances popupTime by a fixed 100, whatever deltaMs is.
             if (1500 <= popupTime && popupTime < 2000) {
-                int l = (minWidth >> 1) + 1 + (super.screenWidth >> 3);
-                int t = (getContentOffset() >> 1) + 1;
+                int halfWidth = (minWidth >> 1) + 1 + (super.screenWidth >> 3);
+                int halfHeight = (getBoxHeight() >> 1) + 1;
                 int centerX = getHalfWidth();
-                int centerY = fallOffsetY();
-                invalidateScreenRect(centerX - l, centerY - t, centerX + l, centerY + t);
+                int centerY = getPopupY();
+                invalidateScreenRect(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
             }
-            int by = 0;
+            int contentWidth = 0;
             if (popupLines != null) {
-                by = super.plainFont.charsWidth(popupLines[0], 0, popupLines[0].length);
+                contentWidth = super.plainFont.charsWidth(popupLines[0], 0, popupLines[0].length);
             }
-            if (minWidth > by) {
-                by = minWidth;
+            if (minWidth > contentWidth) {
+                contentWidth = minWidth;
             }
             int margin = super.screenWidth >> 3;
-            int height = getPreferredWidth();
-            int t = (getContentOffset() >> 1) + 1;
-            int l = (by >> 1) + margin;
-            int r = getHalfWidth();
-            int b = fallOffsetY();
-            invalidateScreenRect(r - l, b + t - height, r - l + margin, b + t);
-            invalidateScreenRect(r + (by >> 1), b + t - height, r + l, b + t);
+            int height = getPopupTextHeight();
+            int halfHeight = (getBoxHeight() >> 1) + 1;
+            int halfWidth = (contentWidth >> 1) + margin;
+            int popupX = getHalfWidth();
+            int popupY = getPopupY();
+            invalidateScreenRect(popupX - halfWidth, popupY + halfHeight - height, popupX - halfWidth + margin, popupY + halfHeight);
+            invalidateScreenRect(popupX + (contentWidth >> 1), popupY + halfHeight - height, popupX + halfWidth, popupY + halfHeight);
             popupTime += 100;
-        } else if (isTransitioning()) {
+        } else if (isMissFlashing()) {
             // The layer is refreshed and missBlinkStep advanced on every second tick only. When
             // missBlinkStep reaches 2 it is reset to -1, which ends the transition.
             if ((missBlinkTicks & 1) == 0) {
@@ -1646,19 +1646,19 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     // Works out the visible rows, scroll position and highlight of the list.
     final void refreshLayout() {
         if ((menuFlags & 16) == 0) {
-            int marker_height = boundsBottom - boundsY;
-            int footer_height = super.arrowUpImage.getHeight() << 2;
+            int boxHeight = boundsBottom - boundsY;
+            int arrowsHeight = super.arrowUpImage.getHeight() << 2;
             // The usable height subtracts three arrow heights from the bounds, since the footer
             // term is four heights and one is added back. For example, bounds of 200 with 10-pixel
             // arrows leave 170, which is 8 rows at 20 pixels each.
-            int usable_height = marker_height - (footer_height - super.arrowUpImage.getHeight());
+            int usable_height = boxHeight - (arrowsHeight - super.arrowUpImage.getHeight());
             elapsedTicks = usable_height / rowHeight;
             if (elapsedTicks > totalLines) {
                 elapsedTicks = totalLines;
             }
-            // This restores marker_height to the full bounds height, so the rows are centred in
+            // This restores boxHeight to the full bounds height, so the rows are centred in
             // the whole box and not in the reduced area.
-            marker_height = usable_height + (footer_height - super.arrowUpImage.getHeight());
+            boxHeight = usable_height + (arrowsHeight - super.arrowUpImage.getHeight());
             if ((menuFlags & 2) != 0) {
                 firstVisibleRow = focusedEntry;
             } else {
@@ -1675,18 +1675,18 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             if (firstVisibleRow > totalLines - elapsedTicks) {
                 firstVisibleRow = totalLines - elapsedTicks;
             }
-            rowTop = boundsY + ((marker_height - (elapsedTicks * rowHeight)) >> 1);
-            int segment = findSegment(focusedEntry);
+            rowTop = boundsY + ((boxHeight - (elapsedTicks * rowHeight)) >> 1);
+            int selectedEntry = findSegment(focusedEntry);
             // If no row of the selected entry is in the window, highlightTop stays -1. highlightBottom then
-            // keeps its previous value, and the highlight in paintMenu2 uses both.
+            // keeps its previous value, and the highlight in paintPage uses both.
             highlightTop = -1;
             int rowY = rowTop;
             for (int i = firstVisibleRow; i < firstVisibleRow + elapsedTicks; i++) {
-                if (segment == findSegment(i) && highlightTop == -1) {
+                if (selectedEntry == findSegment(i) && highlightTop == -1) {
                     highlightTop = rowY;
                 }
                 rowY += rowHeight;
-                if (segment == findSegment(i)) {
+                if (selectedEntry == findSegment(i)) {
                     // highlightBottom ends as the bottom edge of the last visible row of the selected
                     // entry, because rowY has already been advanced past it.
                     highlightBottom = rowY;
@@ -1712,25 +1712,25 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             }
             highlightWidth = 0;
             for (int i = firstVisibleRow; i < firstVisibleRow + elapsedTicks; i++) {
-                if (segment == findSegment(i)) {
+                if (selectedEntry == findSegment(i)) {
                     highlightWidth = Math.max(activeTypeface.charsWidth(lines[i].toCharArray(), 0, lines[i].length()), highlightWidth);
                 }
             }
             // The icon width is added once per entry, on its first visible row, as the icon is drawn.
             for (int i = firstVisibleRow; i < firstVisibleRow + elapsedTicks; i++) {
-                if (segment == findSegment(i) && entryIcons[segment] != null) {
-                    highlightWidth += entryIcons[segment].getWidth();
+                if (selectedEntry == findSegment(i) && entryIcons[selectedEntry] != null) {
+                    highlightWidth += entryIcons[selectedEntry].getWidth();
                     break;
                 }
             }
         }
-        // This marks the layout as changed so that paintMenu2 redraws on its next call. Nothing is
+        // This marks the layout as changed so that paintPage redraws on its next call. Nothing is
         // painted until then.
         menuDirty = true;
     }
 
-    private void handleKeyEvent(int before, int keyCode) {
-        if (keyCode == 3) {
+    private void enterMode(int fromMode, int toMode) {
+        if (toMode == 3) {
             super.helpReturnState = 3;
             // Key 3 also forces nextScreen to 3 before the general dispatch below runs. The
             // pending reset is applied only once, and the flag is cleared afterwards.
@@ -1739,7 +1739,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                 menuMusicPending = false;
             }
         }
-        switch (keyCode) {
+        switch (toMode) {
             case 2:
             case 3:
             case 4:
@@ -1775,19 +1775,19 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             case 112:
             case 113:
                 loadingBackdrop = true;
-                buildMenu(keyCode);
+                buildMenu(toMode);
                 break;
             case 12:
             case 69:
                 super.helpReturnState = 12;
-                buildMenu(keyCode);
+                buildMenu(toMode);
                 break;
             case 13:
             case 14:
             case 15:
                 // Key 13 shows a yes option only while nameListOverflow is set and dialogShown is
                 // clear. Keys 14 and 15 always show just no.
-                if (keyCode == 13 && (!nameListOverflow || dialogShown) || keyCode == 14 || keyCode == 15) {
+                if (toMode == 13 && (!nameListOverflow || dialogShown) || toMode == 14 || toMode == 15) {
                     super.leftLabel = null;
                     super.leftIcon = null;
                 } else {
@@ -1812,8 +1812,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         }
         // The follow-up actions run only when the key changed from the previous one and the game
         // is running. Repeats therefore do not retrigger them.
-        if (keyCode != before && (super.running)) {
-            switch (keyCode) {
+        if (toMode != fromMode && (super.running)) {
+            switch (toMode) {
                 default:
                     break;
                 case 12:
@@ -1843,11 +1843,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         }
     }
 
-    public final void setState(int gameState) {
-        int oldState = loadedState;
+    public final void loadResourceGroup(int newGroup) {
+        int oldGroup = loadedState;
         // Re-entering the current state does nothing. A change releases resources unless the old
         // state was 1.
-        if (gameState == loadedState) {
+        if (newGroup == loadedState) {
             return;
         }
         if (loadedState != 1) {
@@ -1855,7 +1855,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         }
         menuMusicPending = true;
         stopMusic();
-        switch (gameState) {
+        switch (newGroup) {
             case 1:
                 appendShorts(new short[]{1, 27, 31, 7});
                 break;
@@ -1905,45 +1905,45 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         }
         // Leaving states 6 to 8, or state 15 with no selection, appends 14 after the new state's
         // list. The order within the list follows these two switches.
-        switch (oldState) {
+        switch (oldGroup) {
             case 6:
             case 7:
             case 8:
                 appendShorts(new short[]{14});
                 break;
             case 15:
-                if (!((hasSelection()))) {
+                if (!((isStoryStarted()))) {
                     appendShorts(new short[]{14});
                 }
                 break;
         }
         // loadedState is updated only at the end, so the switch above still sees the old state.
-        loadedState = gameState;
+        loadedState = newGroup;
     }
 
     // Builds the comma-separated name list and keeps the longest prefix that
     // fits in two wrapped lines; returns true when some names did not fit.
     public final boolean wrapNameList() {
-        boolean cursorMoved = false;
-        String string = super.sharedTexts[26];
+        boolean overflowed = false;
+        String moreText = super.sharedTexts[26];
         int i = 0;
-        StringBuffer stringBuffer = new StringBuffer();
+        StringBuffer nameList = new StringBuffer();
         lastShownPiece = 0;
         // Names are added one at a time. lastShownPiece and pieceNameLines keep the last prefix that wrapped to
         // two lines or fewer. The trailing text is measured only when more names follow.
         while (i < piecesLeft) {
             if (i != 0) {
-                stringBuffer.append(", ");
+                nameList.append(", ");
             }
-            stringBuffer.append(pieceNames[pieceQueue[i]]);
-            char[][] thisTextLines = GameCanvasBase.wrapText(pieceListFont, (stringBuffer.toString() + (i == piecesLeft - 1 ? "" : string)).toCharArray(), pieceListWidth, null);
-            if (thisTextLines.length <= 2) {
-                pieceNameLines = thisTextLines;
+            nameList.append(pieceNames[pieceQueue[i]]);
+            char[][] wrapped = GameCanvasBase.wrapText(pieceListFont, (nameList.toString() + (i == piecesLeft - 1 ? "" : moreText)).toCharArray(), pieceListWidth, null);
+            if (wrapped.length <= 2) {
+                pieceNameLines = wrapped;
                 lastShownPiece = i;
             } else {
                 // Later names are still tried after an overflow, so a shorter following name does
                 // not make the list fit again. That is because the buffer keeps growing.
-                cursorMoved = true;
+                overflowed = true;
             }
             ++i;
             piecesLeftText = Integer.toString(piecesLeft).toCharArray();
@@ -1953,17 +1953,17 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             pieceNameLines = GameCanvasBase.wrapText(pieceListFont, "".toCharArray(), pieceListWidth, null);
             piecesLeftText = Integer.toString(piecesLeft).toCharArray();
         }
-        return cursorMoved;
+        return overflowed;
     }
 
-    public final boolean isTransitioning() {
+    public final boolean isMissFlashing() {
         if (missBlinkStep != -1) {
             return true;
         }
         return false;
     }
 
-    public final boolean hasSelection() {
+    public final boolean isStoryStarted() {
         if (animationIndex != -1) {
             return true;
         }
@@ -1987,28 +1987,28 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         return false;
     }
 
-    private boolean hasAmmo() {
+    private boolean canScrollUp() {
         if ((tipScroll > 0)) {
             return true;
         }
         return false;
     }
 
-    public final boolean isIdle2() {
+    public final boolean isLoadingDone() {
         if ((opcodes != null)) {
             return false;
         }
         return true;
     }
 
-    public final boolean hasExtraData() {
+    public final boolean hasTargetProgress() {
         if ((targetFound == null)) {
             return false;
         }
         return true;
     }
 
-    public final boolean isInIntro() {
+    public final boolean isFoundPopupShown() {
         if ((popupTime >= 2000)) {
             return false;
         }
@@ -2076,8 +2076,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         totalLines = 0;
         lines = new String[5];
         for (int i = 0; i < menuEntryCount; i++) {
-            String[] line = wrapLabel(i);
-            lineCounts[i] = line.length;
+            String[] entryLines = wrapLabel(i);
+            lineCounts[i] = entryLines.length;
             int j = 0;
             while (j < lineCounts[i]) {
                 if ((totalLines >= lines.length)) {
@@ -2087,7 +2087,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
                     }
                     lines = temp;
                 }
-                lines[totalLines] = line[j];
+                lines[totalLines] = entryLines[j];
                 totalLines++;
                 j++;
             }
@@ -2147,7 +2147,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         clockRunning = true;
     }
 
-    public final boolean isEntryMarked(int index) {
+    public final boolean isTipUnseen(int index) {
         // The index is absolute and is shifted by firstTipIndex. An index below firstTipIndex or past the
         // array bounds throws.
         return tipsPending[index - firstTipIndex];
@@ -2157,11 +2157,11 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         fillColorRect(g, boundsX, boundsY, boundsRight - boundsX, boundsBottom - boundsY, color);
     }
 
-    public final void setMargins(int anchorY2, int anchorX, int anchorH, int anchorSize) {
-        this.marginLeft = anchorY2;
-        this.marginTop = anchorX;
-        this.marginRight = anchorH;
-        this.marginBottom = anchorSize;
+    public final void setMargins(int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+        this.marginLeft = leftMargin;
+        this.marginTop = topMargin;
+        this.marginRight = rightMargin;
+        this.marginBottom = bottomMargin;
     }
 
     private void setBoundsRect(int boundsX, int boundsY, int boundsRight, int boundsBottom) {
@@ -2205,8 +2205,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         updateTimeText();
     }
 
-    public final void setMarkedIndex(int index) {
-        // Stores the slot relative to firstTipIndex, matching isEntryMarked.
+    public final void selectTip(int index) {
+        // Stores the slot relative to firstTipIndex, matching isTipUnseen.
         shownTip = index - firstTipIndex;
         softkeysDirty = true;
     }
@@ -2216,12 +2216,12 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         this.activeTypeface = activeTypeface;
     }
 
-    protected final void setOffsets(int offsetX, int offsetY) {
-        this.loadProgress = offsetX;
-        this.loadTotal = offsetY;
+    protected final void setLoadProgress(int loaded, int total) {
+        this.loadProgress = loaded;
+        this.loadTotal = total;
     }
 
-    public static int[] getSlotCodes() {
+    public static int[] getAwardTitleIndexes() {
         return new int[]{57, 59, 61, 63, 65, 67};
     }
 
@@ -2381,10 +2381,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         clearScreen(g);
         g.setColor(4161173);
         int width = getWidth();
-        int m = width / 25;
+        int margin = width / 25;
         // The margin is 1/25 of the width. The top inset is half that, so the panel sits slightly
         // higher than centred.
-        g.fillRect(m, m >> 1, width - (m << 1), getHeight() - (m << 1));
+        g.fillRect(margin, margin >> 1, width - (margin << 1), getHeight() - (margin << 1));
         g.setColor(1516846);
         int h = getTextRowHeight();
         g.fillRect(0, screenHeight - h, screenWidth, h);
@@ -2452,7 +2452,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     // Vertical position that accelerates quadratically once the fall time passes 1500.
-    final int fallOffsetY() {
+    final int getPopupY() {
         int excess;
         if (1500 < popupTime) {
             excess = popupTime - 1500;
@@ -2462,7 +2462,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         // The drop grows with the square of the ms past 1500. At an excess of 500 ms the factor is
         // 1, so the offset equals one row plus half a box. Before 1500 ms the value stays at the
         // header plus half a row.
-        return (getViewHeight() + getContentOffset() / 2) * excess * excess / 250000 + (super.viewY + (getViewHeight() >> 1));
+        return (getViewHeight() + getBoxHeight() / 2) * excess * excess / 250000 + (super.viewY + (getViewHeight() >> 1));
     }
 
     private static void shortPause() {
@@ -2517,7 +2517,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         wasSuspended = false;
     }
 
-    public final void resetState() {
+    public final void resetRound() {
         piecesLeft = 0;
         hintShown = false;
         starsShown = false;
@@ -2547,7 +2547,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             // With no previous opcodes the caller's array is used directly, not copied.
             this.opcodes = extra;
         }
-        setOffsets(0, this.opcodes.length);
+        setLoadProgress(0, this.opcodes.length);
         loadStepIndex = 0;
     }
 
@@ -2556,7 +2556,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         int centerY = screenHeight >> 1;
         drawBox(g, centerX, centerY, 0);
         drawLines(g, dialogFont, tipLines, tipScroll, tipScroll + tipRows, centerX, tipTop, 1);
-        if (hasAmmo() && super.arrowLeftImage != null) {
+        if (canScrollUp() && super.arrowLeftImage != null) {
             g.drawImage(super.arrowLeftImage, centerX - (dialogWidth >> 1) + dialogSideMargin, centerY + (dialogHeight >> 1) - (dialogMarginY << 1) - 1, 33);
         }
         if (canScrollDown() && super.arrowRightImage != null) {
@@ -2573,7 +2573,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         if (minWidth > width) {
             width = minWidth;
         }
-        int height = getContentOffset();
+        int height = getBoxHeight();
         int top = centerY - (height >> 1);
         g.setColor(11772540);
         int left = centerX - (width >> 1);
@@ -2713,16 +2713,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         inputLocked = false;
     }
 
-    final void setInitialValue(int anchorY) {
+    final void chooseEntry(int choice) {
         // Only the first call takes effect, and later values are ignored.
         if (!choiceMade) {
-            this.menuChoice = anchorY;
+            this.menuChoice = choice;
             choiceMade = true;
         }
     }
 
     public final boolean isKeyPressed(int key) {
-        if (super.isKeyPressed(key) && isIdle2()) {
+        if (super.isKeyPressed(key) && isLoadingDone()) {
             return true;
         }
         return false;
@@ -2751,8 +2751,8 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
     }
 
     // Bit 0x10 makes the selection wrap; otherwise it is clamped to the list.
-    private void selectEntry(int currentSlot2) {
-        this.focusedEntry = currentSlot2;
+    private void selectEntry(int index) {
+        this.focusedEntry = index;
         if ((menuFlags & 0x10) == 0) {
             int max;
             // Bit 2 limits the selection so that a full page of pageItemCount items still fits. If
@@ -2778,7 +2778,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
         refreshLayout();
     }
 
-	public final void resetFlags() {
+	public final void resetAwards() {
 		storyFinished = false;
 		threeInARow = false;
 		allPiecesFound = false;
@@ -2794,16 +2794,16 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		lastSecondFinish = false;
 	}
 
-	private String[] wrapLabel(int lineIndex) {
+	private String[] wrapLabel(int entryIndex) {
 		int maxWidth = boundsRight - boundsX;
 		if (boundsY == 3) {
 			maxWidth -= 4;
 		}
-		if (entryIcons[lineIndex] != null) {
-			maxWidth -= entryIcons[lineIndex].getWidth();
+		if (entryIcons[entryIndex] != null) {
+			maxWidth -= entryIcons[entryIndex].getWidth();
 		}
-		return ((GameCanvasBase) this).wrapStrings(activeTypeface, captions[lineIndex], descriptions
-				[lineIndex], maxWidth);
+		return ((GameCanvasBase) this).wrapStrings(activeTypeface, captions[entryIndex], descriptions
+				[entryIndex], maxWidth);
 	}
 
 	final void advanceSelection(int increment) {
@@ -2837,23 +2837,23 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		}
 	}
 
-	public final int getColorAlpha() {
+	public final int getSelectedOption() {
 		// Bits 16-23 of the current value; for example, 0x7F3300 gives 0x7F.
-		return getCurrentIndex() >> 16 & 0xff;
+		return getSelectionResult() >> 16 & 0xff;
 	}
 
-	public final int getPreferredWidth() {
+	public final int getPopupTextHeight() {
 		int pad = super.plainFont.height >> 1;
 		return pad + super.plainFont.height;
 	}
 
 	final int getHalfWidth() {
-		int i = ((GameCanvasBase) this).getViewWidth() >> 1;
+		int halfViewWidth = ((GameCanvasBase) this).getViewWidth() >> 1;
 		int padBy = 0;
-		return padBy + i;
+		return padBy + halfViewWidth;
 	}
 
-	public final int getContentOffset() {
+	public final int getBoxHeight() {
 		// This is half the extent minus an eighth of it; for example, 64 gives 32 - 8 = 24.
 		return (super.screenHeight >> 1) - (super.screenHeight >> 1 >> 1 >> 1);
 	}
@@ -2892,10 +2892,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		this(false, false, false);
 		highScores = new int[2][10];
 		scoreNames = new String[2][10];
-		copyDefaults();
+		resetHighScores();
 	}
 
-	private final void resetCursor() {
+	private final void clearSlideOffset() {
 		slideOffsetX = 0;
 		slideOffsetY = 0;
 	}
@@ -2913,7 +2913,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		return Math.min(pieceQueue.length, comboCount2);
 	}
 
-	public final int getRowCount() {
+	public final int getStageRowCount() {
 		return stageTable[super.chapterIndex].length;
 	}
 
@@ -2939,25 +2939,25 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 				centerY - (((GameCanvasBase) this).getViewHeight() >> 1));
 		cursorFractionY = 0;
 		cursorSpeedX = 0;
-		setKeyState(centerX, centerY);
+		placeCursor(centerX, centerY);
 	}
 
-	private void commitMoveDelta() {
-		int savedRow = slideOffsetX;
-		int savedCol = slideOffsetY;
-		resetCursor();
-		// slideFrames is used as a divisor and must not be zero. resetCursor has just zeroed both
+	private void startCursorSlide() {
+		int savedX = slideOffsetX;
+		int savedY = slideOffsetY;
+		clearSlideOffset();
+		// slideFrames is used as a divisor and must not be zero. clearSlideOffset has just zeroed both
 		// fields, so each delta works out to (0 - saved) / slideFrames. The saved values are put
 		// back afterwards.
-		slideDx = (slideOffsetX - savedRow) / slideFrames;
-		slideDy = (slideOffsetY - savedCol) / slideFrames;
-		slideOffsetX = savedRow;
-		slideOffsetY = savedCol;
+		slideDx = (slideOffsetX - savedX) / slideFrames;
+		slideDy = (slideOffsetY - savedY) / slideFrames;
+		slideOffsetX = savedX;
+		slideOffsetY = savedY;
 		slideStep = 0;
 		cursorSliding = true;
 	}
 
-	public final void clearPending() {
+	public final void resetTargetLevel() {
 		targetFound = null;
 		foundCount = 0;
 		targetHitStreak = 0;
@@ -2971,31 +2971,31 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		}
 	}
 
-	private void clearFlag() {
+	private void clearHighlight() {
 		if (cardBoard[1][previousCell] == 1) {
 			cardBoard[1][previousCell] = 0;
 		}
 	}
 
-	private int getCanvasWidth() {
+	private int getMarkerWidth() {
 		if (hintImage != null) {
 			return hintImage.getWidth();
 		}
 		return GameCanvasBase.scene.tileWidth;
 	}
 
-	public static boolean isIdle() {
+	public static boolean isTimeUp() {
 		if (clockTime >= 0) {
 			return false;
 		}
 		return true;
 	}
 
-	public final boolean containsValue(int key, int value) {
-		// key is offset by firstTipIndex before indexing, so key must lie in firstTipIndex up to firstTipIndex +
+	public final boolean isTipStep(int tip, int step) {
+		// tip is offset by firstTipIndex before indexing, so tip must lie in firstTipIndex up to firstTipIndex +
 		// tipSteps.length - 1.
-		for (int i = 0; i < tipSteps[key - firstTipIndex].length; i++) {
-			if (value == tipSteps[key - firstTipIndex][i]) {
+		for (int i = 0; i < tipSteps[tip - firstTipIndex].length; i++) {
+			if (step == tipSteps[tip - firstTipIndex][i]) {
 				return true;
 			}
 		}
@@ -3018,15 +3018,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		return -1;
 	}
 
-	public final int countBoardTiles() {
-		int num = 0;
+	public final int countStageHints() {
+		int total = 0;
 		if (animationIndex < storySteps.length) {
-			int rows = getRowCount();
-			int[][] frames = stageTable[super.chapterIndex];
+			int rows = getStageRowCount();
+			int[][] stageRows = stageTable[super.chapterIndex];
 			for (int i = 0; i < rows; i++) {
-				num += frames[i][6];
+				total += stageRows[i][6];
 			}
-			return num;
+			return total;
 		}
 		return 0;
 	}
@@ -3074,7 +3074,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		super.tileSheets = null;
 		super.layerMaps = null;
 		// Clears the shared static layer, so any code that reads scene afterwards, such as
-		// centerView or getCanvasWidth, needs it set again first.
+		// centerView or getMarkerWidth, needs it set again first.
 		GameCanvasBase.scene = null;
 		super.layerSheets = null;
 		super.menuTexts = null;
@@ -3094,18 +3094,18 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		}
 	}
 
-	public final void copyDefaults() {
+	public final void resetHighScores() {
 		// Fills both tables, 2 by 10, from the defaults. Names repeat when there are fewer than 10
 		// of them.
-		for (int i = 0; i < 2; i++) {
-			for (int column = 0; column < 10; column++) {
-				highScores[i][column] = defaultScoreTimes[i][column];
-				scoreNames[i][column] = defaultScoreNames[column % defaultScoreNames.length];
+		for (int mode = 0; mode < 2; mode++) {
+			for (int rank = 0; rank < 10; rank++) {
+				highScores[mode][rank] = defaultScoreTimes[mode][rank];
+				scoreNames[mode][rank] = defaultScoreNames[rank % defaultScoreNames.length];
 			}
 		}
 	}
 
-	public final void buildBallColors() {
+	public final void buildPieceList() {
 		// The range runs from firstPiece up to the lower of the piece set's rows and pieceEnd. For example,
 		// firstPiece 2 with a limit of 6 gives the pieces {2, 3, 4, 5}. If the limit is below firstPiece,
 		// the array size is negative and construction throws.
@@ -3116,21 +3116,21 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		piecesLeft = pieceQueue.length;
 	}
 
-	final void recordTurn() {
+	final void recordRoundResult() {
 		if (Math.max(hitStreak, bestHitStreak) >= 3) {
 			threeInARow = true;
 		}
 		totalHintsUsed += super.hintsUsed;
 		totalMisses += ((GameCanvasBase) this).getWrongPicks();
-		byte[] hintGroup = getOrCreate(foundPiecesByMap, itemMapFile, pieceSet.rows);
-		byte[] balls = pieceQueue;
-		int size = piecesLeft;
-		int length = getVisibleCount();
+		byte[] foundPieces = getOrCreate(foundPiecesByMap, itemMapFile, pieceSet.rows);
+		byte[] pieces = pieceQueue;
+		int index = piecesLeft;
+		int visibleCount = getVisibleCount();
 		// Marks as seen in the found pieces each piece from piecesLeft up to the visible count,
 		// which covers the pieces already used in this round.
-		while (size < length) {
-			hintGroup[balls[size]] = (byte) 1;
-			size++;
+		while (index < visibleCount) {
+			foundPieces[pieces[index]] = (byte) 1;
+			index++;
 		}
 	}
 
@@ -3163,7 +3163,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		((GameCanvasBase) this).storeProgress(-1);
 	}
 
-	public final String getPrimaryLabel() {
+	public final String getResultMessage() {
 		switch (timeUpResult) {
 			case 1:
 				return super.menuTexts[43];
@@ -3183,7 +3183,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		}
 	}
 
-	public final String getSecondaryLabel() {
+	public final String getResultTitle() {
 		switch (timeUpResult) {
 			case 1:
 				return super.menuTexts[42];
@@ -3202,14 +3202,14 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		}
 	}
 
-	private String getStatusText() {
+	private String getPlayerName() {
 		if (playerName == null) {
 			playerName = "";
 		}
 		return playerName;
 	}
 
-	private int getCanvasHeight() {
+	private int getMarkerHeight() {
 		if (hintImage == null) {
 			return GameCanvasBase.scene.tileHeight >> 2;
 		}
@@ -3221,7 +3221,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			case 13:
 				if (piecesLeft == 0 || ((GameCanvasBase) this).getTotalToFind() == 0) {
 					System.out.println("Timer: " + getDisplayTime() / 1000);
-					recordTurn();
+					recordRoundResult();
 					if (roundStartTime - getDisplayTime() < 120000) {
 						fastFinish = true;
 					}
@@ -3255,7 +3255,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					}
 					break;
 				}
-				recordTurn();
+				recordRoundResult();
 				super.failCount++;
 				timeUpResult = 1;
 				animationIndex = animationIndex - (2 * super.currentLevel) - 1;
@@ -3273,10 +3273,10 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 					while (keys.hasMoreElements()) {
 						Object key = keys.nextElement();
 						byte[] values = (byte[]) tempHashTable.get(key);
-						byte[] newValues = getOrCreate(achievementTable, key, values.length);
+						byte[] storedMarks = getOrCreate(achievementTable, key, values.length);
 						for (int j = 0; j < values.length; j++) {
 							if (values[j] != 0) {
-								newValues[j] = (byte) 1;
+								storedMarks[j] = (byte) 1;
 							}
 						}
 					}
@@ -3288,7 +3288,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 				int bonus = levelBonus * 1000;
 				int remaining = (getDisplayTime() >= 0) ? getDisplayTime() : 0;
 				super.bonusTime = bonus + remaining;
-				clearPending();
+				resetTargetLevel();
 				stepState = 96;
 				return 96;
 			case 15:
@@ -3337,59 +3337,59 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			stepState = storySteps[animationIndex][0];
 			switch (stepState) {
 				case 13:
-					int[] bullets = stageTable[super.chapterIndex][super.currentLevel];
-					int bulletType = bullets[1];
-					levelFile = sceneFiles[bulletType];
-					String mapFile = mapFiles[bulletType];
-					String imagePrefix = pieceNameFilePrefixes[bulletType];
-					int marksGoal = bullets[4];
-					int secret = bullets[5];
-					int groundBonus = bullets[3];
+					int[] stageRow = stageTable[super.chapterIndex][super.currentLevel];
+					int shopIndex = stageRow[1];
+					levelFile = sceneFiles[shopIndex];
+					String mapFile = mapFiles[shopIndex];
+					String imagePrefix = pieceNameFilePrefixes[shopIndex];
+					int startPiece = stageRow[4];
+					int pieceLimit = stageRow[5];
+					int queueSize = stageRow[3];
 					itemMapFile = mapFile;
 					pieceNameFilePrefix = imagePrefix;
-					comboCount2 = groundBonus;
-					firstPiece = marksGoal;
-					pieceEnd = secret;
-					if (containsValue(29, animationIndex) && isEntryMarked(29)) {
-						setMarkedIndex(29);
+					comboCount2 = queueSize;
+					firstPiece = startPiece;
+					pieceEnd = pieceLimit;
+					if (isTipStep(29, animationIndex) && isTipUnseen(29)) {
+						selectTip(29);
 					}
 					if (!((super.currentLevel == -1
 								   || super.levelPieces[super.currentLevel] == null))) {
-						byte[] possibleBlocks
+						byte[] savedPieces
 								= ((!((super.currentLevel == -1))) ? super.levelPieces[super.currentLevel]
 																 : null);
-						pieceQueue = possibleBlocks;
+						pieceQueue = savedPieces;
 						piecesLeft = ((GameCanvasBase) this).getLevelToFind();
 					} else {
-						resetState();
+						resetRound();
 					}
 					break;
 				case 14:
-					int monsterBehaviour = stageTable[super.chapterIndex][super.currentLevel][1];
-					String achievementName = sceneFiles[monsterBehaviour];
-					String animName = targetFiles[monsterBehaviour];
-					targetSceneFile = achievementName;
-					targetDataFile = animName;
-					if (containsValue(32, animationIndex) && isEntryMarked(32)) {
-						setMarkedIndex(32);
+					int targetShopIndex = stageTable[super.chapterIndex][super.currentLevel][1];
+					String sceneFile = sceneFiles[targetShopIndex];
+					String targetFile = targetFiles[targetShopIndex];
+					targetSceneFile = sceneFile;
+					targetDataFile = targetFile;
+					if (isTipStep(32, animationIndex) && isTipUnseen(32)) {
+						selectTip(32);
 					}
-					if (!(hasExtraData())) {
+					if (!(hasTargetProgress())) {
 						commitTarget();
 						setTimeMillis(stageTable[super.chapterIndex][super.currentLevel][2]);
-						clearPending();
+						resetTargetLevel();
 					}
 					break;
 				case 15:
 					int[] step = storySteps[animationIndex];
 					hitBoxWidth = step[1];
-					int targetIndex = step[2];
+					int tipIndex = step[2];
 					pieceListWidth = hitBoxWidth;
-					memoryEndMessage = targetIndex;
+					memoryEndMessage = tipIndex;
 					if (memoryPhase == 3) {
-						setMarkedIndex(memoryEndMessage);
+						selectTip(memoryEndMessage);
 					}
-					if (containsValue(34, animationIndex) && isEntryMarked(34)) {
-						setMarkedIndex(34);
+					if (isTipStep(34, animationIndex) && isTipUnseen(34)) {
+						selectTip(34);
 					}
 					break;
 			}
@@ -3401,24 +3401,24 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 			if (totalMisses == 0) {
 				finishedWithoutMisses = true;
 			}
-			int countValue = countNonZero(cacheTable);
-			int imageSets = 0;
-			Enumeration cacheValueElements = bookmarks.elements();
-			while (cacheValueElements.hasMoreElements()) {
-				imageSets += ((byte[]) cacheValueElements.nextElement()).length;
+			int markedCount = countNonZero(cacheTable);
+			int totalLength = 0;
+			Enumeration bookmarkArrays = bookmarks.elements();
+			while (bookmarkArrays.hasMoreElements()) {
+				totalLength += ((byte[]) bookmarkArrays.nextElement()).length;
 			}
 			// The cache is counted as complete only when its non-zero entry count equals the total
 			// length of all bookmark arrays.
-			if (countValue == imageSets) {
+			if (markedCount == totalLength) {
 				cacheDirty = true;
 			}
-			reset();
+			resetProgress();
 			return 3;
 		}
 		return stepState;
 	}
 
-	final int getCurrentIndex() {
+	final int getSelectionResult() {
 		if (menuChoice == -1) {
 			return backValue;
 		}
@@ -3498,15 +3498,15 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	 * its state. The cell holding value 12 is then moved to the centre, index 12, with state 3,
 	 * and the centre's old value goes to where 12 was.
 	 */
-	private void fillCells(int topValue) {
+	private void fillCells(int cardState) {
 		shuffleCells();
 		for (int i = 0; i < 25; i++) {
-			cardBoard[1][i] = (byte) topValue;
+			cardBoard[1][i] = (byte) cardState;
 			if (cardBoard[0][i] == 12) {
 				cardBoard[1][i] = 3;
 				if (i != 12) {
 					cardBoard[0][i] = cardBoard[0][12];
-					cardBoard[1][i] = (byte) topValue;
+					cardBoard[1][i] = (byte) cardState;
 					cardBoard[0][12] = 12;
 					cardBoard[1][12] = 3;
 				}
@@ -3515,13 +3515,13 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 	}
 
 	private void resetBoard() {
-		int positioningArray = 0;
+		int pairStart = 0;
 		// twelve pairs of values, then the single value 12 in the last cell
 		for (byte i = 0; i < 12; i++) {
-			cardBoard[0][positioningArray] = cardBoard[0][positioningArray + 1] = i;
-			cardBoard[1][positioningArray] = cardBoard[1][positioningArray + 1] = 0;
-			cardBoard[2][positioningArray] = cardBoard[2][positioningArray + 1] = 0;
-			positioningArray += 2;
+			cardBoard[0][pairStart] = cardBoard[0][pairStart + 1] = i;
+			cardBoard[1][pairStart] = cardBoard[1][pairStart + 1] = 0;
+			cardBoard[2][pairStart] = cardBoard[2][pairStart + 1] = 0;
+			pairStart += 2;
 		}
 		cardBoard[0][24] = 12;
 		cardBoard[1][24] = 0;
@@ -3530,24 +3530,24 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 		memoryScore = memoryMisses = clearedCards = 0;
 		autoPlay = false;
 		cursorCell = 12;
-		resetCursor();
+		clearSlideOffset();
 		cursorSliding = false;
 		jokerCard = secondCard = firstCard = -1;
 		memoryPhase = 0;
-		// The centre cell, index 12, starts with state 1. clearFlag resets state 1 back to 0.
+		// The centre cell, index 12, starts with state 1. clearHighlight resets state 1 back to 0.
 		cardBoard[1][cursorCell] = 1;
 	}
 
-public final void configure(String title, String helpText, String rightLabel, int roundHits, int flags, int gapSize, boolean cellVisible) {
+public final void configure(String title, String selectLabel, String rightLabel, int backValue, int flags, int pageStyle, boolean fireSelects) {
 		if (title != null) {
 			// Title lines are wrapped to 90% of the screen width, for example 216 pixels on a
 			// 240-pixel screen.
 			titleLines = ((GameCanvasBase) this).wrapStrings(titleFont, title, null, super.screenWidth * 9 / 10);
 		}
-		this.selectLabel = helpText;
+		this.selectLabel = selectLabel;
 		super.leftIcon = super.positiveKeyIcon;
     	super.rightIcon = super.backIcon;
-		super.leftLabel = helpText;
+		super.leftLabel = selectLabel;
 		super.rightLabel = rightLabel;
 		menuEntryCount = 0;
 		captions = new String[16];
@@ -3571,8 +3571,8 @@ public final void configure(String title, String helpText, String rightLabel, in
 		} else {
 			activeLabels = keyDigits;
 		}
-		this.backValue = roundHits;
-		this.pageStyle = gapSize;
+		this.backValue = backValue;
+		this.pageStyle = pageStyle;
 		// Both branches choose the same fonts, so pageStyle does not affect the typeface here.
 		switch (this.pageStyle) {
 			case 3:
@@ -3585,15 +3585,15 @@ public final void configure(String title, String helpText, String rightLabel, in
 		// rowHeight depends on the typeface that setFonts has just set, so this line must come
 		// after the switch.
 		rowHeight = activeTypeface.height;
-		this.fireSelects = cellVisible;
+		this.fireSelects = fireSelects;
 	}
 // called to process key events
-	public final void handleKey(int keyCode) {
+	public final void handlePopupKey(int keyCode) {
 		switch (keyCode) {
     		case 2:
     		case 15:
     			// tipScroll only moves when wakeUp reports true, and it never drops below 0.
-    			if (hasAmmo() && tipScroll > 0) {
+    			if (canScrollUp() && tipScroll > 0) {
     				tipScroll--;
     				return;
     			}
@@ -3623,20 +3623,20 @@ public final void configure(String title, String helpText, String rightLabel, in
 		}
 	}
 
-	public final void reset() {
+	public final void resetProgress() {
 		animationIndex = -1;
 		timeUpResult = 0;
 		stepResult = 0;
 		stepState = storySteps[0][0];
 		timeText = null;
-        resetState();
+        resetRound();
         ((GameCanvasBase) this).resetChapter();
         super.chapterIndex=0;
         super.bonusTime=0;
         ((GameCanvasBase) this).clearExtra();
         ((GameCanvasBase) this).clearPickCounts();
         ((GameCanvasBase) this).resetPiecesFound();
-        resetState();
+        resetRound();
         // chosenCards is cleared first, so the null check below always rebuilds it with every
         // entry set to -1.
         chosenCards = null;
@@ -3653,7 +3653,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 			}
         }
         resetBoard();
-        // tipsPending must already be allocated before reset runs.
+        // tipsPending must already be allocated before resetProgress runs.
         for (int i = 0; i < tipsPending.length; i++) {
         	tipsPending[i] = true;
         }
@@ -3699,7 +3699,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 					stream.writeByte(value);
 				}
 			}
-			// chosenCards must be non-null with at least 3 entries here; reset always allocates it
+			// chosenCards must be non-null with at least 3 entries here; resetProgress always allocates it
 			// with length 3, each entry set to -1.
 			for (int i = 0; i < 3; i++) {
 				stream.writeByte(chosenCards[i]);
@@ -3728,7 +3728,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 				stream.writeInt(20);
 				stream.writeBoolean(super.soundEnabled);
 	        	stream.writeBoolean(super.soundsLoaded);
-				stream.writeUTF(getStatusText());
+				stream.writeUTF(getPlayerName());
 				// A languageIndex of 255 means no current selection, and an empty string is stored
 				// in place of the label.
 				if (super.languageIndex != 255) {
@@ -3880,7 +3880,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 	public final void onCheatCode(String code) {
 		// Most entry codes only act in certain modes, 13, 14 or 15, and any other mode ignores
 		// them. Several codes can match in one call, but each string equals at most one of them.
-		if (code.equals("#3738") && isIdle2()) {
+		if (code.equals("#3738") && isLoadingDone()) {
    			switch (currentMode) {
 				case 13:
 					piecesLeft=0;
@@ -3895,7 +3895,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 				case 15:
 					memoryPhase=4;
 					cardTicks=10;
-					// chosenCards is null until the first reset, so it is checked before writing
+					// chosenCards is null until the first resetProgress, so it is checked before writing
 					// to it.
 					if (chosenCards != null) {
 						chosenCards[chosenCardSlot]=0;
@@ -3958,7 +3958,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     		switch (currentMode) {
 				case 13:
 					pieceTotal = pieceQueue.length;
-					buildBallColors();
+					buildPieceList();
 					nameListOverflow = wrapNameList();
 					softkeysDirty = true;
 					break;
@@ -3967,7 +3967,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     	if (code.equals("#4687")) {
     		switch (currentMode) {
 				case 13:
-					super.hintsLeft = countBoardTiles();
+					super.hintsLeft = countStageHints();
 					super.hintsUsed = 0;
 					break;
     		}
@@ -3975,7 +3975,7 @@ public final void configure(String title, String helpText, String rightLabel, in
     	if (code.equals("#4686")) {
 			switch (currentMode) {
 				case 13:
-					shuffleOrder();
+					pickQueuedPieces();
 					wrapNameList();
 					break;
 			}
@@ -4013,7 +4013,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // While loading steps are still queued, none of the state logic runs. The else
                 // branch further down spends up to about 100 ms of real time per call working
                 // through the queue instead.
-                if (isIdle2()) {
+                if (isLoadingDone()) {
                     // a queued sound starts once its delay has run out
                     if (musicResumeDelay > 0) {
                         // This takes off a fixed 100 per tick, the same step the other timers use,
@@ -4055,9 +4055,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // record's layout, and changing it breaks older saves.
                                     tipsPending = new boolean[15];
                                     firstTipIndex = 28;
-                                    reset();
+                                    resetProgress();
                                     animationSpeed = 0;
-                                    resetFlags();
+                                    resetAwards();
                                     // The language list is stored as flat code/name pairs. An odd
                                     // trailing entry is dropped by the integer division. With no
                                     // list at all, there is a single language whose code and name
@@ -4124,11 +4124,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     }
                                                 }
                                             } catch (IOException e) {
-                                                copyDefaults();
+                                                resetHighScores();
                                                 setSoundEnabled(false);
                                                 throw e;
                                             } catch (RuntimeException e) {
-                                                copyDefaults();
+                                                resetHighScores();
                                                 setSoundEnabled(false);
                                                 throw e;
                                             }
@@ -4244,14 +4244,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             } catch (IOException e) {
                                                 // A failed progress read falls back to a fresh game.
                                                 // It does not stop startup.
-                                                reset();
+                                                resetProgress();
                                                 animationSpeed = 0;
-                                                resetFlags();
+                                                resetAwards();
                                                 throw e;
                                             } catch (RuntimeException e) {
-                                                reset();
+                                                resetProgress();
                                                 animationSpeed = 0;
-                                                resetFlags();
+                                                resetAwards();
                                                 throw e;
                                             }
                                         } catch (Exception e) {
@@ -4309,7 +4309,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     addCheatCode("#7778");
                                     // The game leaves this state through 60, which the resolver
                                     // chains on to 55, the splash screen.
-                                    setState(1);
+                                    loadResourceGroup(1);
                                     nextState = 60;
                                     break;
                                 }
@@ -4361,12 +4361,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     if ((isKeyPressed(21) || selectPressed)
                                             && ((menuFlags & 7) != 0 || (menuFlags & 0x10) != 0 && entryValues[focusedEntry] != 0)
                                             && super.leftLabel != null) {
-                                        setInitialValue(focusedEntry);
+                                        chooseEntry(focusedEntry);
                                     }
                                     // Back is not treated as back while text entry is active.
                                     // There it deletes a character instead, as handled below.
                                     if ((menuFlags & 0xc) == 0 && isKeyPressed(22) && super.rightLabel != null) {
-                                        setInitialValue(-1);
+                                        chooseEntry(-1);
                                     }
                                     // Mode 0x10 moves the selection with left/right. Every other
                                     // mode moves it with up/down.
@@ -4393,7 +4393,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // locked at full length.
                                         if (isKeyPressed(22)) {
                                             if (getInputLength() <= 0) {
-                                                setInitialValue(-1);
+                                                chooseEntry(-1);
                                             } else {
                                                 inputLocked = false;
                                                 trimInput();
@@ -4457,7 +4457,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // It is flagged on one tick and then activated, with the value
                                     // -2, on the next.
                                     if (hasFlag) {
-                                        setInitialValue(-2);
+                                        chooseEntry(-2);
                                         hasFlag = false;
                                     }
                                     if (menuTimestamp > -1 && menuTimestamp < getLastFrameTime()) {
@@ -4467,7 +4467,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     if (choiceMade) {
                                         // The low 16 bits of the selection result are the state to
                                         // go to next.
-                                        nextState = getCurrentIndex() & 0xffff;
+                                        nextState = getSelectionResult() & 0xffff;
                                         break;
                                     }
                                     nextState = 0;
@@ -4480,11 +4480,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 elapsedTicks += 100;
                                 if (!isKeyPressed(22)) {
                                     if (!dialogShown) {
-                                        if (!isInIntro()) {
+                                        if (!isFoundPopupShown()) {
                                             if (isRightHeld() || isLeftHeld() || isDownHeld() || isUpHeld()) {
                                                 super.textDirty = true;
                                             }
-                                            moveCamera(100);
+                                            moveCursor(100);
                                             // the hint arrow glides to its target, then the stars play there
                                             if (hintShown) {
                                                 // Each tick moves the arrow by the fraction
@@ -4504,7 +4504,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         // On arrival the arrow is replaced by the star
                                                         // animation. The star strip is centred on the
                                                         // target, using one cell width per frame.
-                                                        arrowY += getCanvasHeight() >> 1;
+                                                        arrowY += getMarkerHeight() >> 1;
                                                         hintImage = null;
                                                         hintFrameWidth = scene.tileWidth;
                                                         starFrameDelay = 3;
@@ -4516,8 +4516,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         // Both the new rectangle and the old one are
                                                         // repainted so that no trace of the arrow is left
                                                         // behind.
-                                                        invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getCanvasWidth(), arrowY + getCanvasHeight());
-                                                        invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                        invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getMarkerWidth(), arrowY + getMarkerHeight());
+                                                        invalidateMapRect(oldX, oldY, oldX + getMarkerWidth(), oldY + getMarkerHeight());
                                                         starsShown = true;
                                                     } else {
                                                         // The result of this expression is discarded. It has
@@ -4526,7 +4526,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         hintSpriteX = hintTargetX + (hintSpriteX - hintTargetX) * remaining / total;
                                                         arrowY = hintTargetY + (arrowY - hintTargetY) * remaining / total;
                                                         if (oldX != hintSpriteX || oldY != arrowY) {
-                                                            invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                            invalidateMapRect(oldX, oldY, oldX + getMarkerWidth(), oldY + getMarkerHeight());
                                                         }
                                                     }
                                                 } else if (starFrameDelay <= 0) {
@@ -4537,15 +4537,15 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     if (frameIndex * scene.tileWidth > starImage.getWidth()) {
                                                         frameIndex = 0;
                                                     }
-                                                    invalidateMapRect(oldX, oldY, oldX + getCanvasWidth(), oldY + getCanvasHeight());
+                                                    invalidateMapRect(oldX, oldY, oldX + getMarkerWidth(), oldY + getMarkerHeight());
                                                 } else {
                                                     starFrameDelay--;
                                                 }
                                             }
                                             tickTimer(100);
-                                            // The round ends when every piece has been targetFound, when
+                                            // The round ends when every piece has been found, when
                                             // no moves are left, or when time runs out.
-                                            if (piecesLeft == 0 || getTotalToFind() == 0 || isIdle()) {
+                                            if (piecesLeft == 0 || getTotalToFind() == 0 || isTimeUp()) {
                                                 nextState = 85;
                                                 break;
                                             }
@@ -4554,11 +4554,11 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 super.hintsLeft--;
                                                 super.hintsUsed++;
                                                 hintsUsedTotal++;
-                                                invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getCanvasWidth(), arrowY + getCanvasHeight());
+                                                invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getMarkerWidth(), arrowY + getMarkerHeight());
                                                 // The hint picks a random queued piece. The >>> 1
                                                 // keeps the value non-negative before the modulo.
                                                 // The first tile of the piece on a visible layer
-                                                // becomes the target. If none is targetFound, the previous
+                                                // becomes the target. If none is found, the previous
                                                 // target stays.
                                                 Random random = new Random(getLastFrameTime());
                                                 byte piece = pieceQueue[(random.nextInt() >>> 1) % piecesLeft];
@@ -4599,19 +4599,19 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 if (hintTargetX >= scene.mapWidth >> 1) {
                                                     hintImage = leftArrowImage;
                                                     launchX = 4;
-                                                    offsetX = getCanvasWidth();
-                                                    offsetY = getCanvasHeight() + 10;
-                                                    hintTargetX -= getCanvasWidth();
-                                                    launchOffset = getCanvasWidth();
+                                                    offsetX = getMarkerWidth();
+                                                    offsetY = getMarkerHeight() + 10;
+                                                    hintTargetX -= getMarkerWidth();
+                                                    launchOffset = getMarkerWidth();
                                                 } else {
                                                     hintImage = rightArrowImage;
                                                     launchX = super.screenWidth - super.screenWidth / 10;
-                                                    offsetX = -getCanvasWidth();
-                                                    offsetY = getCanvasHeight() + 10;
+                                                    offsetX = -getMarkerWidth();
+                                                    offsetY = getMarkerHeight() + 10;
                                                     launchOffset = 0;
                                                 }
-                                                hintFrameWidth = getCanvasWidth();
-                                                hintTargetY -= getCanvasHeight() >> 1;
+                                                hintFrameWidth = getMarkerWidth();
+                                                hintTargetY -= getMarkerHeight() >> 1;
                                                 launchY = super.viewY + 5;
                                                 hintSpriteX = launchX + super.scrollX + offsetX;
                                                 // The start point is in scene coordinates. Scrolling
@@ -4638,14 +4638,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 // The rotate softkey is only offered while a valid
                                                 // move exists. A change in that marks the softkeys
                                                 // for redraw.
-                                                boolean movable = wrapNameList();
-                                                if (nameListOverflow != movable) {
+                                                boolean listOverflows = wrapNameList();
+                                                if (nameListOverflow != listOverflows) {
                                                     softkeysDirty = true;
-                                                    nameListOverflow = movable;
+                                                    nameListOverflow = listOverflows;
                                                 }
                                             } else if (isKeyPressed(14) || isKeyPressed(5)) {
                                                 hintShown = false;
-                                                invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getCanvasWidth(), arrowY + getCanvasHeight());
+                                                invalidateMapRect(hintSpriteX, arrowY, hintSpriteX + getMarkerWidth(), arrowY + getMarkerHeight());
                                                 hintImage = null;
                                                 starsShown = false;
                                                 BitmapFont grid = scene;
@@ -4709,7 +4709,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                             popupFrame = frame;
                                                                             popupLines = wrapText(super.plainFont, name.toCharArray(), super.screenWidth,
                                                                                     null);
-                                                                            // The targetFound piece is moved just past the live part
+                                                                            // The found piece is moved just past the live part
                                                                             // of the queue. pieceCount was already decremented,
                                                                             // so the first piecesLeft entries stay the pieceQueue
                                                                             // still wanted.
@@ -4719,13 +4719,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                                                         piecesLeft - pieceIndex);
                                                                                 pieceQueue[piecesLeft] = piece;
                                                                             }
-                                                                            markVisibleTiles(pieceQueue, piecesLeft, piecesLeft + 1);
+                                                                            eraseFoundPieces(pieceQueue, piecesLeft, piecesLeft + 1);
                                                                             setLevelPieces(pieceQueue);
                                                                         }
-                                                                        boolean movable = wrapNameList();
-                                                                        if (nameListOverflow != movable) {
+                                                                        boolean listOverflows = wrapNameList();
+                                                                        if (nameListOverflow != listOverflows) {
                                                                             softkeysDirty = true;
-                                                                            nameListOverflow = movable;
+                                                                            nameListOverflow = listOverflows;
                                                                         }
                                                                         hit = true;
                                                                         break search;
@@ -4747,9 +4747,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                         // levelBonus, and so does every further one in the same
                                                         // run.
                                                         if (elapsedTicks - lastMissTime > 2200) {
-                                                            if (isEntryMarked(30) && super.piecesFound >= 1 && super.wrongPicks >= 1) {
-                                                                setMarkedIndex(30);
-                                                                wrapCurrentText();
+                                                            if (isTipUnseen(30) && super.piecesFound >= 1 && super.wrongPicks >= 1) {
+                                                                selectTip(30);
+                                                                showTip();
                                                             }
                                                             quickMissCount = 1;
                                                             elapsedTicks = 0;
@@ -4760,9 +4760,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                             lastMissTime = elapsedTicks;
                                                             if (quickMissCount >= 3) {
                                                                 setTargetTime(getDisplayTime() - 30000);
-                                                                if (isEntryMarked(28)) {
-                                                                    setMarkedIndex(28);
-                                                                    wrapCurrentText();
+                                                                if (isTipUnseen(28)) {
+                                                                    selectTip(28);
+                                                                    showTip();
                                                                 }
                                                             }
                                                         }
@@ -4796,7 +4796,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         // handler.
                                         for (; key < 21; key++) {
                                             if (isKeyPressed(key)) {
-                                                handleKey(key);
+                                                handlePopupKey(key);
                                             }
                                         }
                                         if (!isKeyPressed(21)) {}
@@ -4824,14 +4824,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 14:
                                 if (!isKeyPressed(22)) {
                                     if (!dialogShown) {
-                                        moveCamera(100);
+                                        moveCursor(100);
                                         tickTimer(100);
                                         // When the round is over, the music stops first. The state
                                         // only changes once the outro has finished.
-                                        if ((isIdle() || this.foundCount == targetTiles.length) && !isMusicStopped()) {
+                                        if ((isTimeUp() || this.foundCount == targetTiles.length) && !isMusicStopped()) {
                                             stopMusic();
                                         }
-                                        if (isIdle() && isMusicStopped()) {
+                                        if (isTimeUp() && isMusicStopped()) {
                                             nextState = 86;
                                             break;
                                         }
@@ -4866,10 +4866,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     if (overlaps) {
                                                         targetFound[index] = 1;
                                                         this.foundCount++;
-                                                        // The first target targetFound unlocks award 33.
-                                                        if (this.foundCount == 1 && isEntryMarked(33)) {
-                                                            setMarkedIndex(33);
-                                                            wrapCurrentText();
+                                                        // The first target found unlocks award 33.
+                                                        if (this.foundCount == 1 && isTipUnseen(33)) {
+                                                            selectTip(33);
+                                                            showTip();
                                                         }
                                                         setSubtitle("" + this.foundCount + "/" + total);
                                                         invalidateMapRect(left, top, left + cellWidth, top + cellHeight);
@@ -4896,7 +4896,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         setTitleText(getTimeText());
                                         for (; key < 21; key++) {
                                             if (isKeyPressed(key)) {
-                                                handleKey(key);
+                                                handlePopupKey(key);
                                             }
                                         }
                                         if (!isKeyPressed(21)) {}
@@ -4918,49 +4918,49 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         if (memoryPhase != 1) {
                                             if (!dialogShown) {
                                                 if (isKeyPressed(18) || isKeyPressed(6)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveCursorInRow(1);
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(17) || isKeyPressed(4)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveCursorInRow(-1);
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(15) || isKeyPressed(2)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveUp();
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(16) || isKeyPressed(8)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveDown();
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(1)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveCursorInRow(-1);
                                                     moveUp();
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(3)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveCursorInRow(1);
                                                     moveUp();
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(7)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveCursorInRow(-1);
                                                     moveDown();
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(9)) {
-                                                    clearFlag();
+                                                    clearHighlight();
                                                     previousCell = cursorCell;
                                                     moveCursorInRow(1);
                                                     moveDown();
-                                                    commitMoveDelta();
+                                                    startCursorSlide();
                                                 } else if (isKeyPressed(14) || isKeyPressed(5)) {
                                                     switch (memoryPhase) {
                                                         case 0:
@@ -5021,7 +5021,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             } else {
                                                 for (int key = 0; key < 21; key++) {
                                                     if (isKeyPressed(key)) {
-                                                        handleKey(key);
+                                                        handlePopupKey(key);
                                                     }
                                                 }
                                                 if (!isKeyPressed(21)) {}
@@ -5073,9 +5073,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                     if (clearedCards == 25) {
                                                         memoryPhase = 3;
                                                         fillCells(2);
-                                                        setMarkedIndex(memoryEndMessage);
+                                                        selectTip(memoryEndMessage);
                                                     }
-                                                    wrapCurrentText();
+                                                    showTip();
                                                 }
                                             }
                                         }
@@ -5086,14 +5086,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             // Halfway through the move, the highlight jumps to the
                                             // new card. With only one frame, it jumps at once.
                                             if (slideStep == slideFrames >> 1 || slideFrames == 1) {
-                                                clearFlag();
+                                                clearHighlight();
                                                 if (cardBoard[1][cursorCell] == 0) {
                                                     cardBoard[1][cursorCell] = 1;
                                                 }
                                             }
                                             if (slideStep >= slideFrames) {
                                                 cursorSliding = false;
-                                                resetCursor();
+                                                clearSlideOffset();
                                             }
                                         }
                                         switch (memoryPhase) {
@@ -5103,8 +5103,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                 if (clearedCards == 24) {
                                                     memoryPhase = 3;
                                                     fillCells(2);
-                                                    setMarkedIndex(memoryEndMessage);
-                                                    wrapCurrentText();
+                                                    selectTip(memoryEndMessage);
+                                                    showTip();
                                                 }
                                                 break;
                                             case 1:
@@ -5119,8 +5119,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                                                             cardBoard[2][jokerCard] = 0;
                                                             jokerCard = -1;
                                                         }
-                                                        if (isEntryMarked(35)) {
-                                                            setMarkedIndex(35);
+                                                        if (isTipUnseen(35)) {
+                                                            selectTip(35);
                                                         }
                                                         memoryPhase = 2;
                                                     } else {
@@ -5152,7 +5152,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     // popup to close before scoring and moving on to state 87.
                                     animate(100);
                                     super.textDirty = true;
-                                    if (!isInIntro()) {
+                                    if (!isFoundPopupShown()) {
                                         super.bonusTime = marginRight * 1000;
                                         super.failCount = rowTop;
                                         resetBoard();
@@ -5191,14 +5191,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 59:
                                 {
                                     int mode = super.chapterIndex;
-                                    String name = getStatusText();
-                                    int result = super.finalScore;
+                                    String name = getPlayerName();
+                                    int score = super.finalScore;
                                     // Only a score above the 10th place enters. It replaces 10th
                                     // place and is bubbled up until the table is in descending
                                     // order. Ties do not move past earlier entries.
-                                    if (result > highScores[mode][9]) {
+                                    if (score > highScores[mode][9]) {
                                         scoreNames[mode][9] = name;
-                                        highScores[mode][9] = result;
+                                        highScores[mode][9] = score;
                                         boolean sorted;
                                         do {
                                             sorted = true;
@@ -5291,7 +5291,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     resolved = updateState();
                                     break;
                                 case 79:
-                                    reset();
+                                    resetProgress();
                                     resolved = 78;
                                     break;
                                 case 80:
@@ -5342,9 +5342,9 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     resolved = 62;
                                     break;
                                 case 114:
-                                    copyDefaults();
-                                    reset();
-                                    resetFlags();
+                                    resetHighScores();
+                                    resetProgress();
+                                    resetAwards();
                                     resolved = 3;
                                     break;
                                 default:
@@ -5371,12 +5371,12 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 if (resolved != oldState) {
                                     // Leaving state 2 stores option 1 as sound on, and any other
                                     // option as sound off.
-                                    setSoundEnabled(getColorAlpha() == 1);
+                                    setSoundEnabled(getSelectedOption() == 1);
                                     storeSettings(-1);
                                 }
                                 break;
                             case 4:
-                                if (getColorAlpha() == 1) {
+                                if (getSelectedOption() == 1) {
                                     if (super.soundEnabled) {
                                         setSoundEnabled(false);
                                         stopMusic();
@@ -5390,7 +5390,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 5:
                             case 57:
                                 {
-                                    int option = getColorAlpha();
+                                    int option = getSelectedOption();
                                     // An option of 255 means nothing was chosen, and the language
                                     // stays as it was.
                                     if (option != 255) {
@@ -5400,7 +5400,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     break;
                                 }
                             case 12:
-                                if (getColorAlpha() == 1) {
+                                if (getSelectedOption() == 1) {
                                     setSoundEnabled(!super.soundEnabled);
                                     if (super.soundEnabled) {
                                         startMusic(2, false);
@@ -5424,7 +5424,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 68:
                                 {
-                                    if (getColorAlpha() == 1) {
+                                    if (getSelectedOption() == 1) {
                                         playerName = captions[1];
                                     }
                                     storeSettings(-1);
@@ -5494,7 +5494,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 111:
                             case 112:
                             case 113:
-                                setState(2);
+                                loadResourceGroup(2);
                                 break;
                             case 13:
                             case 14:
@@ -5507,13 +5507,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                             case 69:
                                 switch (advanceStep()) {
                                     case 13:
-                                        setState(6);
+                                        loadResourceGroup(6);
                                         break;
                                     case 14:
-                                        setState(7);
+                                        loadResourceGroup(7);
                                         break;
                                     case 15:
-                                        setState(8);
+                                        loadResourceGroup(8);
                                         break;
                                     default:
                                         break;
@@ -5521,31 +5521,31 @@ public final void configure(String title, String helpText, String rightLabel, in
                                 break;
                             case 17:
                                 if (!super.newChapter) {
-                                    setState(13);
+                                    loadResourceGroup(13);
                                     break;
                                 }
-                                setState(14);
+                                loadResourceGroup(14);
                                 break;
                             case 18:
                             case 91:
                             case 96:
                             case 97:
-                                setState(2);
+                                loadResourceGroup(2);
                                 break;
                             case 55:
-                                setState(9);
+                                loadResourceGroup(9);
                                 break;
                             case 65:
-                                setState(11);
+                                loadResourceGroup(11);
                                 break;
                             case 92:
-                                setState(15);
+                                loadResourceGroup(15);
                                 break;
                             case 94:
-                                setState(16);
+                                loadResourceGroup(16);
                                 break;
                             case 95:
-                                setState(17);
+                                loadResourceGroup(17);
                                 break;
                             default:
                                 break;
@@ -5554,8 +5554,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                         currentMode = resolved;
                         // If the new state queued loading, the change callback waits until the
                         // load loop has finished instead of running here.
-                        if (isIdle2()) {
-                            handleKeyEvent(previousMode, currentMode);
+                        if (isLoadingDone()) {
+                            enterMode(previousMode, currentMode);
                         }
                     }
                 } else {
@@ -5610,23 +5610,23 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         }
                                         pieceNames = loadTexts(pieceNameFilePrefix);
                                         if (piecesLeft != 0) {
-                                            markVisibleTiles(pieceQueue, piecesLeft, getVisibleCount());
+                                            eraseFoundPieces(pieceQueue, piecesLeft, getVisibleCount());
                                             if (super.currentLevel != -1) {
                                                 super.slotExtra[super.currentLevel] = null;
                                                 super.slotExtra[super.currentLevel] = null;
                                             }
                                         } else {
-                                            buildBallColors();
-                                            shuffleOrder();
+                                            buildPieceList();
+                                            pickQueuedPieces();
                                             piecesLeft = getVisibleCount();
                                             setLevelToFind(piecesLeft);
                                         }
                                         setLevelPieces(pieceQueue);
                                         nameListOverflow = wrapNameList();
-                                        if (!isEntryMarked(29) && nameListOverflow && isEntryMarked(31)) {
-                                            setMarkedIndex(31);
+                                        if (!isTipUnseen(29) && nameListOverflow && isTipUnseen(31)) {
+                                            selectTip(31);
                                         }
-                                        wrapCurrentText();
+                                        showTip();
                                         break;
                                     }
                                 case 16:
@@ -5690,7 +5690,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                             cellRows = new byte[count];
                                             targetTiles = new byte[count][];
                                             // A targetFound array restored from a save is kept, so that
-                                            // targets already targetFound stay marked. Its length is not
+                                            // targets already found stay marked. Its length is not
                                             // checked against count.
                                             if (targetFound == null) {
                                                 targetFound = new byte[count];
@@ -5707,7 +5707,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         } finally {
                                             stream.close();
                                         }
-                                        wrapCurrentText();
+                                        showTip();
                                         break;
                                     }
                                 case 27:
@@ -5738,25 +5738,25 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     break;
                                 case 32:
                                     if (super.newChapter) {
-                                        int target = 0;
+                                        int timeLimit = 0;
                                         initArrays();
-                                        int count = getRowCount();
-                                        // The target score is the sum of the item values in column
+                                        int count = getStageRowCount();
+                                        // The time limit is the sum of the item values in column
                                         // 2. It is only counted while the current level has data.
                                         // Column 3 holds values, and columns 4 and 5 hold
                                         // positions.
                                         if (animationIndex < storySteps.length) {
                                             int[][] items = stageTable[super.chapterIndex];
                                             for (int index = 0; index < items.length; index++) {
-                                                target += items[index][2];
+                                                timeLimit += items[index][2];
                                             }
                                         }
-                                        int[] values = new int[getRowCount()];
+                                        int[] values = new int[getStageRowCount()];
                                         for (int index = 0; index < stageTable[super.chapterIndex].length; index++) {
                                             values[index] = stageTable[super.chapterIndex][index][3];
                                         }
-                                        int hints = countBoardTiles();
-                                        int itemTotal = getRowCount();
+                                        int hints = countStageHints();
+                                        int itemTotal = getStageRowCount();
                                         int[][] positions = new int[itemTotal][2];
                                         for (int index = 0; index < itemTotal; index++) {
                                             positions[index][0] = stageTable[super.chapterIndex][index][4];
@@ -5765,7 +5765,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         int mode = super.chapterIndex;
                                         super.levelCount = count;
                                         super.currentLevel = 0;
-                                        super.remaining = target;
+                                        super.remaining = timeLimit;
                                         setTimeMillis(super.remaining);
                                         setTargetTime(super.remaining + super.bonusTime);
                                         super.levelToFind = values;
@@ -5790,7 +5790,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     break;
                                 case 34:
                                     {
-                                        String[] paths = new String[getRowCount()];
+                                        String[] paths = new String[getStageRowCount()];
                                         for (int index = 0; index < stageTable[super.chapterIndex].length; index++) {
                                             paths[index] = shopImagePaths[stageTable[super.chapterIndex][index][1]];
                                         }
@@ -5806,7 +5806,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                                         break;
                                     }
                                 case 35:
-                                    dialogHeight = getContentOffset();
+                                    dialogHeight = getBoxHeight();
                                     dialogWidth = minWidth;
                                     dialogFont = super.boldFont;
                                     dialogSideMargin = dialogWidth >> 3;
@@ -5833,13 +5833,13 @@ public final void configure(String title, String helpText, String rightLabel, in
                                     break;
                             }
                             loadStepIndex++;
-                            setOffsets(loadStepIndex, opcodes.length);
+                            setLoadProgress(loadStepIndex, opcodes.length);
                         } while (System.currentTimeMillis() - startTime < 100);
                     } else {
                         opcodes = null;
                     }
-                    if (isIdle2()) {
-                        handleKeyEvent(previousMode, currentMode);
+                    if (isLoadingDone()) {
+                        enterMode(previousMode, currentMode);
                     }
                 }
             } catch (Exception e) {
@@ -5862,7 +5862,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                         super.menuTexts[75] + " " + getTotalToFind()};
                 // The round is reset before the totals. Both resets happen on every call with
                 // timeUpResult 1, so building this page again shows fresh values.
-                resetState();
+                resetRound();
                 resetChapter();
                 break;
             default:
@@ -5922,9 +5922,9 @@ public final void configure(String title, String helpText, String rightLabel, in
     }
 
     // ---------- pages / setup ----------
-    public final void buildMenu(int kind)
+    public final void buildMenu(int page)
     {
-        switch (kind)
+        switch (page)
         {
             case 2:
             {
@@ -5944,7 +5944,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // With a selection there are two entries, one continuing through advanceStep() and
                 // one opening page 26. Without a selection only the second entry is shown, and it
                 // opens the name entry 68, whose rows go on to 0x4E.
-                if (hasSelection())
+                if (isStoryStarted())
                 {
                     addEntry(super.menuTexts[14], null, advanceStep());
                     addEntry(super.menuTexts[15], null, 26);
@@ -5967,11 +5967,11 @@ public final void configure(String title, String helpText, String rightLabel, in
             {
                 // sound options
                 configure(super.menuTexts[17], super.sharedTexts[14], super.sharedTexts[11], 3, 1, 1, true);
-                int b = 20;
-                if (super.soundEnabled) b = 19;
+                int soundLabelIndex = 20;
+                if (super.soundEnabled) soundLabelIndex = 19;
                 // The id packs an extra value in the upper 16 bits and the action in the lower 16.
                 // Here 1 << 16 | 4 gives 65540, action 4.
-                addEntry(super.sharedTexts[b], null, (1 << 16) | 4);
+                addEntry(super.sharedTexts[soundLabelIndex], null, (1 << 16) | 4);
                 addEntry(super.sharedTexts[23], null, (2 << 16) | 0x71);
                 if (hasMultipleLanguages())
                     addEntry(super.menuTexts[25], null, 5);
@@ -5981,7 +5981,7 @@ public final void configure(String title, String helpText, String rightLabel, in
 
             case 5:
                 // info scroll view
-                addMenuItems(4, super.sharedTexts[11]);
+                buildLanguageMenu(4, super.sharedTexts[11]);
                 return;
 
             case 6:
@@ -6060,14 +6060,14 @@ public final void configure(String title, String helpText, String rightLabel, in
                 {
                     // The reward entry appears only on step 13 and only when at least one reward
                     // exists.
-                    boolean flag = super.hintsLeft > 0 ? true : false;
-                    if (flag)
+                    boolean hasHints = super.hintsLeft > 0 ? true : false;
+                    if (hasHints)
                     {
                         addEntry(super.sharedTexts[22] + " " + super.hintsLeft, null, 84);
                     }
                 }
-                boolean s = super.soundEnabled;
-                int img = s ? 19 : 20;
+                boolean soundOn = super.soundEnabled;
+                int img = soundOn ? 19 : 20;
                 addEntry(super.sharedTexts[img], null, (1 << 16) | 12);
                 addEntry(super.sharedTexts[17], null, 6);
                 addEntry(super.sharedTexts[3], null, 69);
@@ -6080,8 +6080,8 @@ public final void configure(String title, String helpText, String rightLabel, in
                 // A slot whose value is 0 is skipped. The slot list is refreshed and the next slot
                 // becomes current, so the details below read the advanced slot.
                 int slot = super.currentLevel;
-                boolean condition = (super.levelToFind[slot] != 0);
-                if (!condition)
+                boolean hasTargets = (super.levelToFind[slot] != 0);
+                if (!hasTargets)
                 {
                     recordStartTime();
                     slot++;
@@ -6129,11 +6129,11 @@ public final void configure(String title, String helpText, String rightLabel, in
             case 91:
             {
                 // info page (statistic)
-                configure(getSecondaryLabel(), super.sharedTexts[10], super.sharedTexts[16], 3, 2, 9, true);
+                configure(getResultTitle(), super.sharedTexts[10], super.sharedTexts[16], 3, 2, 9, true);
                 // getInfoLines may reset round and total scores, so it runs before the labels are
                 // added. It must not be called twice for one page.
                 String[] infoLines = this.getInfoLines();
-                addEntry(getPrimaryLabel(), null, 0x50);
+                addEntry(getResultMessage(), null, 0x50);
                 // The empty entry is a spacer line between the label and the statistics.
                 addEntry("", null, 0x50);
                 for (int i = 0; i < infoLines.length; i++)
@@ -6156,7 +6156,7 @@ public final void configure(String title, String helpText, String rightLabel, in
                 break;
 
             case 57:
-                addMenuItems(63, null);
+                buildLanguageMenu(63, null);
                 return;
 
             case 68:
@@ -6166,10 +6166,10 @@ public final void configure(String title, String helpText, String rightLabel, in
                 configure(super.menuTexts[21], super.sharedTexts[10], super.sharedTexts[13], 3, 4, 1, false);
                 // Both input rows carry the same packed id, with 1 in the upper half and action
                 // 0x4E, so focusing by that id selects the first row.
-                int promoCode = (1 << 16) | 0x4E;
-                addEntry("", null, promoCode);
-                addEntry("", null, promoCode);
-                focusItem(promoCode);
+                int nameEntryId = (1 << 16) | 0x4E;
+                addEntry("", null, nameEntryId);
+                addEntry("", null, nameEntryId);
+                focusItem(nameEntryId);
                 return;
             }
 
@@ -6213,29 +6213,29 @@ public final void configure(String title, String helpText, String rightLabel, in
             case 75:
             {
                 configure(super.menuTexts[72], super.sharedTexts[14], super.sharedTexts[11], 3, 1, 8, true);
-                // The six conditions are indexed by the step position i, so getSlotCodes() must
+                // The six conditions are indexed by the step position i, so getAwardTitleIndexes() must
                 // return at most six steps. Each entry gets awardCheckImage only when its condition
                 // holds.
-                for (int i = 0; i < getSlotCodes().length; i++)
+                for (int i = 0; i < getAwardTitleIndexes().length; i++)
                 {
-                    int txt = getSlotCodes()[i];
-                    byte[] cond = new byte[6];
+                    int titleIndex = getAwardTitleIndexes()[i];
+                    byte[] earned = new byte[6];
                     // Achievement conditions need at least one found piece or at least five
                     // found targets. The counts come from countNonZero.
-                    cond[0] = (byte) (countNonZero(foundPiecesByMap) >= 1 ? 1 : 0);
-                    cond[1] = (byte) (threeInARow ? 1 : 0);
-                    cond[2] = (byte) (countNonZero(foundTargetsByFile) >= 5 ? 1 : 0);
-                    cond[3] = (byte) (storyFinished ? 1 : 0);
-                    cond[4] = (byte) (fastFinish ? 1 : 0);
-                    cond[5] = (byte) (lastSecondFinish ? 1 : 0);
+                    earned[0] = (byte) (countNonZero(foundPiecesByMap) >= 1 ? 1 : 0);
+                    earned[1] = (byte) (threeInARow ? 1 : 0);
+                    earned[2] = (byte) (countNonZero(foundTargetsByFile) >= 5 ? 1 : 0);
+                    earned[3] = (byte) (storyFinished ? 1 : 0);
+                    earned[4] = (byte) (fastFinish ? 1 : 0);
+                    earned[5] = (byte) (lastSecondFinish ? 1 : 0);
                     Image img;
-                    if (cond[i] == 0)
+                    if (earned[i] == 0)
                         img = null;
                     else
                         img = super.awardCheckImage;
                     // The step's text index goes in the upper 16 bits with action 0x4C, so page 76
                     // can find which step was chosen.
-                    addEntryWithIcon(super.menuTexts[txt], null, txt << 16 | 0x4C, img);
+                    addEntryWithIcon(super.menuTexts[titleIndex], null, titleIndex << 16 | 0x4C, img);
                 }
                 focusItem(0);
                 return;
@@ -6243,19 +6243,19 @@ public final void configure(String title, String helpText, String rightLabel, in
 
             case 76:
             {
-                int selected = getColorAlpha();
+                int selected = getSelectedOption();
                 int i = 0;
                 int hintIndex;
                 while (true)
                 {
-                    if (i >= getSlotCodes().length)
+                    if (i >= getAwardTitleIndexes().length)
                     {
                         hintIndex = -1;
                         break;
                     }
-                    if (getSlotCodes()[i] == selected)
+                    if (getAwardTitleIndexes()[i] == selected)
                     {
-                        // The hint text indexes run in parallel with getSlotCodes(): the step at
+                        // The hint text indexes run in parallel with getAwardTitleIndexes(): the step at
                         // position i uses hint 58 + 2·i.
                         hintIndex = (new int[]{58, 60, 62, 64, 66, 68})[i];
                         break;
@@ -6308,39 +6308,39 @@ public final void configure(String title, String helpText, String rightLabel, in
 
                 configure(menuTitle, super.sharedTexts[14], super.sharedTexts[11], 3, 16, 7, true);
 
-                String[] pValues;
+                String[] detailLines;
                 // Type 14 shows how much of the target in column 3 is left after count, and its
                 // time. Other types show no detail lines.
                 if (stageTable[super.chapterIndex][super.currentLevel][0] == 14)
                 {
-                    pValues = new String[2];
-                    pValues[0] = super.menuTexts[41] + " " + (stageTable[super.chapterIndex][super.currentLevel][3] - foundCount);
+                    detailLines = new String[2];
+                    detailLines[0] = super.menuTexts[41] + " " + (stageTable[super.chapterIndex][super.currentLevel][3] - foundCount);
 
-                    if (!hasExtraData())
-                        pValues[1] = super.menuTexts[39] + " " + formatTime(stageTable[super.chapterIndex][super.currentLevel][2]);
+                    if (!hasTargetProgress())
+                        detailLines[1] = super.menuTexts[39] + " " + formatTime(stageTable[super.chapterIndex][super.currentLevel][2]);
                     else
-                        pValues[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
+                        detailLines[1] = super.menuTexts[39] + " " + formatTime(getDisplayTime());
                 } else
                 {
                     if (stageTable[super.chapterIndex][super.currentLevel][0] == 15)
                         (new String[1])[0] = super.menuTexts[-1] + " ";
-                    pValues = null;
+                    detailLines = null;
                 }
 
-                String serviceTitle;
+                String sceneTitle;
                 // Type 14 takes its title through shopTitleIds. Every other type uses
                 // otherShopTitleIds, both indexed by column 1 of the stage row.
                 if (stageTable[super.chapterIndex][super.currentLevel][0] == 14)
                 {
                     int index = shopTitleIds[stageTable[super.chapterIndex][super.currentLevel][1]];
-                    serviceTitle = super.menuTexts[index];
+                    sceneTitle = super.menuTexts[index];
                 } else
                 {
                     int index = otherShopTitleIds[stageTable[super.chapterIndex][super.currentLevel][1]];
-                    serviceTitle = super.menuTexts[index];
+                    sceneTitle = super.menuTexts[index];
                 }
 
-                addEntryWithIcon(serviceTitle, pValues, 0x63, iconImage);
+                addEntryWithIcon(sceneTitle, detailLines, 0x63, iconImage);
                 focusItem(0);
                 return;
             }
@@ -6350,9 +6350,9 @@ public final void configure(String title, String helpText, String rightLabel, in
             {
                 // Cases 96 and 97 build the same statistics page as 18 and 91, but every line
                 // carries id 98.
-                configure(getSecondaryLabel(), super.sharedTexts[10], super.sharedTexts[16], 3, 2, 9, true);
+                configure(getResultTitle(), super.sharedTexts[10], super.sharedTexts[16], 3, 2, 9, true);
                 String[] info = getInfoLines();
-                addEntry(getPrimaryLabel(), null, 98);
+                addEntry(getResultMessage(), null, 98);
                 addEntry("", null, 98);
                 for (int i = 0; i < info.length; i++)
                     addEntry(info[i], null, 98);

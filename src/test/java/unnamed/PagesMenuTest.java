@@ -69,7 +69,7 @@ public class PagesMenuTest
     assertEquals(2, phone.get("scoreTableNumber"));
     String[] rows = phone.entries();
     assertEquals(10, rows.length);
-    // the defaults (copyDefaults), ranked from the highest score down
+    // the defaults (resetHighScores), ranked from the highest score down
     assertEquals("2. Kevin 1:30", rows[1]);
     assertEquals("10. Gil 0:10", rows[9]);
     phone.press(Handset.RIGHT_SOFT);
