@@ -126,23 +126,23 @@ public abstract class GameCanvasBase extends GameCanvas
 
   public abstract void onStopped();
 
-  public final void sizeChanged(int paramInt1, int paramInt2)
+  public final void sizeChanged(int width, int height)
   {
   }
 
-  public void pointerDragged(int paramInt1, int paramInt2)
+  public void pointerDragged(int x, int y)
   {
   }
 
-  public void pointerReleased(int paramInt1, int paramInt2)
+  public void pointerReleased(int x, int y)
   {
   }
 
-  public void pointerPressed(int paramInt1, int paramInt2)
+  public void pointerPressed(int x, int y)
   {
   }
 
-  public abstract void tick(int paramInt);
+  public abstract void tick(int msDelta);
 
   public static final DataInputStream openStream(String path)
   {
@@ -230,10 +230,10 @@ public abstract class GameCanvasBase extends GameCanvas
           // The trailing space does not count toward the width.
           if (m == ' ')
             j--;
-          char[] arrayOfChar = new char[j];
+          char[] lineText = new char[j];
           if (j != 0)
-            line.getChars(0, j, arrayOfChar, 0);
-          if (lineFont.charsWidth(arrayOfChar, 0, j) > maxWidth)
+            line.getChars(0, j, lineText, 0);
+          if (lineFont.charsWidth(lineText, 0, j) > maxWidth)
           {
             // lastSpace is 0 when no earlier space on this line fit, so the line must break inside the
             // current word.
@@ -251,7 +251,7 @@ public abstract class GameCanvasBase extends GameCanvas
                   char[] hyphen = new char[1];
                   hyphen[0] = '-';
                   // Breaks at a soft hyphen only if the part before it, plus a drawn '-', fits.
-                  if (maxWidth - lineFont.charsWidth(hyphen, 0, hyphen.length) >= lineFont.charsWidth(arrayOfChar, 0, line.length() - tailLength))
+                  if (maxWidth - lineFont.charsWidth(hyphen, 0, hyphen.length) >= lineFont.charsWidth(lineText, 0, line.length() - tailLength))
                   {
                     line.delete(line.length() - tailLength, line.length());
                     line.append('-');
@@ -262,7 +262,7 @@ public abstract class GameCanvasBase extends GameCanvas
                     break;
                   }
                 }
-                else if (lineFont.charsWidth(arrayOfChar, 0, line.length() - tailLength) <= maxWidth)
+                else if (lineFont.charsWidth(lineText, 0, line.length() - tailLength) <= maxWidth)
                 {
                   breakFound = 1;
                   line.delete(line.length() - tailLength, line.length());
@@ -271,7 +271,7 @@ public abstract class GameCanvasBase extends GameCanvas
                 }
               if (breakFound == 0)
                 for (int i4 = lastSpace; i4 < line.length() - lastSpaceLength - 1; i4++)
-                  if (lineFont.charsWidth(arrayOfChar, 0, i4) > maxWidth)
+                  if (lineFont.charsWidth(lineText, 0, i4) > maxWidth)
                   {
                     line.delete(i4 - 1, i - lineStart + 1);
                     i = lineStart + (i4 - 1) - 1;
@@ -664,7 +664,7 @@ public abstract class GameCanvasBase extends GameCanvas
             // A short delay after close, before the next player is made.
             Thread.sleep(100L);
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
           }
           this.player = null;
@@ -685,7 +685,7 @@ public abstract class GameCanvasBase extends GameCanvas
       this.currentMusic = track;
       this.playingIndex = 0;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       closePlayer();
     }
@@ -754,7 +754,7 @@ public abstract class GameCanvasBase extends GameCanvas
           {
             wait();
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
           System.currentTimeMillis();
@@ -802,7 +802,7 @@ public abstract class GameCanvasBase extends GameCanvas
         {
           Thread.sleep(j);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
       }
@@ -892,7 +892,7 @@ public abstract class GameCanvasBase extends GameCanvas
         store.closeRecordStore();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return data;
@@ -943,14 +943,14 @@ public abstract class GameCanvasBase extends GameCanvas
           stream.close();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       // Frees memory before decoding, when the raw bytes and the decoded image are both in memory.
       System.gc();
       return Image.createImage(data, 0, data.length);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return null;
@@ -987,9 +987,9 @@ public abstract class GameCanvasBase extends GameCanvas
       out.writeInt(data.length);
       out.write(data);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(t);
     }
   }
 
@@ -1022,7 +1022,7 @@ public abstract class GameCanvasBase extends GameCanvas
       this.musicTypes[track] = type;
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return false;
@@ -1355,9 +1355,9 @@ public abstract class GameCanvasBase extends GameCanvas
       }
       return data;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(t);
     }
   }
 
@@ -1420,9 +1420,9 @@ public abstract class GameCanvasBase extends GameCanvas
       out.writeInt(this.scrollX);
       out.writeInt(this.scrollY);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(t);
     }
   }
 
@@ -1598,9 +1598,9 @@ public abstract class GameCanvasBase extends GameCanvas
       out.writeInt(this.bonusTime);
       out.writeInt(this.failCount);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(t);
     }
   }
 
@@ -1650,9 +1650,9 @@ public abstract class GameCanvasBase extends GameCanvas
       this.bonusTime = in.readInt();
       this.failCount = in.readInt();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(t);
     }
   }
 
@@ -1688,9 +1688,9 @@ public abstract class GameCanvasBase extends GameCanvas
         in.close();
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      throw rethrow(localThrowable);
+      throw rethrow(t);
     }
   }
 
@@ -1736,7 +1736,7 @@ public abstract class GameCanvasBase extends GameCanvas
       {
         RecordStore.deleteRecordStore(storeName);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
       }
       RecordStore store = RecordStore.openRecordStore(storeName, true);
@@ -1753,7 +1753,7 @@ public abstract class GameCanvasBase extends GameCanvas
       }
       return true;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
     }
     return false;
@@ -1777,7 +1777,7 @@ public abstract class GameCanvasBase extends GameCanvas
           saved = saveRecord(bytes.toByteArray(), "a");
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         saved = false;
       }
@@ -1787,7 +1787,7 @@ public abstract class GameCanvasBase extends GameCanvas
         {
           out.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -1811,7 +1811,7 @@ public abstract class GameCanvasBase extends GameCanvas
           saved = saveRecord(bytes.toByteArray(), "b");
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         saved = false;
       }
@@ -1821,7 +1821,7 @@ public abstract class GameCanvasBase extends GameCanvas
         {
           out.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -1844,7 +1844,7 @@ public abstract class GameCanvasBase extends GameCanvas
       for (int i = 0; i < strings.length; i++)
         strings[i] = in.readUTF();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       strings = null;
     }
@@ -1854,7 +1854,7 @@ public abstract class GameCanvasBase extends GameCanvas
       {
         in.close();
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         strings = null;
       }
