@@ -2246,7 +2246,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
 
     public static String getCatalogUrl() {
         // The value is null when the application property is absent.
-        return ((MIDlet) GameMidlet.instance).getAppProperty("UNITYGAMECATALOGURL");
+        return GameMidlet.instance.getAppProperty("UNITYGAMECATALOGURL");
     }
 
     // asks the handset to open the game catalog; a handset that must close the game first is
@@ -2257,7 +2257,7 @@ public final class BallGameCanvas extends GameCanvasBase implements Runnable {
             return;
         }
         try {
-            if (((MIDlet) GameMidlet.instance).platformRequest(url)) {
+            if (GameMidlet.instance.platformRequest(url)) {
                 shutdown();
             }
         } catch (Exception e) {
@@ -4078,7 +4078,7 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                         // Only a build with a single label set takes its language
                                         // from the application property. A missing property leaves
                                         // it as the empty string, so it is never null.
-                                        if ((languageProperty = ((MIDlet) GameMidlet.instance).getAppProperty("UNITYLANGUAGE")) != null) {
+                                        if ((languageProperty = GameMidlet.instance.getAppProperty("UNITYLANGUAGE")) != null) {
                                             languageProperty = languageProperty.trim();
                                         } else {
                                             languageProperty = "";
@@ -6003,9 +6003,9 @@ public final void configure(String title, String selectLabel, String rightLabel,
                 // about: name, version and vendor from the application descriptor
                 String[] appInfo = new String[3];
                 configure(super.menuTexts[12], null, super.sharedTexts[11], 6, 2, 8, true);
-                appInfo[0] = ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Name");
-                appInfo[1] = ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Version");
-                appInfo[2] = ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Vendor");
+                appInfo[0] = GameMidlet.instance.getAppProperty("MIDlet-Name");
+                appInfo[1] = GameMidlet.instance.getAppProperty("MIDlet-Version");
+                appInfo[2] = GameMidlet.instance.getAppProperty("MIDlet-Vendor");
                 addEntry(super.menuTexts[13], appInfo, 6);
                 focusItem(0);
                 return;
