@@ -4224,7 +4224,7 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                                     // Cards are stored with the card number as the outer
                                                     // loop and the row as the inner one, which is the
                                                     // reverse of how the array is indexed. The three
-                                                    // rows are read in order for each of the 25 cardBoard.
+                                                    // rows are read in order for each of the 25 cards.
                                                     for (int card = 0; card < 25; card++) {
                                                         for (int row = 0; row < 3; row++) {
                                                             cardBoard[row][card] = input.readByte();
@@ -4802,7 +4802,7 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                         if (!isKeyPressed(21)) {}
                                     }
                                     // The select softkey is shown only when rotation is possible
-                                    // and the game is not dialogShown.
+                                    // and no dialog shows.
                                     if (softkeysDirty) {
                                         if (nameListOverflow && !dialogShown) {
                                             super.leftIcon = super.moreIcon;
@@ -4908,11 +4908,11 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                 break;
                             case 15:
                                 if (!isKeyPressed(22)) {
-                                    // cardTicks wraps at 100. It is only used to clear cardBoard on
+                                    // cardTicks wraps at 100. It is only used to clear cards on
                                     // every other tick.
                                     cardTicks = (cardTicks + 1) % 100;
                                     // memoryPhase 4 means a card has been chosen at the end, and 1
-                                    // means two cardBoard are being judged. Both skip all input, but
+                                    // means two cards are being judged. Both skip all input, but
                                     // the animations below still run.
                                     if (memoryPhase != 4) {
                                         if (memoryPhase != 1) {
@@ -5108,7 +5108,7 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                                 }
                                                 break;
                                             case 1:
-                                                // both cardBoard stay visible for a second before they are judged
+                                                // both cards stay visible for a second before they are judged
                                                 if (System.currentTimeMillis() - pairShownMs > 1000) {
                                                     if (cardBoard[0][firstCard] == cardBoard[0][secondCard]) {
                                                         cardBoard[1][secondCard] = 8;
