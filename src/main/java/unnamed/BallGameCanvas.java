@@ -3707,7 +3707,7 @@ public final void configure(String title, String selectLabel, String rightLabel,
 			stream.writeInt(clearedCards);
 			stream.writeInt(memoryScore);
 			stream.writeInt(memoryMisses);
-			stream.writeInt(slideOffsetY);
+			stream.writeInt(cursorCell);
 			// Cursor states 1 and 2 are saved as 0, so after a reload only 0 or a state other than
 			// 1 and 2 can be read back.
 			if (memoryPhase != 2 && memoryPhase != 1) {
@@ -4234,8 +4234,8 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                                         chosenCards[index] = input.readByte();
                                                     }
                                                     clearedCards = input.readInt();
-                                                    marginRight = input.readInt();
-                                                    rowTop = input.readInt();
+                                                    memoryScore = input.readInt();
+                                                    memoryMisses = input.readInt();
                                                     // This sets previousCell equal to cursorCell, so no
                                                     // cursorCell movement is pending after a load.
                                                     previousCell = cursorCell = input.readInt();
@@ -5113,7 +5113,7 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                                     if (cardBoard[0][firstCard] == cardBoard[0][secondCard]) {
                                                         cardBoard[1][secondCard] = 8;
                                                         cardBoard[1][firstCard] = 8;
-                                                        marginRight += 10;
+                                                        memoryScore += 10;
                                                         if (jokerCard != -1) {
                                                             cardBoard[1][jokerCard] = 8;
                                                             cardBoard[2][jokerCard] = 0;
@@ -5124,18 +5124,18 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                                         }
                                                         memoryPhase = 2;
                                                     } else {
-                                                        rowTop++;
+                                                        memoryMisses++;
                                                         memoryPhase = 2;
                                                         cardBoard[1][secondCard] = 7;
                                                         cardBoard[1][firstCard] = 7;
                                                         // A miss costs one point, but the score never drops
                                                         // below 0. A match is worth 10.
-                                                        marginRight--;
-                                                        if (marginRight < 0) {
-                                                            marginRight = 0;
+                                                        memoryScore--;
+                                                        if (memoryScore < 0) {
+                                                            memoryScore = 0;
                                                         }
                                                     }
-                                                    setFooterText(formatTime(marginRight * 1000));
+                                                    setFooterText(formatTime(memoryScore * 1000));
                                                     cardBoard[2][secondCard] = 0;
                                                     cardBoard[2][firstCard] = 0;
                                                     secondCard = -1;
@@ -5153,8 +5153,8 @@ public final void configure(String title, String selectLabel, String rightLabel,
                                     animate(100);
                                     super.textDirty = true;
                                     if (!isFoundPopupShown()) {
-                                        super.bonusTime = marginRight * 1000;
-                                        super.failCount = rowTop;
+                                        super.bonusTime = memoryScore * 1000;
+                                        super.failCount = memoryMisses;
                                         resetBoard();
                                         nextState = 87;
                                         break;

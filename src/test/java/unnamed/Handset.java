@@ -130,6 +130,31 @@ final class Handset
   }
 
   /**
+   * From the main menu, starts a new game under the name "A" and ends the first level's three
+   * parts with the game's own code #3738; returns the state that the level's end reaches.
+   */
+  int playFirstLevel() throws Exception
+  {
+    choose(0);
+    enterName("2");
+    choose(0);
+    for (int part = 0; part < 3; part++)
+    {
+      choose(0);
+      Thread.sleep(3000);
+      closeTips();
+      type("#3738");
+      closeTips();
+      if (part < 2)
+      {
+        waitFor(18);
+        choose(0);
+      }
+    }
+    return waitFor(91);
+  }
+
+  /**
    * Types one of the game's own codes, such as "#3738", on the keypad.
    */
   void type(String code) throws Exception

@@ -16,24 +16,8 @@ public class HighScoreTest
   {
     Handset.forgetRecords();
     Handset phone = Handset.start("file").toMainMenu();
-    phone.choose(0);
-    phone.enterName("2");
-    phone.choose(0);
     // each part is ended with the game's own code; the third part's end is the level's end
-    for (int part = 0; part < 3; part++)
-    {
-      assertEquals(13, phone.choose(0));
-      Thread.sleep(3000);
-      phone.closeTips();
-      phone.type("#3738");
-      phone.closeTips();
-      if (part < 2)
-      {
-        assertEquals(18, phone.waitFor(18));
-        assertEquals(17, phone.choose(0));
-      }
-    }
-    assertEquals(91, phone.waitFor(91));
+    assertEquals(91, phone.playFirstLevel());
     assertTrue(phone.number("finalScore") > 100000);
     phone = phone.restart();
     assertEquals(100, phone.choose(3));

@@ -205,14 +205,13 @@ public class PlayTest
     while ((other == joker) || (values[other] == values[plain]))
       other++;
     // a miss turns both back and costs a point, but the score stays at 0
-    int misses = phone.number("rowTop");
     turnTwo(plain, other);
-    assertEquals(misses + 1, phone.number("rowTop"));
-    assertEquals(0, phone.number("marginRight"));
+    assertEquals(1, phone.number("memoryMisses"));
+    assertEquals(0, phone.number("memoryScore"));
     // the joker with any card clears both and that card's match: 10 points
     turnTwo(joker, plain);
     assertEquals(3, phone.number("clearedCards"));
-    assertEquals(10, phone.number("marginRight"));
+    assertEquals(10, phone.number("memoryScore"));
     while (phone.state() == 15)
     {
       closePopup();
@@ -243,6 +242,8 @@ public class PlayTest
     }
     assertEquals(97, phone.waitFor(97));
     assertEquals("All cards cleared.", phone.entries()[0]);
+    // the results count the misses made
+    assertEquals("Misses: 1", phone.entries()[3]);
   }
 
   private static void moveCard(int target) throws Exception

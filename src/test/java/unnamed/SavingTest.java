@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Test;
 
 /**
- * The settings, the progress and the awards outlast a restart of the MIDlet, with the record stores kept in
- * files as the README's start command keeps them.
+ * The settings, the progress, a memory game's board and the awards outlast a restart of the MIDlet,
+ * with the record stores kept in files as the README's start command keeps them.
  */
 public class SavingTest
 {
@@ -57,5 +57,46 @@ public class SavingTest
     assertEquals(75, phone.choose(2));
     // an unlocked award is marked with its image
     assertNotNull(((Object[])phone.get("entryIcons"))[0]);
+    phone.stop();
+  }
+
+  @Test
+  public void aMemoryGameLeftAfterAMissComesBackWithItsMissesScoreAndCursor() throws Exception
+  {
+    Handset.forgetRecords();
+    Handset phone = Handset.start("file").toMainMenu();
+    assertEquals(91, phone.playFirstLevel());
+    assertEquals(15, phone.choose(0));
+    phone.closeTips();
+    // two cards of the cursor's row, of two kinds and neither of them the joker (12), are a miss
+    byte[] values = ((byte[][])phone.get("cardBoard"))[0];
+    int first = 10;
+    while (values[first] == 12)
+      first++;
+    int second = first + 1;
+    while ((values[second] == 12) || (values[second] == values[first]))
+      second++;
+    for (int card : new int[] { first, second, second + 5 })
+    {
+      while (phone.number("cursorCell") != card)
+      {
+        phone.tap(card > 14 ? Handset.DOWN : Handset.RIGHT);
+        while (((Boolean)phone.get("cursorSliding")).booleanValue())
+          Thread.sleep(50);
+      }
+      if (card < 15)
+        phone.tap(Handset.FIRE);
+    }
+    for (int i = 0; (i < 30) && (phone.number("memoryMisses") == 0); i++)
+      Thread.sleep(100);
+    phone = phone.restart();
+    assertEquals("Continue", phone.entries()[0]);
+    // continue shows the memory game's level page, then the board as it was left
+    assertEquals(95, phone.choose(0));
+    assertEquals(15, phone.choose(0));
+    assertEquals(1, phone.number("memoryMisses"));
+    assertEquals(0, phone.number("memoryScore"));
+    assertEquals(second + 5, phone.number("cursorCell"));
+    phone.stop();
   }
 }
