@@ -68,7 +68,8 @@ public class SavingTest
     assertEquals(91, phone.playFirstLevel());
     assertEquals(15, phone.choose(0));
     phone.closeTips();
-    // two cards of the cursor's row, of two kinds and neither of them the joker (12), are a miss
+    // two cards of the cursor's row, of two kinds and neither of them the joker (12), are a miss;
+    // then the cursor goes one row down
     byte[] values = ((byte[][])phone.get("cardBoard"))[0];
     int first = 10;
     while (values[first] == 12)
