@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -140,15 +142,15 @@ final class Handset
     choose(0);
     for (int part = 0; part < 3; part++)
     {
-      choose(0);
+      assertEquals(13, choose(0));
       Thread.sleep(3000);
       closeTips();
       type("#3738");
       closeTips();
       if (part < 2)
       {
-        waitFor(18);
-        choose(0);
+        assertEquals(18, waitFor(18));
+        assertEquals(17, choose(0));
       }
     }
     return waitFor(91);
